@@ -1,0 +1,17 @@
+package ag.obraria.avvplayer.player.controls.ui
+
+import ag.obraria.avvplayer.player.controls.listeners.TimeSkipClickListener
+import ag.obraria.avvplayer.player.skin.Skin
+
+import android.view.View
+
+/**
+ * Abstract class for rewind / fast forward button core functionality.
+ * If you need a custom implementation of this, make sure to extend it.
+ *
+ * @param T Subtype of [View] responsible for getting the listener's [TimeSkipClickListener].
+ * @property skin A styling configuration
+ */
+abstract class TimeSkipButton<out T : View>(
+	buttonView: T, val skin: Skin?
+) : PlayerControlElement<T, TimeSkipClickListener>(buttonView)

@@ -1,0 +1,39 @@
+package ag.obraria.avvplayer.player.endscreen
+
+import ag.obraria.avvplayer.config.AVVConfigItem
+import ag.obraria.avvplayer.player.endscreen.relatedvideo.AVVRelatedVideo
+
+/**
+ * Built only through Builder; every field stays mutable after build.
+ */
+class AVVEndScreen private constructor(
+    var enabled: Boolean,
+    var countdown: Boolean,
+    var countdownSeconds: Int,
+    var template: Int,
+    var relatedVideos: List<AVVRelatedVideo>
+) : AVVConfigItem<AVVEndScreen> {
+
+    class Builder {
+        private var enabled = false
+        /**
+         * Countdown and 10 seconds are the defaults, but nothing runs unless enabled is also set
+         * true.
+         */
+        private var countdown = true
+        private var countdownSeconds = 10
+        private var template = 1
+        private val relatedVideos = mutableListOf<AVVRelatedVideo>()
+
+        fun enabled(enabled: Boolean) = apply { this.enabled = enabled }
+        fun countdown(countdown: Boolean) = apply { this.countdown = countdown }
+        fun countdownSeconds(countdownSeconds: Int) = apply { this.countdownSeconds = countdownSeconds }
+        fun template(template: Int) = apply { this.template = template }
+        fun addRelatedVideo(relatedVideo: AVVRelatedVideo) = apply { relatedVideos.add(relatedVideo) }
+        /**
+         * Passes the builder's own list, so adding related videos after build also changes the
+         * built screen.
+         */
+        fun build() = AVVEndScreen(enabled, countdown, countdownSeconds, template, relatedVideos)
+    }
+}

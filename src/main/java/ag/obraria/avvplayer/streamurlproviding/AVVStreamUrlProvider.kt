@@ -1,0 +1,17 @@
+package ag.obraria.avvplayer.streamurlproviding
+
+import ag.obraria.avvplayer.task.http.AVVRequestData
+
+import io.reactivex.rxjava3.core.Single
+
+/**
+ * Implementations are created reflectively by the factory, so they need a public no-arg
+ * constructor.
+ */
+interface AVVStreamUrlProvider {
+
+    var requestData: AVVRequestData
+    val type: String
+
+    fun streamUrl(data: HashMap<String, Any>): Single<AVVStreamUrlProviderResult>
+}

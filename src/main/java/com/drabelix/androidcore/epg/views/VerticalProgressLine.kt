@@ -1,0 +1,82 @@
+package com.drabelix.androidcore.epg.views
+
+import android.content.Context
+import android.content.res.TypedArray
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.graphics.Rect
+import android.util.AttributeSet
+import android.util.Log
+import android.view.View
+
+import k8.a_2
+import k8.b_2
+import k8.f_2
+
+class VerticalProgressLine : View {
+    constructor(context: Context) : this(context, null)
+
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
+
+    constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(
+        context,
+        attrs,
+        defStyle
+    ) {
+        // The property initializers have already run here, so their values act as the defaults for
+        // the styled attributes.
+        init(context, attrs, defStyle)
+    }
+
+    private fun initAttrs(a: TypedArray?) {
+        // A null TypedArray keeps the current values.
+        progressLineColor = a?.getColor(f_2.S0, progressLineColor) ?: progressLineColor
+        progressLineWidth = a?.getInteger(f_2.T0, progressLineWidth) ?: progressLineWidth
+    }
+
+    fun init(context: Context, attrs: AttributeSet?, defStyle: Int) {
+        val a = context.theme.obtainStyledAttributes(attrs, f_2.R0, defStyle, 0)
+        // STROKE is set because drawLine draws with the stroke width.
+        linePaint = Paint(Paint.ANTI_ALIAS_FLAG)
+        linePaint.style = Paint.Style.STROKE
+        initAttrs(a)
+    }
+
+    protected override fun onDraw(canvas: Canvas) {
+        // Colour and width are copied onto the paint at each draw, so changes to the fields show
+        // on the next invalidate.
+        linePaint.color = progressLineColor
+        linePaint.strokeWidth = progressLineWidth.toFloat()
+        // The rect is filled from the view's visible area in global coordinates, and the line runs
+        // from its top-left to its bottom-right corner.
+        getGlobalVisibleRect(drawingRect)
+        var l = drawingRect.left
+        var t = drawingRect.top
+        val location = intArrayOf(0, 0)
+        getLocationOnScreen(location)
+        Log.d("testEpg", "progress location - ${location[0]} , ${location[1]}, ${l}, ${t}")
+        var startX = drawingRect.left.toFloat()
+        var startY = drawingRect.top.toFloat()
+        var stopX = drawingRect.right.toFloat()
+        var stopY = drawingRect.bottom.toFloat()
+        canvas.drawLine(startX, startY, stopX, stopY, linePaint)
+    }
+
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        Log.d("testEpg", "onMeasure - $widthMeasureSpec, $heightMeasureSpec")
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+    }
+
+    /**
+     * This only schedules a redraw. Position and size come from layout.
+     */
+    fun updateViewPosition() {
+        invalidate()
+    }
+
+    private lateinit var linePaint: Paint
+    private val drawingRect = Rect()
+    private var progressLineColor = androidx.core.content.a_2.getColor(context, a_2.c)
+    private var progressLineWidth = context.resources.getDimensionPixelOffset(b_2.c)
+
+}

@@ -1,0 +1,6 @@
+package com.drabelix.androidcore.utils
+
+/**
+ * Plain width and height pair; equality compares both fields.
+ */
+data class AspectRatio(val width: Int, val height: Int)

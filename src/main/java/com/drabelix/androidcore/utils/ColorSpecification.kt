@@ -1,0 +1,21 @@
+package com.drabelix.androidcore.utils
+
+import android.content.Context
+import android.content.res.ColorStateList
+
+abstract class ColorSpecification {
+
+    /**
+     * Default has no colour; subclasses override to supply one.
+     */
+    open fun getColor(context: Context): Int? = null
+
+    /**
+     * Wraps a single colour into a state list valid for every state, or null when there is no
+     * colour.
+     */
+    open fun getColorList(context: Context): ColorStateList? {
+        return getColor(context)?.let { ColorStateList.valueOf(it) }
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.drabelix.androidcore.utils.browse;
+
+/**
+ * @deprecated It is deprecated
+ */
+@Deprecated
+public interface RowItem {
+
+}

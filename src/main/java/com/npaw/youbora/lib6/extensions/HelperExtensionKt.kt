@@ -1,0 +1,11 @@
+@file:JvmName("HelperExtensionKt")
+
+package com.npaw.youbora.lib6.extensions
+
+/**
+ * Joins entries as "key: value" with ", ". For example {a=1, b=2} gives "a: 1, b: 2", and an empty
+ * map gives "".
+ */
+fun <K, V> Map<K, V>.printMap(): String {
+    return entries.map { "${it.key}: ${it.value}" }.joinToString(", ")
+}

@@ -1,0 +1,54 @@
+package com.welnovio.tceverywhere.widgets.livenow;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.welnovio.tceverywhere.R;
+
+import tb.LiveNowTextProvider;
+import tb.TextBinder;
+
+/**
+ * Tile whose child views are looked up only after inflation, so every field stays null until
+ * onFinishInflate has run.
+ */
+public class LiveNowTileView extends RelativeLayout {
+
+    // Fields
+    protected ImageView contentImage;
+    protected TextView contentTitle;
+    protected ProgressBar progressBar;
+    protected ImageView channelThumbLeft;
+    protected ImageView channelThumbRight;
+    protected TextView label;
+
+    // Construction
+    public LiveNowTileView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        // The superclass call must come first; only after inflation are the children present for
+        // findViewById.
+        super.onFinishInflate();
+
+        contentImage = (ImageView) findViewById(R.id.live_now_content_image);
+        contentTitle = (TextView) findViewById(R.id.live_now_content_title);
+        progressBar = (ProgressBar) findViewById(R.id.live_now_content_progress_bar);
+        channelThumbLeft = (ImageView) findViewById(R.id.live_now_content_channel_thumb_left);
+        channelThumbRight = (ImageView) findViewById(R.id.live_now_content_channel_thumb_right);
+        label = (TextView) findViewById(R.id.live_now_content_label);
+
+        // Apply the provided title and label values to their views.
+        LiveNowTextProvider textProvider = new LiveNowTextProvider();
+        // Title and label text come from the provider rather than from the layout, and are applied
+        // each time the view is inflated.
+        TextBinder.apply(contentTitle, textProvider.getTitle());
+        TextBinder.apply(label, textProvider.getLabel());
+    }
+}

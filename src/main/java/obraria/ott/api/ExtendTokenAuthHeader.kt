@@ -1,0 +1,13 @@
+package obraria.ott.api
+
+import io.ktor.http.HeadersBuilder
+import io.ktor.http.HttpHeaders
+
+/**
+ * Adds a Bearer Authorization header for the token-extension request.
+ */
+internal class ExtendTokenAuthHeader(private val token: String) : (HeadersBuilder) -> Unit {
+    override fun invoke(headers: HeadersBuilder) {
+        headers.append(HttpHeaders.Authorization, "Bearer $token")
+    }
+}

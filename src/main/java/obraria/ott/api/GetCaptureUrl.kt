@@ -1,0 +1,16 @@
+package obraria.ott.api
+
+import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.client.request.headers
+import io.ktor.http.URLBuilder
+import io.ktor.http.appendPathSegments
+
+/**
+ * Builds {userProviderPath}/{endpoint} and adds the bearer header to the get request it was given.
+ */
+internal class GetCaptureUrl(private val userProviderPath: String, private val endpoint: String, private val get: HttpRequestBuilder, private val token: String) : (URLBuilder, URLBuilder) -> Unit {
+    override fun invoke(url: URLBuilder, it: URLBuilder) {
+        url.appendPathSegments(userProviderPath, endpoint)
+        get.headers(GetCaptureAuthHeader(token))
+    }
+}

@@ -1,0 +1,6 @@
+package obraria.ott.api.domain.locale
+
+/**
+ * Locale object
+ */
+sealed interface OttLocale

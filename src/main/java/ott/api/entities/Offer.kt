@@ -1,0 +1,24 @@
+package ott.api.entities
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class Offer(
+    val offerId: String,
+    val status: String,
+    val subscriptionId: Int,
+    val startedAt: Long,
+    val expiresAt: Long,
+    val nextPaymentPrice: Float,
+    val nextPaymentCurrency: String,
+    val nextPaymentAt: Long,
+    val paymentGateway: String,
+    val paymentMethod: String,
+    val externalPaymentId: String,
+
+    val offerTitle: String,
+    val offerType: String,
+    val period: String,
+    var totalPrice: Float,
+    val inTrial: Boolean
+)

@@ -1,0 +1,7 @@
+package us.rensatia;
+
+/**
+ * Trigger class for data binding.
+ */
+public class DataBindingTriggerClass {
+}

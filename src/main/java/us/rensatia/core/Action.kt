@@ -1,0 +1,6 @@
+package us.rensatia.core
+
+/**
+ * Marker interface with no members; any type can implement it.
+ */
+interface Action

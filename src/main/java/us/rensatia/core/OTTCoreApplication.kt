@@ -1,0 +1,8 @@
+package us.rensatia.core
+
+interface OTTCoreApplication {
+    /**
+     * Gives application-level access to the single shared OTTCore.
+     */
+    val core: OTTCore
+}

@@ -1,0 +1,38 @@
+package us.rensatia.domain.related
+
+import androidx.paging.PagingSource
+import androidx.paging.PagingState
+import ott.api.OTTApi
+import ott.api.entities.content.OTTContent
+
+/**
+ * Pages start at 1; a missing key means the first page.
+ */
+class TCHRelatedContentsPagingSource(
+    private val api: OTTApi,
+    private val contentId: Int,
+    private val pageSize: Int
+) : PagingSource<Int, OTTContent>() {
+    /**
+     * Returns the anchor item position, not a page number, so a refresh requests the page whose
+     * number equals that position.
+     */
+    override fun getRefreshKey(state: PagingState<Int, OTTContent>): Int? = state.anchorPosition
+
+    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, OTTContent> {
+        return try {
+            val pageIndex = params.key ?: 1
+            val response = api.getRelatedContents(contentId, pageSize, pageIndex).getOrThrow()
+            LoadResult.Page(
+                data = response.data,
+                prevKey = if (pageIndex == 1) null else pageIndex.minus(1),
+                nextKey = if (response.data.isEmpty().not() && pageIndex != response.meta.lastPage) response.meta.currentPage + 1 else null
+            )
+        } catch (e: Exception) {
+            e.printStackTrace()
+            // Any failure, including one from getOrThrow, becomes an error result instead of a
+            // thrown exception.
+            LoadResult.Error(e)
+        }
+    }
+}

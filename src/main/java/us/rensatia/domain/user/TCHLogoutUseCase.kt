@@ -1,0 +1,8 @@
+package us.rensatia.domain.user
+
+/**
+ * Logs the user out on the server and locally.
+ */
+interface TCHLogoutUseCase {
+    suspend operator fun invoke(): Result<Unit>
+}

@@ -1,0 +1,1 @@
+package us.rensatia.ui.elements.tablayout
