@@ -1,0 +1,12 @@
+package ott.api.entities.tournament
+
+import kotlinx.serialization.Serializable
+
+/**
+ * The event on a court: its metadata, whose first entry names the court, and its contents.
+ */
+@Serializable
+data class EventDetails(
+    val metadata: List<Metadata>,
+    val contents: List<Content>
+)

@@ -1,0 +1,11 @@
+package ott.api.entities.tournament
+
+import kotlinx.serialization.Serializable
+
+/**
+ * The logo of a court.
+ */
+@Serializable
+data class Logo(
+    val url: String
+)

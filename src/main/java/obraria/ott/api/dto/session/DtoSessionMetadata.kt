@@ -1,9 +1,0 @@
-package obraria.ott.api.dto.session
-
-import kotlinx.serialization.Serializable
-
-/**
- * All three fields are nullable, so a payload missing any of them still decodes.
- */
-@Serializable
-internal data class DtoSessionMetadata(val appName: String?, val appVersion: String?, val appDeviceName: String?)
