@@ -157,7 +157,7 @@ object OTTApi {
     }
 
     suspend fun register(
-        body: Map<String, Any>,
+        body: Map<String, Any?>,
         appVersion: String,
         deviceInfo: String
     ): Result<OTTToken> {
@@ -290,7 +290,7 @@ object OTTApi {
 
     suspend fun tournaments(
         parentsOnly: Int,
-        categoryId: String,
+        categoryId: String?,
         status: String,
         page: Int,
         limit: Int

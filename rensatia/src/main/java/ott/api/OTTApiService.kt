@@ -264,7 +264,7 @@ interface OTTApiService {
     @GET("tournaments")
     suspend fun tournaments(
         @Query("filter[parentsOnly]") parentsOnly: Int = 1,
-        @Query("filter[categoryId]") categoryId: String,
+        @Query("filter[categoryId]") categoryId: String?,
         @Query("filter[status]") status: String,
         @Query("include") include: String = "tournaments",
         @Query("limit") limit: Int = 10,

@@ -45,7 +45,7 @@ class TCHApp : Application(), TCHPresentationApplication {
      * The anonymous core is built during construction, so SharedPrefs receives the app before
      * onCreate runs.
      */
-    override val core: OTTCore = object : OTTCore() {
+    override val core: OTTCore = object : OTTCore {
         override val keyValueStore: OTTKeyValueStore = SharedPrefs(this@TCHApp)
         override val ottApi: OTTApi = OTTApi
     }
@@ -57,8 +57,8 @@ class TCHApp : Application(), TCHPresentationApplication {
     override val presentation: TCHPresentationImpl by lazy {
         TCHPresentationImpl(
             viewModelFactory = TCHViewModelFactory(
-                tchDomain = domain,
-                ottCore = core,
+                domain = domain,
+                core = core,
                 navigator = navigator,
                 actions = actions,
                 portalSettings = portalSettings,

@@ -13,7 +13,7 @@ import ott.api.entities.tab.OTTTabTranslation
  * Falls back to def, which defaults to the key itself, when the key is absent or the locale's text
  * is missing or blank.
  */
-fun List<OTTTranslation>.get(key: String, locale: Locale = Locale.getDefault(), def: String = key): String {
+operator fun List<OTTTranslation>.get(key: String, locale: Locale = Locale.getDefault(), def: String = key): String {
     return find(key)?.get(locale = locale) ?: def
 }
 

@@ -59,10 +59,10 @@ open class TCHViewModelFactory(
         } else if (modelClass.isAssignableFrom(TCHLoginViewModel::class.java)) {
             TCHLoginViewModel(
                 navigator = navigator,
-                useCase = domain.loginUseCase,
+                loginUseCase = domain.loginUseCase,
                 getProfileUseCase = domain.getProfileUseCase,
                 actions = actions,
-                getTranslations = domain.getTranslationsUseCase,
+                getTranslationsUseCase = domain.getTranslationsUseCase,
                 core = core
             )
         } else if (modelClass.isAssignableFrom(TCHRegisterViewModel::class.java)) {
@@ -71,19 +71,19 @@ open class TCHViewModelFactory(
                 registerUseCase = domain.registerUseCase,
                 getLocaleUseCase = domain.getLocaleUseCase,
                 getConsentsUseCase = domain.getConsentsUseCase,
-                getTranslations = domain.getTranslationsUseCase
+                getTranslationsUseCase = domain.getTranslationsUseCase
             )
         } else if (modelClass.isAssignableFrom(TCHRegistrationDetailsViewModel::class.java)) {
             TCHRegistrationDetailsViewModel(
                 navigator = navigator,
                 editProfileUseCase = domain.editProfileUseCase,
-                getTranslations = domain.getTranslationsUseCase
+                getTranslationsUseCase = domain.getTranslationsUseCase
             )
         } else if (modelClass.isAssignableFrom(TCHResetPasswordViewModel::class.java)) {
             TCHResetPasswordViewModel(
                 navigator = navigator,
-                triggerPasswordResetUseCase = domain.triggerPasswordResetUseCase,
-                getTranslations = domain.getTranslationsUseCase
+                tchTriggerPasswordResetUseCase = domain.triggerPasswordResetUseCase,
+                getTranslationsUseCase = domain.getTranslationsUseCase
             )
         } else if (modelClass.isAssignableFrom(TCHSubscriptionsViewModel::class.java)) {
             // Subscription, tournament, content, player and detail screens get core.keyValueStore
@@ -94,7 +94,7 @@ open class TCHViewModelFactory(
                 keyValueStore = core.keyValueStore,
                 getSettingsUseCase = domain.getSettingsUseCase,
                 getProfileUseCase = domain.getProfileUseCase,
-                getTranslations = domain.getTranslationsUseCase,
+                getTranslationsUseCase = domain.getTranslationsUseCase,
                 getConsentsUseCase = domain.getConsentsUseCase,
                 portalSettings = portalSettings
             )
@@ -105,8 +105,8 @@ open class TCHViewModelFactory(
                 navigator = navigator,
                 getSettingsUseCase = domain.getSettingsUseCase,
                 getProfileUseCase = domain.getProfileUseCase,
-                getTranslations = domain.getTranslationsUseCase,
-                getEntitlementAccessUseCase = domain.getEntitlementAccessUseCase,
+                getTranslationsUseCase = domain.getTranslationsUseCase,
+                getEntitlementAccess = domain.getEntitlementAccessUseCase,
                 portalSettings = portalSettings
             )
         } else if (modelClass.isAssignableFrom(TCHMoreViewModel::class.java)) {
@@ -114,7 +114,7 @@ open class TCHViewModelFactory(
                 navigator = navigator,
                 getProfileUseCase = domain.getProfileUseCase,
                 getSettingsUseCase = domain.getSettingsUseCase,
-                getTranslations = domain.getTranslationsUseCase,
+                getTranslationsUseCase = domain.getTranslationsUseCase,
                 portalSettings = portalSettings,
                 logoutUseCase = domain.logoutUseCase,
                 actions = actions
@@ -123,13 +123,13 @@ open class TCHViewModelFactory(
             TCHSubscriptionDetailsViewModel(
                 navigator = navigator,
                 getProfileUseCase = domain.getProfileUseCase,
-                getTranslations = domain.getTranslationsUseCase
+                getTranslationsUseCase = domain.getTranslationsUseCase
             )
         } else if (modelClass.isAssignableFrom(TCHPaymentDetailsViewModel::class.java)) {
             TCHPaymentDetailsViewModel(
                 navigator = navigator,
                 getProfileUseCase = domain.getProfileUseCase,
-                getTranslations = domain.getTranslationsUseCase
+                getTranslationsUseCase = domain.getTranslationsUseCase
             )
         } else if (modelClass.isAssignableFrom(TCHProfileViewModel::class.java)) {
             TCHProfileViewModel(
@@ -138,8 +138,8 @@ open class TCHViewModelFactory(
                 getSessionUseCase = domain.getSessionUseCase,
                 getProfileUseCase = domain.getProfileUseCase,
                 deleteSessionUseCase = domain.deleteSessionUseCase,
-                triggerPasswordResetUseCase = domain.triggerPasswordResetUseCase,
-                getTranslations = domain.getTranslationsUseCase
+                tchTriggerPasswordResetUseCase = domain.triggerPasswordResetUseCase,
+                getTranslationsUseCase = domain.getTranslationsUseCase
             )
         } else if (modelClass.isAssignableFrom(TCHEditProfileViewModel::class.java)) {
             TCHEditProfileViewModel(
@@ -147,7 +147,7 @@ open class TCHViewModelFactory(
                 core = core,
                 getProfileUseCase = domain.getProfileUseCase,
                 editProfileUseCase = domain.editProfileUseCase,
-                getTranslations = domain.getTranslationsUseCase
+                getTranslationsUseCase = domain.getTranslationsUseCase
             )
         } else if (modelClass.isAssignableFrom(TCHSplashViewModel::class.java)) {
             // The splash model is the only one here given languageSettings, and it takes no
@@ -155,32 +155,32 @@ open class TCHViewModelFactory(
             TCHSplashViewModel(
                 core = core,
                 getTranslationsUseCase = domain.getTranslationsUseCase,
-                isUserLoggedInUseCase = domain.isUserLoggedInUseCase,
-                getProfileUseCase = domain.getProfileUseCase,
+                getUserLoggedInUseCase = domain.isUserLoggedInUseCase,
+                getUSerProfileUseCase = domain.getProfileUseCase,
                 getNavigationConfigUseCase = domain.getNavigationConfigUseCase,
-                getSettingsUseCase = domain.getSettingsUseCase,
+                settingsUseCase = domain.getSettingsUseCase,
                 portalSettings = portalSettings,
                 languageSettings = languageSettings
             )
         } else if (modelClass.isAssignableFrom(TCHTournamentsViewModel::class.java)) {
             TCHTournamentsViewModel(
                 navigator = navigator,
-                tournamentsUseCase = domain.tournamentsUseCase,
-                tournamentCategoriesUseCase = domain.tournamentCategoriesUseCase,
-                getTranslations = domain.getTranslationsUseCase
+                getTournamentsUseCase = domain.tournamentsUseCase,
+                getTournamentCategoriesUseCase = domain.tournamentCategoriesUseCase,
+                getTranslationsUseCase = domain.getTranslationsUseCase
             )
         } else if (modelClass.isAssignableFrom(TCHSingleTournamentViewModel::class.java)) {
             TCHSingleTournamentViewModel(
                 navigator = navigator,
                 actions = actions,
                 keyValueStore = core.keyValueStore,
-                tournamentByIdUseCase = domain.tournamentByIdUseCase,
+                getTournamentByIdUseCase = domain.tournamentByIdUseCase,
                 getSingleTournamentCourtUseCase = domain.getSingleTournamentCourtUseCase,
                 getSingleTournamentContentUseCase = domain.getSingleTournamentContentUseCase,
                 getProfileUseCase = domain.getProfileUseCase,
                 getMvpdUseCase = domain.getMvpdUseCase,
                 getSettingsUseCase = domain.getSettingsUseCase,
-                getTranslations = domain.getTranslationsUseCase
+                getTranslationsUseCase = domain.getTranslationsUseCase
             )
         } else if (modelClass.isAssignableFrom(TCHContentPageViewModel::class.java)) {
             TCHContentPageViewModel(
@@ -194,7 +194,7 @@ open class TCHViewModelFactory(
                 getModuleContentsPagingUseCase = domain.getModuleContentsPagingUseCase,
                 getProfileUseCase = domain.getProfileUseCase,
                 getMvpdUseCase = domain.getMvpdUseCase,
-                getTranslations = domain.getTranslationsUseCase
+                getTranslationsUseCase = domain.getTranslationsUseCase
             )
         } else if (modelClass.isAssignableFrom(TCHScheduleContentPageViewModel::class.java)) {
             TCHScheduleContentPageViewModel(
@@ -206,7 +206,7 @@ open class TCHViewModelFactory(
                 getEpgContentsPagingUseCase = domain.getEpgContentsPagingUseCase,
                 getEpgChannelAssetsPagingUseCase = domain.getEpgChannelAssetsPagingUseCase,
                 getSchedulePlusContentUserCase = domain.getSchedulePlusContentUserCase,
-                getTranslations = domain.getTranslationsUseCase
+                getTranslationsUseCase = domain.getTranslationsUseCase
             )
         } else if (modelClass.isAssignableFrom(TCHMvpdViewModel::class.java)) {
             TCHMvpdViewModel(
@@ -214,26 +214,26 @@ open class TCHViewModelFactory(
                 core = core,
                 getMvpdUseCase = domain.getMvpdUseCase,
                 actions = actions,
-                getTranslations = domain.getTranslationsUseCase
+                getTranslationsUseCase = domain.getTranslationsUseCase
             )
         } else if (modelClass.isAssignableFrom(TCHBottomBarViewModel::class.java)) {
             TCHBottomBarViewModel(
                 navigator = navigator,
                 portalSettings = portalSettings,
-                getNavigationConfig = domain.getNavigationConfigUseCase
+                getNavigationConfigUseCase = domain.getNavigationConfigUseCase
             )
         } else if (modelClass.isAssignableFrom(TCHScheduleViewMatchesViewModel::class.java)) {
             TCHScheduleViewMatchesViewModel(
                 navigator = navigator,
                 actions = actions,
-                getTranslations = domain.getTranslationsUseCase
+                getTranslationsUseCase = domain.getTranslationsUseCase
             )
         } else if (modelClass.isAssignableFrom(TCHSearchViewModel::class.java)) {
             TCHSearchViewModel(
                 navigator = navigator,
                 actions = actions,
                 getSearchContentUseCase = domain.getSearchContentUseCase,
-                getTranslations = domain.getTranslationsUseCase
+                getTranslationsUseCase = domain.getTranslationsUseCase
             )
         } else if (modelClass.isAssignableFrom(TCHPlayerDetailsViewModel::class.java)) {
             // This model receives no navigator; it reports through the shared actions flow
@@ -242,11 +242,11 @@ open class TCHViewModelFactory(
                 actions = actions,
                 keyValueStore = core.keyValueStore,
                 getSettingsUseCase = domain.getSettingsUseCase,
-                isUserLoggedIn = domain.isUserLoggedInUseCase,
+                getUserLoggedInUseCase = domain.isUserLoggedInUseCase,
                 getRelatedContentsUseCase = domain.getRelatedContentsUseCase,
                 getMvpdUseCase = domain.getMvpdUseCase,
                 getProfileUseCase = domain.getProfileUseCase,
-                getTranslations = domain.getTranslationsUseCase
+                getTranslationsUseCase = domain.getTranslationsUseCase
             )
         } else if (modelClass.isAssignableFrom(TCHLandingPageViewModel::class.java)) {
             TCHLandingPageViewModel(

@@ -74,9 +74,9 @@ class TCHPlayerGetTokenUseCase(
                 }
                 // The overlay flags are set on every path past the payment check, whether or not a
                 // token was obtained.
-                noAccessOverlayViewModel.loggedIn = loggedIn
-                noAccessOverlayViewModel.MVPDStream = content.id == 1641153
-                noAccessOverlayViewModel.MVPDAuthenticated = mvpdAuth
+                noAccessOverlayViewModel.isLoggedIn = loggedIn
+                noAccessOverlayViewModel.isMVPDStream = content.id == 1641153
+                noAccessOverlayViewModel.isMVPDAuthenticated = mvpdAuth
                 map
             }
         }

@@ -42,7 +42,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // Capacity 2 matches the two mappers added below.
         ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(2);
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-        result.add(new com.sbgtv.utils.DataBinderMapperImpl());
+        result.add(new com.drabelix.androidcore.utils.DataBinderMapperImpl());
         return result;
     }
 

@@ -189,6 +189,8 @@ public interface SinclairDal {
 
     void cleengGetToken(String url, ApiCallback<CleengServiceResponseModel> apiCallback);
 
+    void cleengStatus(String url, ApiCallback<CleengServiceResponseModel> apiCallback);
+
     void fireBaseCheckToken(String path, String name, ApiCallback<FireBaseResponseModel> apiCallback);
 
     void fireBaseLogin(String version, String path, String locale, ApiCallback<FireBaseResponseModel> apiCallback);

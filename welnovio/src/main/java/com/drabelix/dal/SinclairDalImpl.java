@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.drabelix.dal.location.LocationCallback;
 import com.drabelix.dal.location.LocationProvider;
 import com.drabelix.dal.mapper.ApiAuthMapper;
 import com.drabelix.dal.mapper.ApiEpgMapper;
@@ -857,9 +858,9 @@ public class SinclairDalImpl implements SinclairDal {
     public void getCustomParamsExtraPrecise(String url, final ApiCallback<CustParamsResponse> apiCallback) {
         newRelicManager.addRequestToQueue(url);
 
-        locationProvider.getCurrentLocation(new LocationProvider.LocationCallback() {
+        locationProvider.getCurrentLocation(new LocationCallback() {
             @Override
-            public void onLocationChanged(Location location) {
+            public void onLocationReturned(Location location) {
                 //without a caller callback, failures are only recorded
                 ApiCallback callback = apiCallback != null ? apiCallback
                         : new ApiCallback<CustParamsResponse>() {

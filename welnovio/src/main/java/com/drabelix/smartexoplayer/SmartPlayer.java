@@ -9,15 +9,15 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
-import com.google.android.exoplayer2.source.dash.c_2;
+import com.google.android.exoplayer2.source.dash.DefaultDashChunkSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
-import com.google.android.exoplayer2.source.smoothstreaming.a_2;
-import com.google.android.exoplayer2.upstream.k_2;
-import com.google.android.exoplayer2.upstream.p_2;
-import com.google.android.exoplayer2.upstream.s_2;
-import com.google.android.exoplayer2.upstream.u_2;
-import com.google.android.exoplayer2.upstream.x_2;
+import com.google.android.exoplayer2.source.smoothstreaming.DefaultSsChunkSource;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
 import com.drabelix.smartexoplayer.ads.AdListenerImpl;
 import com.drabelix.smartexoplayer.ads.SmartAdListener;
 import com.drabelix.smartexoplayer.httpoverrides.HttpDataSourceFactoryProvider;
@@ -36,7 +36,7 @@ import com.drabelix.smartexoplayer.ui.SmartExoPlayerView;
 import com.drabelix.smartexoplayer.utils.SmartTrackSelector;
 import com.drabelix.smartexoplayer.utils.TrackSelector;
 
-import j4.j_2;
+import com.google.android.exoplayer2.mediacodec.MediaCodecInfo;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -44,49 +44,49 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import k4.f_2;
+import com.google.android.exoplayer2.metadata.MetadataOutput;
 
-import p4.m_2;
+import com.google.android.exoplayer2.metadata.id3.TextInformationFrame;
 
-import s3.f1_2;
-import s3.g1_2;
-import s3.n_2;
-import s3.q0_2;
-import s3.q1_2;
-import s3.q_2;
-import s3.r1_2;
-import s3.w1_2;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.SeekParameters;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
 
-import s4.f0_2;
-import s4.t0_2;
-import s4.t_2;
-import s4.v0_2;
+import com.google.android.exoplayer2.source.MergingMediaSource;
+import com.google.android.exoplayer2.source.SingleSampleMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
 
-import t4.g_2;
+import com.google.android.exoplayer2.source.ads.AdsMediaSource;
 
-import u3.e_2;
+import com.google.android.exoplayer2.audio.AudioAttributes;
 
-import w3.d0_2;
-import w3.i0_2;
-import w3.i_2;
-import w3.v_2;
+import com.google.android.exoplayer2.drm.FrameworkMediaDrm;
+import com.google.android.exoplayer2.drm.UnsupportedDrmException;
+import com.google.android.exoplayer2.drm.DefaultDrmSessionManager;
+import com.google.android.exoplayer2.drm.DrmSessionManager;
 
-import x3.b_2;
+import com.google.android.exoplayer2.ext.ima.ImaAdsLoader;
 
-public class SmartPlayer implements g1_2.b_2, f_2
+public class SmartPlayer implements Player.EventListener, MetadataOutput
 {
   private AdListenerImpl adListener;
-  private p_2 BANDWIDTH_METER;
-  private e_2 audioAttributes;
+  private DefaultBandwidthMeter BANDWIDTH_METER;
+  private AudioAttributes audioAttributes;
   private boolean allowCrossProtocolRedirects = false;
   private AnalyticsPlayerCallback analyticsPlayerCallback;
-  private b_2 imaAdsLoader;
+  private ImaAdsLoader imaAdsLoader;
   private HttpDataSourceFactoryProvider httpDataSourceFactoryProvider;
   private long initializeTime;
   private EventLogger eventLogger;
-  private k_2.a_2 mediaDataSourceFactory;
+  private DataSource.Factory mediaDataSourceFactory;
   private Handler mainHandler;
-  private r1_2 player;
+  private SimpleExoPlayer player;
   private boolean playerNeedsSource;
   private SmartExoPlayerListener.PlayerListener playerListener;
   private com.drabelix.smartexoplayer.utils.SmartTrackSelector trackSelector;
@@ -128,25 +128,25 @@ public class SmartPlayer implements g1_2.b_2, f_2
     this.httpDataSourceFactoryProvider = httpDataSourceFactoryProvider;
     this.allowCrossProtocolRedirects = allowCrossProtocolRedirects;
 
-    BANDWIDTH_METER = new p_2.b_2(context).a();
+    BANDWIDTH_METER = new DefaultBandwidthMeter.Builder(context).build();
     // Each bandwidth sample passes the meter's current estimate to the analytics callback, if one
     // is set.
-    BANDWIDTH_METER.g(new Handler(), (elapsedMs, bytes, bitrateEstimate) ->
+    BANDWIDTH_METER.addEventListener(new Handler(), (elapsedMs, bytes, bitrateEstimate) ->
     {
-      long bitrate = BANDWIDTH_METER.e();
+      long bitrate = BANDWIDTH_METER.getBitrateEstimate();
       if (analyticsPlayerCallback != null)
       {
         analyticsPlayerCallback.onBitrateData(bitrate);
       }
     });
-    userAgent = m5.i0_2.d0(context, "smartexoplayer");
+    userAgent = com.google.android.exoplayer2.util.Util.getUserAgent(context, "smartexoplayer");
     // The shared factory feeds the bandwidth meter. Manifest loaders and the DRM callback get
     // factories built without the meter.
     mediaDataSourceFactory = buildDataSourceFactory(true, allowCrossProtocolRedirects);
     mainHandler = new Handler();
 
-    com.google.android.exoplayer2.trackselection.a_2.d_2 trackSelectionFactory =
-        new com.google.android.exoplayer2.trackselection.a_2.d_2();
+    com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory trackSelectionFactory =
+        new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory();
 
     trackSelector = new SmartTrackSelector(trackSelectionFactory);
 
@@ -165,17 +165,17 @@ public class SmartPlayer implements g1_2.b_2, f_2
 
     // The play state and window are captured before release. The next initializePlayer uses them
     // to restore playback.
-    shouldAutoPlay = player.f();
+    shouldAutoPlay = player.getPlayWhenReady();
     shouldRestorePosition = false;
-    w1_2 timeline = player.w();
+    Timeline timeline = player.getCurrentTimeline();
     if (timeline != null)
     {
       try
       {
-        w1_2.c_2 w = timeline.m(playerWindow = player.n(), new w1_2.c_2());
+        Timeline.Window w = timeline.getWindow(playerWindow = player.getCurrentWindowIndex(), new Timeline.Window());
         // Only a window for which this flag is false is marked for restore, and its position
         // restarts at 0. Any failure reading the timeline leaves shouldRestorePosition false.
-        if (!w.i)
+        if (!w.isDynamic)
         {
           shouldRestorePosition = true;
           playerPosition = 0L;
@@ -189,7 +189,7 @@ public class SmartPlayer implements g1_2.b_2, f_2
 
     removeAdListeners();
 
-    player.y0();
+    player.release();
     player = null;
     trackSelectionDialog = null;
     initializeTime = 0;
@@ -201,7 +201,7 @@ public class SmartPlayer implements g1_2.b_2, f_2
   {
     this.view = view;
 
-    v_2 drmSessionManager = null;
+    DrmSessionManager drmSessionManager = null;
     // The player, track selection and DRM are set up only when no player exists. On later calls
     // the existing player is reused, and a source is loaded only when playerNeedsSource is set.
     if (player == null)
@@ -212,7 +212,7 @@ public class SmartPlayer implements g1_2.b_2, f_2
         {
           drmSessionManager = buildDrmSessionManager(configuration.getDrm());
         }
-        catch (i0_2 e)
+        catch (UnsupportedDrmException e)
         {
           playerListener.onPlayerError(e.getMessage());
           // If the DRM session cannot be built, the error is reported and no player is created.
@@ -237,22 +237,22 @@ public class SmartPlayer implements g1_2.b_2, f_2
 
       // extension renderers off
       int extensionRenderMode = 0;
-      s3.p_2 p = new s3.p_2(context);
-      p.i(extensionRenderMode);
+      com.google.android.exoplayer2.DefaultRenderersFactory p = new com.google.android.exoplayer2.DefaultRenderersFactory(context);
+      p.setExtensionRendererMode(extensionRenderMode);
 
-      player = new r1_2.b_2(context, p,
-          trackSelector, null, new n_2(), BANDWIDTH_METER,
-          new t3.a_2(m5.b_2.a))
-              .v(trackSelector).u();
+      player = new SimpleExoPlayer.Builder(context, p,
+          trackSelector, null, new DefaultLoadControl(), BANDWIDTH_METER,
+          new com.google.android.exoplayer2.analytics.AnalyticsCollector(com.google.android.exoplayer2.util.Clock.DEFAULT))
+              .setTrackSelector(trackSelector).build();
 
       long seekTolerance = configuration.getSeekTolerance();
       // The same tolerance is used both before and after the requested seek position.
-      player.H0(new q1_2(seekTolerance, seekTolerance));
-      player.m(this);
-      player.m(eventLogger);
-      player.k0(eventLogger);
-      player.n0(eventLogger);
-      player.l0(this);
+      player.setSeekParameters(new SeekParameters(seekTolerance, seekTolerance));
+      player.addListener(this);
+      player.addListener(eventLogger);
+      player.addAudioListener(eventLogger);
+      player.addVideoListener(eventLogger);
+      player.addMetadataOutput(this);
 
       view.setPlayer(player, trackSelector);
 
@@ -261,11 +261,11 @@ public class SmartPlayer implements g1_2.b_2, f_2
         // position unset: restore only the window
         if (playerPosition == -9223372036854775807L)
         {
-          player.q(playerWindow);
+          player.seekToDefaultPosition(playerWindow);
         }
         else
         {
-          player.e(playerWindow, playerPosition);
+          player.seekTo(playerWindow, playerPosition);
         }
       }
 
@@ -273,9 +273,9 @@ public class SmartPlayer implements g1_2.b_2, f_2
       {
         // Attributes set earlier through setAudioAttributes are reapplied to each new player,
         // always with the focus flag set to true.
-        player.F0(audioAttributes, true);
+        player.setAudioAttributes(audioAttributes, true);
       }
-      player.p(shouldAutoPlay);
+      player.setPlayWhenReady(shouldAutoPlay);
 
       // A newly created player always needs a source, so playSource runs below.
       playerNeedsSource = true;
@@ -288,13 +288,13 @@ public class SmartPlayer implements g1_2.b_2, f_2
 
     if (configuration.isMuted())
     {
-      player.O0(0.0f);
+      player.setVolume(0.0f);
     }
   }
 
-  private void playSource(PlayerSourceModel source, v_2 drmSessionManager)
+  private void playSource(PlayerSourceModel source, DrmSessionManager drmSessionManager)
   {
-    List<t_2> mediaSources = new ArrayList<>();
+    List<MediaSource> mediaSources = new ArrayList<>();
     mediaSources.add(buildMediaSource(source.getUri(), source.getExtensionOverride(), drmSessionManager));
 
     for (SubtitlesModel subtitle : source.getSubtitles())
@@ -302,16 +302,16 @@ public class SmartPlayer implements g1_2.b_2, f_2
       // durationUs is the player's duration converted from milliseconds to microseconds. It is
       // read from the player before the new source is set.
       long durationUs = player.getDuration() * 1000;
-      q0_2 textFormat =
-          q0_2.c(subtitle.getName(), subtitle.getMimeType(),
+      Format textFormat =
+          Format.createTextSampleFormat(subtitle.getName(), subtitle.getMimeType(),
               -1, subtitle.getLanguage());
-      t0_2 subtitleSource =
-          new t0_2.b_2(mediaDataSourceFactory).a(
+      SingleSampleMediaSource subtitleSource =
+          new SingleSampleMediaSource.Factory(mediaDataSourceFactory).createMediaSource(
               subtitle.getUri(), textFormat, durationUs);
       mediaSources.add(subtitleSource);
     }
 
-    t_2 finalMediaSource;
+    MediaSource finalMediaSource;
     // A single source is used as it is. Subtitle sources are merged with the main source only when
     // at least one subtitle exists.
     if (mediaSources.size() == 1)
@@ -320,8 +320,8 @@ public class SmartPlayer implements g1_2.b_2, f_2
     }
     else
     {
-      Object[] sources = mediaSources.toArray(new t_2[mediaSources.size()]);
-      finalMediaSource = new f0_2((t_2[]) sources);
+      Object[] sources = mediaSources.toArray(new MediaSource[mediaSources.size()]);
+      finalMediaSource = new MergingMediaSource((MediaSource[]) sources);
     }
 
     // add ad source if exists
@@ -333,27 +333,28 @@ public class SmartPlayer implements g1_2.b_2, f_2
     initializeTime = new Date().getTime();
     // With a restore pending, the seek done in initializePlayer is kept. Otherwise the position is
     // reset to the start.
-    player.x0(finalMediaSource, !shouldRestorePosition, false);
+    player.prepare(finalMediaSource, !shouldRestorePosition, false);
     playerNeedsSource = false;
   }
 
-  private t_2 getAdMediaSource(t_2 contentMediaSource, String adTagUrl)
+  private MediaSource getAdMediaSource(MediaSource contentMediaSource, String adTagUrl)
   {
     // build the imaAdsLoader
-    imaAdsLoader = new b_2(context, Uri.parse(adTagUrl));
+    imaAdsLoader = new ImaAdsLoader(context, Uri.parse(adTagUrl));
     adListener = new AdListenerImpl(this, view);
     // cleanup old listeners
     removeAdListeners();
 
     // add listeners
-    imaAdsLoader.K().addAdsLoadedListener(adListener);
-    imaAdsLoader.K().addAdErrorListener(adListener);
+    imaAdsLoader.getAdsLoader().addAdsLoadedListener(adListener);
+    imaAdsLoader.getAdsLoader().addAdErrorListener(adListener);
 
-    return new g_2(
+    return new AdsMediaSource(
         contentMediaSource,
-        mediaDataSourceFactory,
+        new com.google.android.exoplayer2.upstream.DataSpec(Uri.parse(adTagUrl)), adTagUrl,
+        new com.google.android.exoplayer2.source.DefaultMediaSourceFactory(mediaDataSourceFactory),
         imaAdsLoader,
-        new t4.c_2.a_2()
+        new com.google.android.exoplayer2.ui.AdViewProvider()
         {
           @Override
           public ViewGroup getAdViewGroup()
@@ -362,10 +363,10 @@ public class SmartPlayer implements g1_2.b_2, f_2
           }
 
           @Override
-          public View[] getAdOverlayViews()
+          public List<com.google.android.exoplayer2.ui.AdOverlayInfo> getAdOverlayInfos()
           {
             // No extra overlay views are registered beyond the ad view group.
-            return new View[0];
+            return new ArrayList<>();
           }
         });
   }
@@ -374,8 +375,8 @@ public class SmartPlayer implements g1_2.b_2, f_2
   {
     if (imaAdsLoader != null)
     {
-      imaAdsLoader.K().removeAdsLoadedListener(adListener);
-      imaAdsLoader.K().removeAdErrorListener(adListener);
+      imaAdsLoader.getAdsLoader().removeAdsLoadedListener(adListener);
+      imaAdsLoader.getAdsLoader().removeAdErrorListener(adListener);
     }
   }
 
@@ -386,7 +387,7 @@ public class SmartPlayer implements g1_2.b_2, f_2
       return;
     }
 
-    player.p(true);
+    player.setPlayWhenReady(true);
   }
 
   public void pause()
@@ -397,7 +398,7 @@ public class SmartPlayer implements g1_2.b_2, f_2
     }
 
     shouldAutoPlay = false;
-    player.p(false);
+    player.setPlayWhenReady(false);
   }
 
   public void stop()
@@ -409,41 +410,41 @@ public class SmartPlayer implements g1_2.b_2, f_2
       return;
     }
 
-    player.E();
+    player.stop();
   }
 
   public void seekTo(long position)
   {
     // The position is stored even without a player, so getCurrentPosition can report it later.
     playerPosition = position;
-    s3.k_2 player = this.player;
+    com.google.android.exoplayer2.BasePlayer player = this.player;
     if (player == null)
     {
       return;
     }
-    player.c(position);
+    player.seekTo(position);
   }
 
   public void seekToWindowIndex(long position)
   {
-    r1_2 player = this.player;
+    SimpleExoPlayer player = this.player;
     if (player == null)
     {
       return;
     }
 
-    this.seekToWindowIndex(player.n(), position);
+    this.seekToWindowIndex(player.getCurrentWindowIndex(), position);
   }
 
   public void seekToWindowIndex(int window, long position)
   {
-    r1_2 player = this.player;
+    SimpleExoPlayer player = this.player;
     if (player == null)
     {
       return;
     }
 
-    player.e(window, position);
+    player.seekTo(window, position);
   }
 
   public long getCurrentPosition()
@@ -464,14 +465,14 @@ public class SmartPlayer implements g1_2.b_2, f_2
     }
 
     long position = player.getCurrentPosition();
-    w1_2 timeline = player.w();
-    if (!timeline.q())
+    Timeline timeline = player.getCurrentTimeline();
+    if (!timeline.isEmpty())
     {
-      w1_2.b_2 period = new w1_2.b_2();
-      timeline.f(player.i(), period);
+      Timeline.Period period = new Timeline.Period();
+      timeline.getPeriod(player.getCurrentPeriodIndex(), period);
       // Subtracting the period's offset turns the window position into a position relative to the
       // current period.
-      position -= period.k();
+      position -= period.getPositionInWindowMs();
     }
     return position;
   }
@@ -539,13 +540,13 @@ public class SmartPlayer implements g1_2.b_2, f_2
    * @param audioAttributes media audioAttributes.
    * @param handleAudioFocus passed to the current player together with the attributes.
    */
-  public void setAudioAttributes(e_2 audioAttributes, boolean handleAudioFocus)
+  public void setAudioAttributes(AudioAttributes audioAttributes, boolean handleAudioFocus)
   {
     this.audioAttributes = audioAttributes;
 
     if (player != null)
     {
-      player.F0(audioAttributes, handleAudioFocus);
+      player.setAudioAttributes(audioAttributes, handleAudioFocus);
     }
   }
 
@@ -575,7 +576,7 @@ public class SmartPlayer implements g1_2.b_2, f_2
 
   public boolean isAdPlaying()
   {
-    return player != null && player.b();
+    return player != null && player.isPlayingAd();
   }
 
   public boolean isPlaying()
@@ -585,12 +586,12 @@ public class SmartPlayer implements g1_2.b_2, f_2
       return false;
     }
 
-    return player.f();
+    return player.getPlayWhenReady();
   }
 
   public boolean isCurrentWindowDynamic()
   {
-    return player != null && player.A();
+    return player != null && player.isCurrentWindowDynamic();
   }
 
   // Internal methods
@@ -609,10 +610,10 @@ public class SmartPlayer implements g1_2.b_2, f_2
     }
   }
 
-  private v_2 buildDrmSessionManager(DrmConfiguration drmConfiguration) throws i0_2
+  private DrmSessionManager buildDrmSessionManager(DrmConfiguration drmConfiguration) throws UnsupportedDrmException
   {
     // DRM is skipped, and null is returned, below API level 18 or when no scheme UUID is set.
-    if (m5.i0_2.a < 18 || drmConfiguration == null || drmConfiguration.getDrmSchemeUuid() == null)
+    if (com.google.android.exoplayer2.util.Util.SDK_INT < 18 || drmConfiguration == null || drmConfiguration.getDrmSchemeUuid() == null)
     {
       return null;
     }
@@ -634,67 +635,74 @@ public class SmartPlayer implements g1_2.b_2, f_2
         drmCallback.setKeyRequestProperty(entry.getKey(), entry.getValue());
       }
     }
-    return new i_2(drmConfiguration.getDrmSchemeUuid(),
-        d0_2.A(drmConfiguration.getDrmSchemeUuid()), drmCallback, null);
+    return new DefaultDrmSessionManager(drmConfiguration.getDrmSchemeUuid(),
+        FrameworkMediaDrm.newInstance(drmConfiguration.getDrmSchemeUuid()), drmCallback, null);
   }
 
-  private x_2.c_2 buildHttpDataSourceFactory(boolean useBandwidthMeter, boolean allowCrossProtocolRedirects)
+  private HttpDataSource.Factory buildHttpDataSourceFactory(boolean useBandwidthMeter, boolean allowCrossProtocolRedirects)
   {
-    p_2 bandwidthMeter = useBandwidthMeter ? BANDWIDTH_METER : null;
+    DefaultBandwidthMeter bandwidthMeter = useBandwidthMeter ? BANDWIDTH_METER : null;
     // Without a provider, the default factory uses 8000 ms for both connect and read timeouts.
     // With a provider, allowCrossProtocolRedirects is not passed on.
     if (httpDataSourceFactoryProvider == null)
     {
-      return new u_2(
+      return new DefaultHttpDataSourceFactory(
           userAgent, bandwidthMeter, 8000, 8000, allowCrossProtocolRedirects);
     }
 
     return httpDataSourceFactoryProvider.getHttpDataSourceFactory(userAgent, bandwidthMeter);
   }
 
-  private k_2.a_2 buildDataSourceFactory(boolean useBandwidthMeter, boolean allowCrossProtocolRedirects)
+  private DataSource.Factory buildDataSourceFactory(boolean useBandwidthMeter, boolean allowCrossProtocolRedirects)
   {
-    p_2 bandwidthMeter = useBandwidthMeter ? BANDWIDTH_METER : null;
-    return new s_2(context, bandwidthMeter,
+    DefaultBandwidthMeter bandwidthMeter = useBandwidthMeter ? BANDWIDTH_METER : null;
+    return new DefaultDataSourceFactory(context, bandwidthMeter,
         buildHttpDataSourceFactory(useBandwidthMeter, allowCrossProtocolRedirects));
   }
 
-  private t_2 buildMediaSource(Uri uri, String overrideExtension, v_2 drmSessionManager)
+  private MediaSource buildMediaSource(Uri uri, String overrideExtension, DrmSessionManager drmSessionManager)
   {
     // The override extension, when present, decides the stream type instead of the URI's last path
     // segment.
     int type = !TextUtils.isEmpty(overrideExtension)
         ?
-        m5.i0_2.f0("." + overrideExtension)
-        : m5.i0_2.f0(uri.getLastPathSegment());
+        com.google.android.exoplayer2.util.Util.inferContentType("." + overrideExtension)
+        : com.google.android.exoplayer2.util.Util.inferContentType(uri.getLastPathSegment());
     switch (type)
     {
       case 1: // SmoothStreaming
-        return new SsMediaSource.Factory(
-            new a_2.a_3(mediaDataSourceFactory),
+        return addEventListener(new SsMediaSource.Factory(
+            new DefaultSsChunkSource.Factory(mediaDataSourceFactory),
             buildDataSourceFactory(false, allowCrossProtocolRedirects))
-            .f(drmSessionManager)
-            .d(uri, mainHandler, eventLogger);
+            .setDrmSessionManager(drmSessionManager)
+            .createMediaSource(uri), mainHandler, eventLogger);
       case 0: // DASH
-        return new DashMediaSource.Factory(
-            new c_2.a_2(mediaDataSourceFactory),
+        return addEventListener(new DashMediaSource.Factory(
+            new DefaultDashChunkSource.Factory(mediaDataSourceFactory),
             // disable bandwidth tracking
             buildDataSourceFactory(false, allowCrossProtocolRedirects))
-            .f(drmSessionManager)
-            .d(uri, mainHandler, eventLogger);
+            .setDrmSessionManager(drmSessionManager)
+            .createMediaSource(uri), mainHandler, eventLogger);
       case 2: // HLS
-        return new HlsMediaSource.Factory(mediaDataSourceFactory)
-            .f(drmSessionManager)
-            .d(uri, mainHandler, eventLogger);
+        return addEventListener(new HlsMediaSource.Factory(mediaDataSourceFactory)
+            .setDrmSessionManager(drmSessionManager)
+            .createMediaSource(uri), mainHandler, eventLogger);
       case 3: // other
-        return new s4.k_2.b_2(
-            mediaDataSourceFactory).d(uri, mainHandler, eventLogger);
+        return addEventListener(new com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(
+            mediaDataSourceFactory).createMediaSource(uri), mainHandler, eventLogger);
       default:
       {
         // Any type value outside 0 to 3 throws here.
         throw new IllegalStateException("Unsupported type: " + type);
       }
     }
+  }
+
+  private MediaSource addEventListener(MediaSource mediaSource, Handler handler,
+      com.google.android.exoplayer2.source.MediaSourceEventListener listener)
+  {
+    mediaSource.addEventListener(handler, listener);
+    return mediaSource;
   }
 
   private String buildErrorMessage(Throwable error)
@@ -719,7 +727,7 @@ public class SmartPlayer implements g1_2.b_2, f_2
 
   // Listener implementation
   @Override
-  public void onTimelineChanged(w1_2 timeline, Object manifest, int reason)
+  public void onTimelineChanged(Timeline timeline, Object manifest, int reason)
   {
 
   }
@@ -808,52 +816,52 @@ public class SmartPlayer implements g1_2.b_2, f_2
   }
 
   @Override
-  public void onPlaybackParametersChanged(f1_2 playbackParameters)
+  public void onPlaybackParametersChanged(PlaybackParameters playbackParameters)
   {
 
   }
 
   @Override
-  public void onPlayerError(q_2 exception)
+  public void onPlayerError(ExoPlaybackException exception)
   {
     String msg = null;
 
     // renderer error
-    if (exception.g == 1)
+    if (exception.type == 1)
     {
-      Exception cause = exception.h();
+      Exception cause = exception.getRendererException();
 
-      if (cause instanceof j4.m_2.a_2)
+      if (cause instanceof com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException)
       {
-        j4.m_2.a_2 decoderException = (j4.m_2.a_2) cause;
-        j_2 codecInfo = decoderException.i;
+        com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException decoderException = (com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException) cause;
+        MediaCodecInfo codecInfo = decoderException.codecInfo;
 
         if (codecInfo == null)
         {
-          if (decoderException.getCause() instanceof j4.x_2.c_2)
+          if (decoderException.getCause() instanceof com.google.android.exoplayer2.mediacodec.MediaCodecUtil.DecoderQueryException)
           {
-            msg = context.getString(m8.g_2.h);
+            msg = context.getString(R.string.error_querying_decoders);
           }
-          else if (decoderException.h)
+          else if (decoderException.secureDecoderRequired)
           {
-            msg = context.getString(m8.g_2.g, decoderException.g);
+            msg = context.getString(R.string.error_no_secure_decoder, decoderException.mimeType);
           }
           else
           {
-            msg = context.getString(m8.g_2.f, decoderException.g);
+            msg = context.getString(R.string.error_no_decoder, decoderException.mimeType);
           }
         }
         else
         {
-          msg = context.getString(m8.g_2.e, codecInfo.a);
+          msg = context.getString(R.string.error_instantiating_decoder, codecInfo.name);
         }
       }
     }
-    else if (exception.getCause() instanceof s4.b_2)
+    else if (exception.getCause() instanceof com.google.android.exoplayer2.source.BehindLiveWindowException)
     {
       // Cause is a behind-live-window exception => recover the playing
-      this.player.k();
-      this.player.w0();
+      this.player.seekToDefaultPosition();
+      this.player.prepare();
       return;
     }
 
@@ -869,63 +877,63 @@ public class SmartPlayer implements g1_2.b_2, f_2
   }
 
   @Override
-  public void onTracksChanged(v0_2 trackGroups, com.google.android.exoplayer2.trackselection.i_2 trackSelections)
+  public void onTracksChanged(TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections)
   {
-    com.google.android.exoplayer2.trackselection.f_2.a_2 trackInfo = trackSelector.getCurrentMappedTrackInfo();
+    com.google.android.exoplayer2.trackselection.MappingTrackSelector.MappedTrackInfo trackInfo = trackSelector.getCurrentMappedTrackInfo();
     if (trackInfo != null)
     {
       // video type with no tracks
-      if (trackInfo.i(2) == 1)
+      if (trackInfo.getTypeSupport(2) == 1)
       {
         debugTracksBroken(trackInfo);
         playerListener.onPlayerError(
-            context.getString(m8.g_2.j));
+            context.getString(R.string.error_unsupported_video));
       }
       // audio type with no tracks
-      if (trackInfo.i(1) == 1)
+      if (trackInfo.getTypeSupport(1) == 1)
       {
         debugTracksBroken(trackInfo);
         playerListener.onPlayerError(
-            context.getString(m8.g_2.i));
+            context.getString(R.string.error_unsupported_audio));
       }
     }
   }
 
-  private void debugTracksBroken(com.google.android.exoplayer2.trackselection.f_2.a_2 trackInfo)
+  private void debugTracksBroken(com.google.android.exoplayer2.trackselection.MappingTrackSelector.MappedTrackInfo trackInfo)
   {
     Log.e("SmartPlayer", "debugTracksBroken");
-    int renderer = trackInfo.c();
+    int renderer = trackInfo.getRendererCount();
     for (int i = 0; i < renderer; i++)
     {
-      trackInfo.e(i);
-      for (int x = 0; x < trackInfo.g(i).g; x++)
+      trackInfo.getRendererType(i);
+      for (int x = 0; x < trackInfo.getTrackGroups(i).length; x++)
       {
-        for (int z = 0; z < trackInfo.g(i).a(x).g; z++)
+        for (int z = 0; z < trackInfo.getTrackGroups(i).get(x).length; z++)
         {
           Log.e("SmartPlayer",
               "getTrackSupport i=" + i + " x=" + x + " z=" + z + " trackSupport=" +
-                  trackInfo.h(i, x, z));
+                  trackInfo.getTrackSupport(i, x, z));
         }
       }
     }
   }
 
   @Override
-  public void onMetadata(k4.a_2 metadata)
+  public void onMetadata(com.google.android.exoplayer2.metadata.Metadata metadata)
   {
-    for (int i = 0; i < metadata.d(); i++)
+    for (int i = 0; i < metadata.length(); i++)
     {
-      k4.a_2.b_2 entry = metadata.c(i);
-      if (entry instanceof m_2)
+      com.google.android.exoplayer2.metadata.Metadata.Entry entry = metadata.get(i);
+      if (entry instanceof TextInformationFrame)
       {
-        m_2 textInformationFrame = (m_2) entry;
+        TextInformationFrame textInformationFrame = (TextInformationFrame) entry;
 
         // Only user-defined text frames are passed to the DAI callback.
-        if ("TXXX".equals(textInformationFrame.g))
+        if ("TXXX".equals(textInformationFrame.id))
         {
           if (daiVideoPlayerCallback != null)
           {
-            daiVideoPlayerCallback.onDaiUserTextReceived(textInformationFrame.i);
+            daiVideoPlayerCallback.onDaiUserTextReceived(textInformationFrame.value);
           }
         }
       }
@@ -952,7 +960,7 @@ public class SmartPlayer implements g1_2.b_2, f_2
     return analyticsPlayerCallback;
   }
 
-  public r1_2 getPlayer()
+  public SimpleExoPlayer getPlayer()
   {
     return player;
   }

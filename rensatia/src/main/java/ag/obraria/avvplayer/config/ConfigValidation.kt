@@ -37,7 +37,7 @@ internal class ConfigValidation(val config: AVVConfig) {
 
     private fun validateHeartbeat() {
         val hearBeat: AVVHeartbeat = config.heartbeat
-        val urlsToValidate: Array<String> = if (hearBeat.type == HeartbeatType.DEFAULT) {
+        val urlsToValidate: Array<String?> = if (hearBeat.type == HeartbeatType.DEFAULT) {
             // DEFAULT heartbeats require an initialize request; the !! throws if it is missing.
             arrayOf(hearBeat.initializeRequest!!.url, hearBeat.validationRequest.url)
         } else arrayOf(hearBeat.validationRequest.url)

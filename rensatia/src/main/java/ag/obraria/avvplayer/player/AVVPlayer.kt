@@ -201,7 +201,7 @@ abstract class AVVPlayer {
      * Hook this method to the activity's onSystemKeyDown().
      * This is required to handle system media buttons like the volume buttons
      */
-    abstract fun onKeyDown(keyCode: Int, event: KeyEvent)
+    abstract fun onKeyDown(keyCode: Int, event: KeyEvent?)
 
     /**
      * Destroys the player.

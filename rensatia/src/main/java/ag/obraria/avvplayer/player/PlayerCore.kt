@@ -224,7 +224,7 @@ internal class PlayerCore constructor(
         playerView.createEmptyLayers()
         // If the view already has a size, onPlayerViewSizeKnown may not fire again, so the drawn
         // path runs directly here. Otherwise the layout callback triggers it later.
-        if (playerView.isDrawn()) {
+        if (playerView.isDrawn) {
             AVVLog.d(
                 "PlayerView",
                 "onPlayerViewAlreadyDrawn(${playerView.width}, ${playerView.height})"
@@ -584,7 +584,7 @@ internal class PlayerCore constructor(
         // external elements twice.
         playerControlBinding.unbindAllControls()
         playerControlBinding.bindPlayerControlElements(externalControlElements)
-        playerControlBinding.config = config
+        playerControlBinding.setConfig(config)
         playerControlBinding.featureOverlayCreator = FeatureOverlayCreator(config, overlays.features, object : FeatureOverlayCreator.Adapter {
             override fun getParentView(): ViewGroup {
                 return playerView
@@ -632,6 +632,8 @@ internal class PlayerCore constructor(
             is MediaSessionState -> when (state) {
                 MediaSessionState.PREPARED -> {
                     playerView.setLayerVisibility(OverlayType.LOADING, View.GONE)
+                }
+                else -> {
                 }
             }
         }
@@ -727,14 +729,14 @@ internal class PlayerCore constructor(
         endScreenFlow?.onActivityPaused()
 
         // Only a warning is logged here; observers stay subscribed until destroy removes them.
-        val size = stateObservable.getStateObserverList().size
+        val size = stateObservable.stateObserverList.size
         if (size > 0) {
             AVVLog.w(
                 this@PlayerCore.javaClass.simpleName,
                 "There are $size" +
                         " StateObservers still subscribed to AVVPlayer after Activity onPause(). Consider removing them"
             )
-            stateObservable.getStateObserverList().forEach {
+            stateObservable.stateObserverList.forEach {
                 AVVLog.w(
                     this@PlayerCore.javaClass.simpleName,
                     "${it.javaClass.simpleName} still subscribed as StateObserver after onPause()"
@@ -849,7 +851,7 @@ internal class PlayerCore constructor(
         externalControlElements.forEach {
             // Listeners are cleared so that external elements no longer refer back into this
             // player.
-            it.setListener(null)
+            it.listener = null
         }
         externalControlElements.clear()
     }

@@ -15,7 +15,7 @@ import android.view.ViewGroup
 /**
  * Wraps preview and resume flow for the pre-video process
  */
-abstract class PreVideoProcessWrapper(
+internal abstract class PreVideoProcessWrapper(
     val context: Context,
     val config: AVVConfig,
     val overlays: OverlayDelegates,

@@ -11,7 +11,7 @@ import io.reactivex.rxjava3.core.Single
 interface AVVStreamUrlProvider {
 
     var requestData: AVVRequestData
-    val type: String
+    fun getType(): String
 
     fun streamUrl(data: HashMap<String, Any>): Single<AVVStreamUrlProviderResult>
 }

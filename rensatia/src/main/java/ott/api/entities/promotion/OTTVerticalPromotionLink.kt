@@ -11,4 +11,5 @@ data class OTTVerticalPromotionLink(
 	val enabled: Boolean?,
 	val type: String?,
 	val target: String?,
+	val value: String?,
 )

@@ -19,6 +19,6 @@ internal class TCHGetEntitlementAccessUseCaseImpl(
             )
         }
 
-        return api.getEntitlementAccess(token, offerId)
+        return api.getEntitlementAccess(token, offerId.orEmpty())
     }
 }

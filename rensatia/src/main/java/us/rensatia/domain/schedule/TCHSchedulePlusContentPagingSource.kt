@@ -24,7 +24,7 @@ class TCHSchedulePlusContentPagingSource(
             val pageIndex = params.key ?: 1
 
             val data =
-                api.getSchedulePlusContent(moduleId, language, dateTimeFrom = dateTimeFrom,dateTimeTo = dateTimeTo, pageNumber = pageIndex, pageSize = pageSize).getOrThrow()
+                api.getSchedulePlusContent(moduleId, language, dateTimeFrom = dateTimeFrom,dateTimeTo = dateTimeTo, page = pageIndex, limit = pageSize).getOrThrow()
 
 
             LoadResult.Page(

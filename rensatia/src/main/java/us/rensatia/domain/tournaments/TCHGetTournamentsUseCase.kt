@@ -12,7 +12,7 @@ interface TCHGetTournamentsUseCase {
      */
     suspend operator fun invoke(
         parentsOnly: Int,
-        categoryId: String,
+        categoryId: String?,
         status: String
     ): Flow<PagingData<OTTTournament>>
 }

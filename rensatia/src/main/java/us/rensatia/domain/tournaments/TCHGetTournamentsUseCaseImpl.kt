@@ -15,7 +15,7 @@ class TCHGetTournamentsUseCaseImpl(
 
     override suspend fun invoke(
         parentsOnly: Int,
-        categoryId: String,
+        categoryId: String?,
         status: String
     ): Flow<PagingData<OTTTournament>> {
         return Pager(

@@ -18,7 +18,7 @@ class TCHGetNavigationConfigUseCaseImpl(
         // portal.
         if (navigation != null && this.portal == portal) return Result.success(navigation!!)
         else {
-            val navigationResponse = api.getNavigation(portal)
+            val navigationResponse = api.getNavigation(portal.orEmpty())
             if (navigationResponse.isSuccess) {
                 navigation = navigationResponse.getOrNull()
                 // Failures are never cached, so the next call retries.

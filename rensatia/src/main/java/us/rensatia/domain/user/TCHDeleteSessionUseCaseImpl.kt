@@ -25,7 +25,7 @@ class TCHDeleteSessionUseCaseImpl(
 
             return api.deleteSession(
                 sessionId = sessionId,
-                authToken = authToken
+                token = authToken
             )
         }
         // Several ids are handled by the bulk endpoint, which only takes the token

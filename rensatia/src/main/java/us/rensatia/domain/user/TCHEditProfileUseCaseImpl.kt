@@ -26,7 +26,7 @@ class TCHEditProfileUseCaseImpl(
         if (authToken.isNullOrBlank()) {
             return Result.failure(Exception("User is not logged in"))
         }
-        return api.editProfile(authToken = authToken, params = params)
+        return api.editProfile(token = authToken, body = params)
     }
 
 }

@@ -2,6 +2,7 @@ package us.rensatia.presentation.billing
 
 import android.content.Context
 import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.PendingPurchasesParams
 import com.android.billingclient.api.PurchasesUpdatedListener
 
 /**
@@ -17,7 +18,7 @@ class BillingClientProvider(
      * construction.
      */
     val billingClient = BillingClient.newBuilder(context)
-        .enablePendingPurchases()
+        .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
         .setListener(updateListener)
         .build()
 

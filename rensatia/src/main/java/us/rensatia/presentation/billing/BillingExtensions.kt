@@ -33,5 +33,5 @@ suspend fun BillingClient.connect() = suspendCancellableCoroutine<Boolean> { con
  */
 suspend fun BillingClient.getProducts(params: QueryProductDetailsParams) =
     suspendCancellableCoroutine<List<ProductDetails>> { continuation ->
-        this.queryProductDetailsAsync(params) { _, products -> continuation.resume(products) }
+        this.queryProductDetailsAsync(params) { _, products -> continuation.resume(products.productDetailsList) }
     }

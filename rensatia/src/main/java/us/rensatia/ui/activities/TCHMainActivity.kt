@@ -82,7 +82,7 @@ class TCHMainActivity : ComponentActivity() {
     internal val mvpdViewModel: TCHMvpdViewModel by lazy {
         ViewModelProvider(
             viewModelStore,
-            getApp(this).presentation.viewModelFactory
+            getApp().presentation.viewModelFactory
         )[TCHMvpdViewModel::class.java]
     }
 
@@ -99,7 +99,7 @@ class TCHMainActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         installSplashScreen()
-        requestedOrientation = getInitialScreenOrientation(this)
+        requestedOrientation = getInitialScreenOrientation()
         // Flow Collectors
         lifecycleScope.launch {
             actions.collect {
@@ -169,7 +169,7 @@ class TCHMainActivity : ComponentActivity() {
                         TopBarView(
                             modifier = Modifier
                                 .fillMaxWidth()
-                                .height(TCHUiConstants.topBarHeight),
+                                .height(TCHUiConstants.TopBarHeight),
                             navigator = navigator,
                             topBarState = topBarState,
                         )
@@ -179,7 +179,7 @@ class TCHMainActivity : ComponentActivity() {
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .background(Color.Black)
-                                .height(TCHUiConstants.bottomBarHeight),
+                                .height(TCHUiConstants.BottomBarHeight),
                             navigator = navigator,
                             actions = actions,
                             bottomBarState = bottomBarState,
@@ -268,7 +268,7 @@ class TCHMainActivity : ComponentActivity() {
      * @param grantResults results
      */
     override fun onRequestPermissionsResult(
-        requestCode: Int, permissions: Array<out String>, grantResults: IntArray
+        requestCode: Int, permissions: Array<String>, grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 

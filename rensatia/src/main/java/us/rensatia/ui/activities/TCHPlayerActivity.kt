@@ -375,7 +375,7 @@ class TCHPlayerActivity : AppCompatActivity(), AVVStateObserver, AVVCastConnecti
     }
 
     private fun onPiPModeChanged(isInPiPMode: Boolean) {
-        playerNoAccessOverlayViewModel.setInPipMode(isInPiPMode)
+        playerNoAccessOverlayViewModel.isInPipMode = isInPiPMode
         if (isInPiPMode) {
             // In picture-in-picture the player fills the whole window and the metadata and
             // more-videos panels are hidden. The original layout params are restored on exit.
@@ -440,7 +440,7 @@ class TCHPlayerActivity : AppCompatActivity(), AVVStateObserver, AVVCastConnecti
             content.editorial?.images?.url("400x225") ?: ""
         }
 
-        playerControlsOverlay.setLiveStream(content.status?.id == 3)
+        playerControlsOverlay.isLiveStream = content.status?.id == 3
         // Certain content statuses turn picture-in-picture off for the whole item, and this flag
         // is reset on every new content.
         blockPipMode = content.status?.id == 2
@@ -497,7 +497,7 @@ class TCHPlayerActivity : AppCompatActivity(), AVVStateObserver, AVVCastConnecti
 
         val playerBuilder = AVVPlayerBuilder(this)
             .setPlayerSettings(
-                object : AVVPlayerSettings {
+                object : AVVPlayerSettings() {
                     override val forceDrmSecurityLevel3: Boolean = true
 
                     override val bufferSettings = object : AVVBufferSettings() {
@@ -516,13 +516,14 @@ class TCHPlayerActivity : AppCompatActivity(), AVVStateObserver, AVVCastConnecti
                             AVVMediaCodecAsyncQueuing.ASYNC_QUEUING_ON
                     }
 
-                    override fun getAdditionalDataSourceHeaders(): Map<String, String> {
-                        val map = mutableMapOf<String, String>()
-                        if (isVideoMvpd) {
-                            // MVPD streams currently get no extra headers
+                    override val additionalDataSourceHeaders: Map<String, String>
+                        get() {
+                            val map = mutableMapOf<String, String>()
+                            if (isVideoMvpd) {
+                                // MVPD streams currently get no extra headers
+                            }
+                            return map
                         }
-                        return map
-                    }
                 }
             )
             .setPlayerContainer(binding.playerContainer)
@@ -553,13 +554,13 @@ class TCHPlayerActivity : AppCompatActivity(), AVVStateObserver, AVVCastConnecti
             object : AVVConfigAdaptationCallback() {
                 override fun adaptConfig(config: AVVConfig) {
                     super.adaptConfig(config)
-                    config.analytics.isEnabled = true
-                    config.drmData.isMultiSession = true
-                    config.advertisement.isEnabled = true
+                    config.analytics.enabled = true
+                    config.drmData.multiSession = true
+                    config.advertisement.enabled = true
                     // For distribution type 1 the player's own end screen is off, because
                     // PlayerStreamEndedOverlay is shown instead.
                     if (content.distributionType?.id == 1) {
-                        config.endScreen.isEnabled = false
+                        config.endScreen.enabled = false
                     }
                     // The player config can name a video other than the one loaded, for example
                     // when the player moves to another item. In that case this activity reloads

@@ -47,7 +47,7 @@ fun BottomBarView(modifier: Modifier, navigator: Navigator, actions: MutableShar
     // Assumes the application class is TCHPresentationApplication; any other application makes
     // this cast throw.
     val application = context.applicationContext as TCHPresentationApplication
-    val viewModel = viewModel<TCHBottomBarViewModel>(factory = application.presentation.getViewModelFactory())
+    val viewModel = viewModel<TCHBottomBarViewModel>(factory = application.presentation.viewModelFactory)
 
     // When the state is false nothing is composed at all, so the bar takes no space.
     if(bottomBarState.value) {
@@ -104,7 +104,7 @@ private fun RowScope.AddItem(
 
     // Selection is read from the view model on each composition, so only one item matches when ids
     // are unique.
-    val isSelectedItem = viewModel.getSelectedBottomItemId() == item.id
+    val isSelectedItem = viewModel.selectedBottomItemId == item.id
 
     Box(
         modifier = Modifier

@@ -55,9 +55,8 @@ class TCHPlayerLiveStreamEndScreenOverlay : AVVEndScreenOverlayDelegate {
         // unused
     }
 
-    override fun getCountDownIntervalMs(): Long {
+    override val countDownIntervalMs: Long
         // Ticks every second, although the tick callback does nothing.
-        return 1000
-    }
+        get() = 1000
 
 }

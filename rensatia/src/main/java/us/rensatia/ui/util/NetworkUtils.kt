@@ -27,6 +27,8 @@ import kotlinx.coroutines.withContext
 
 import org.json.JSONObject
 
+import us.rensatia.ConnectivityProbe
+
 class NetworkUtils {
 
     private fun getWifiInfo(c: Context?): String {
@@ -294,7 +296,7 @@ class NetworkUtils {
             // Opening a TCP connection to a public DNS server on port 53 serves as the
             // reachability probe, timing out after 1500 ms.
             val socket = Socket()
-            val socketAddress = InetSocketAddress("8.8.8.8", 53)
+            val socketAddress = InetSocketAddress(ConnectivityProbe.host, ConnectivityProbe.port)
             withContext(Dispatchers.IO) {
                 socket.connect(socketAddress, 1500)
             }

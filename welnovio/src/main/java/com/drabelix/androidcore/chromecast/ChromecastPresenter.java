@@ -19,10 +19,7 @@ import com.google.android.gms.cast.framework.CastStateListener;
 import com.google.android.gms.cast.framework.IntroductoryOverlay;
 import com.google.android.gms.cast.framework.SessionManagerListener;
 
-import j8.a_2;
-import j8.b_2;
-import j8.c_2;
-import j8.d_2;
+import com.drabelix.androidcore.R;
 
 /**
  * To show an chromecast button to the user in the top right when he enters the App you need these steps
@@ -104,16 +101,16 @@ public class ChromecastPresenter {
                 }
                 IntroductoryOverlay.Builder build = new IntroductoryOverlay
                         .Builder(activity, mediaRouteMenuItem)
-                        .setTitleText(activity.getResources().getString(d_2.a))
+                        .setTitleText(activity.getResources().getString(R.string.cast_intro_overlay_title))
                         .setOnOverlayDismissedListener(() -> introductoryOverlay = null);
-                TypedArray typedArray = activity.obtainStyledAttributes(new int[]{a_2.c});
+                TypedArray typedArray = activity.obtainStyledAttributes(new int[]{R.attr.castIntroOverlaySingleTime});
                 // The theme attribute defaults to true, so setSingleTime applies unless the theme
                 // turns it off.
                 if (typedArray.getBoolean(0, true)) {
                     build = build.setSingleTime();
                 }
                 typedArray.recycle();
-                typedArray = activity.obtainStyledAttributes(new int[]{a_2.b});
+                typedArray = activity.obtainStyledAttributes(new int[]{R.attr.castIntroOverlayColor});
                 // A resource id of 0 means the attribute is unset, and the builder's default color
                 // is then kept.
                 int res = typedArray.getResourceId(0, 0);
@@ -151,9 +148,9 @@ public class ChromecastPresenter {
      * overlay anchor.
      */
     public static MenuItem inflateChromecastMenu(Activity activity, Menu menu) {
-        activity.getMenuInflater().inflate(c_2.a, menu);
+        activity.getMenuInflater().inflate(R.menu.chromecast_menu, menu);
         MenuItem item = CastButtonFactory.setUpMediaRouteButton(activity.getApplicationContext(),
-                menu, b_2.a);
+                menu, R.id.media_route_menu_item);
         getInstance().setMediaRouteMenuItem(item);
         return item;
     }

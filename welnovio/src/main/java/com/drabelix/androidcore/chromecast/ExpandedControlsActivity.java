@@ -12,10 +12,6 @@ import com.google.android.gms.cast.framework.CastButtonFactory;
 import com.google.android.gms.cast.framework.R;
 import com.google.android.gms.cast.framework.media.widget.ExpandedControllerActivity;
 
-import j8.a_2;
-import j8.b_2;
-import j8.c_2;
-
 /**
  * Expanded controller that can hide the duration text to avoid spoilers, remembering that choice
  * between launches.
@@ -45,8 +41,8 @@ public class ExpandedControlsActivity extends ExpandedControllerActivity {
 
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
-        getMenuInflater().inflate(c_2.b, menu);
-        CastButtonFactory.setUpMediaRouteButton(this, menu, b_2.a);
+        getMenuInflater().inflate(com.drabelix.androidcore.R.menu.expanded_controls_menu, menu);
+        CastButtonFactory.setUpMediaRouteButton(this, menu, com.drabelix.androidcore.R.id.media_route_menu_item);
         return true;
     }
 
@@ -78,7 +74,7 @@ public class ExpandedControlsActivity extends ExpandedControllerActivity {
      * entirely.
      */
     public void onWindowFocusChanged(boolean hasFocus) {
-        TypedArray typedArray = obtainStyledAttributes(new int[]{a_2.a});
+        TypedArray typedArray = obtainStyledAttributes(new int[]{com.drabelix.androidcore.R.attr.castUseMinimumLayout});
         boolean useMinimumLayout = typedArray.getBoolean(0, false);
         typedArray.recycle();
         if (!useMinimumLayout) {

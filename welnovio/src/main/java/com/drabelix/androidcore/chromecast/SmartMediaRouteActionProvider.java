@@ -3,7 +3,7 @@ package com.drabelix.androidcore.chromecast;
 import android.content.Context;
 
 import androidx.mediarouter.app.MediaRouteActionProvider;
-import androidx.mediarouter.app.a_2;
+import androidx.mediarouter.app.MediaRouteButton;
 
 public class SmartMediaRouteActionProvider extends MediaRouteActionProvider {
     public SmartMediaRouteActionProvider(Context context) {
@@ -14,7 +14,7 @@ public class SmartMediaRouteActionProvider extends MediaRouteActionProvider {
      * Swapped in so dialogs are refused when the fragment state is already saved.
      */
     @Override
-    public a_2 onCreateMediaRouteButton() {
+    public MediaRouteButton onCreateMediaRouteButton() {
         return new SmartMediaRouteButton(getContext());
     }
 }

@@ -5,11 +5,11 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.util.AttributeSet;
 
-import androidx.fragment.app.e_2;
-import androidx.fragment.app.n_2;
-import androidx.mediarouter.app.a_2;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.mediarouter.app.MediaRouteButton;
 
-public class SmartMediaRouteButton extends a_2 {
+public class SmartMediaRouteButton extends MediaRouteButton {
 
     public SmartMediaRouteButton(Context context) {
         super(context);
@@ -37,22 +37,22 @@ public class SmartMediaRouteButton extends a_2 {
         return null;
     }
 
-    private n_2 getFragmentManager() {
+    private FragmentManager getFragmentManager() {
         Activity activity = getActivity();
         // Only fragment-capable activities have a fragment manager to check; otherwise null is
         // returned.
-        if (activity instanceof e_2) {
-            return ((e_2) activity).getSupportFragmentManager();
+        if (activity instanceof FragmentActivity) {
+            return ((FragmentActivity) activity).getSupportFragmentManager();
         }
         return null;
     }
 
     @Override
     public boolean showDialog() {
-        n_2 fm = getFragmentManager();
+        FragmentManager fm = getFragmentManager();
         // Opening the chooser dialog after state is saved would fail, so the tap is ignored
         // instead.
-        if (fm != null && fm.L0()) {
+        if (fm != null && fm.isStateSaved()) {
             return false;
         }
         return super.showDialog();

@@ -2,19 +2,20 @@ package com.drabelix.androidcore.epg;
 
 import android.content.Context;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.request.target.j_2;
+import android.graphics.drawable.Drawable;
 
-import z2.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
 public class EpgHelpers {
 
-    public static void loadImageInto(Context context, String imageUrl, int w, int h, j_2 target) {
+    public static void loadImageInto(Context context, String imageUrl, int w, int h, Target<Drawable> target) {
         // Loads the image through Glide at the given width and height into the supplied target.
-        b_2.t(context)
-                .h(imageUrl)
-                .a(((f_2) new f_2().T(w, h)).j())
-                .s0(target);
+        Glide.with(context)
+                .load(imageUrl)
+                .apply(new RequestOptions().override(w, h).dontAnimate())
+                .into(target);
     }
 
 }

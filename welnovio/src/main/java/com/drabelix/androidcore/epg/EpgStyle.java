@@ -16,12 +16,9 @@ import com.drabelix.androidcore.utils.styling.ColorPalette;
 
 import java.lang.ref.WeakReference;
 
-import k8.Colors;
-import k8.Dimens;
-import k8.Drawables;
-import k8.Fonts;
+import androidx.core.content.res.ResourcesCompat;
 
-import y.TypefaceLoader;
+import com.drabelix.androidcore.R;
 
 /**
  * Style settings for the EPG grid: text styles, sizes, colours and drawables read from resources
@@ -105,48 +102,48 @@ public class EpgStyle {
     private void initDefaults() {
         final Context context = contextWeakReference.get();
         if (context != null) {
-            final int titleTextSize = context.getResources().getDimensionPixelSize(Dimens.titleTextSize);
+            final int titleTextSize = context.getResources().getDimensionPixelSize(R.dimen.titleTextSize);
             titleTextStyle = new TextStyle(
                 colorPalette.getTextPrimary(), TemplateTypefaceSpecification.getNormal().getTypeface(context), titleTextSize
             );
 
-            final int timeBarTextSize = context.getResources().getDimensionPixelSize(Dimens.timeBarTextSize);
+            final int timeBarTextSize = context.getResources().getDimensionPixelSize(R.dimen.timeBarTextSize);
             timeBarTextStyle = new TextStyle(
                 colorPalette.getTextPrimary(), TemplateTypefaceSpecification.getNormal().getTypeface(context), timeBarTextSize
             );
 
-            final int channelTextSize = context.getResources().getDimensionPixelSize(Dimens.channelTextSize);
+            final int channelTextSize = context.getResources().getDimensionPixelSize(R.dimen.channelTextSize);
             channelTextStyle = new TextStyle(
                 colorPalette.getTextPrimary(), TemplateTypefaceSpecification.getNormal().getTypeface(context), channelTextSize
             );
 
-            final int channelNumberTextSize = context.getResources().getDimensionPixelSize(Dimens.channelNumberTextSize);
+            final int channelNumberTextSize = context.getResources().getDimensionPixelSize(R.dimen.channelNumberTextSize);
             // Unlike the other text styles, the channel number colour comes straight from a
-            // resource rather than the palette, and its font comes from TypefaceLoader.
+            // resource rather than the palette, and its font comes from ResourcesCompat.getFont.
             channelNumberTextStyle =
-                new TextStyle(context.getResources().getColor(Colors.channelNumberTextColor), TypefaceLoader.getFont(context, Fonts.fontRes), channelNumberTextSize);
+                new TextStyle(context.getResources().getColor(R.color.channelNumberTextColor), ResourcesCompat.getFont(context, R.font.epg_font), channelNumberTextSize);
             // Centred, so the number sits in the middle of channelNumberArea, which spans the full
             // channel width.
             channelNumberTextStyle.setTextAlign(Paint.Align.CENTER);
 
-            final int channelGroupTextSize = context.getResources().getDimensionPixelSize(Dimens.channelGroupTextSize);
+            final int channelGroupTextSize = context.getResources().getDimensionPixelSize(R.dimen.channelGroupTextSize);
             channelGroupTextStyle = new TextStyle(
                 colorPalette.getTextPrimary(), TemplateTypefaceSpecification.getNormal().getTypeface(context), channelGroupTextSize
             );
 
-            final int eventTextSize = context.getResources().getDimensionPixelSize(Dimens.eventTextSize);
+            final int eventTextSize = context.getResources().getDimensionPixelSize(R.dimen.eventTextSize);
             eventTextStyle = new TextStyle(
                 colorPalette.getTextPrimary(),
                 TemplateTypefaceSpecification.getNormal().getTypeface(context), eventTextSize
             );
 
-            final int remainingTextSize = context.getResources().getDimensionPixelSize(Dimens.remainingTextSize);
+            final int remainingTextSize = context.getResources().getDimensionPixelSize(R.dimen.remainingTextSize);
             remainingTextStyle = new TextStyle(
                 colorPalette.getTextPrimary(),
-                TypefaceLoader.getFont(context, Fonts.fontRes), remainingTextSize
+                ResourcesCompat.getFont(context, R.font.epg_font), remainingTextSize
             );
 
-            final int labelTextSize = context.getResources().getDimensionPixelSize(Dimens.labelTextSize);
+            final int labelTextSize = context.getResources().getDimensionPixelSize(R.dimen.labelTextSize);
             labelTextStyle = new TextStyle(
                 colorPalette.getTextPrimary(),
                 TemplateTypefaceSpecification.getNormal().getTypeface(context), labelTextSize
@@ -154,37 +151,37 @@ public class EpgStyle {
 
             // The live label reuses the event text size resource; it has no size resource of its
             // own.
-            final int timeBarLiveTextSize = context.getResources().getDimensionPixelSize(Dimens.eventTextSize);
+            final int timeBarLiveTextSize = context.getResources().getDimensionPixelSize(R.dimen.eventTextSize);
             timeBarLiveTextStyle = new TextStyle(
                 colorPalette.getTextPrimary(), TemplateTypefaceSpecification.getNormal().getTypeface(context), timeBarLiveTextSize
             );
 
-            final int loadingTextSize = context.getResources().getDimensionPixelSize(Dimens.loadingTextSize);
+            final int loadingTextSize = context.getResources().getDimensionPixelSize(R.dimen.loadingTextSize);
             loadingTextStyle = new TextStyle(colorPalette.getTextPrimary(), TemplateTypefaceSpecification.getNormal().getTypeface(context), loadingTextSize
             );
 
-            timebarTitleTypeface = TypefaceLoader.getFont(context, Fonts.fontRes);
+            timebarTitleTypeface = ResourcesCompat.getFont(context, R.font.epg_font);
 
-            borderWidth = context.getResources().getDimensionPixelSize(Dimens.borderWidth);
+            borderWidth = context.getResources().getDimensionPixelSize(R.dimen.borderWidth);
             // Selected and focused widths both come from the same resource, so they start out
             // equal until one is set separately.
-            borderWidthSelected = context.getResources().getDimensionPixelOffset(Dimens.selectedBorderWidth);
-            borderWidthFocused = context.getResources().getDimensionPixelOffset(Dimens.selectedBorderWidth);
-            channelBorderWidth = context.getResources().getDimensionPixelOffset(Dimens.channelBorderWidth);
+            borderWidthSelected = context.getResources().getDimensionPixelOffset(R.dimen.selectedBorderWidth);
+            borderWidthFocused = context.getResources().getDimensionPixelOffset(R.dimen.selectedBorderWidth);
+            channelBorderWidth = context.getResources().getDimensionPixelOffset(R.dimen.channelBorderWidth);
 
-            topBarHeightPx = context.getResources().getDimensionPixelSize(Dimens.topBarHeight);
+            topBarHeightPx = context.getResources().getDimensionPixelSize(R.dimen.topBarHeight);
             // Margin and shadow width start at 0 rather than coming from resources; setters can
             // change them.
             timeBarLeftMargin = 0;
-            channelLayoutMargin = context.getResources().getDimensionPixelSize(Dimens.channelLayoutMargin);
-            channelLayoutPadding = context.getResources().getDimensionPixelSize(Dimens.channelLayoutPadding);
-            channelLayoutHeight = context.getResources().getDimensionPixelSize(Dimens.channelLayoutHeight);
-            channelGroupLayoutHeight = context.getResources().getDimensionPixelSize(Dimens.channelGroupLayoutHeight);
-            channelLayoutWidth = context.getResources().getDimensionPixelSize(Dimens.channelLayoutWidth);
+            channelLayoutMargin = context.getResources().getDimensionPixelSize(R.dimen.channelLayoutMargin);
+            channelLayoutPadding = context.getResources().getDimensionPixelSize(R.dimen.channelLayoutPadding);
+            channelLayoutHeight = context.getResources().getDimensionPixelSize(R.dimen.channelLayoutHeight);
+            channelGroupLayoutHeight = context.getResources().getDimensionPixelSize(R.dimen.channelGroupLayoutHeight);
+            channelLayoutWidth = context.getResources().getDimensionPixelSize(R.dimen.channelLayoutWidth);
             channelLayoutShadowWidth = 0;
 
-            timeLineWidth = context.getResources().getDimensionPixelSize(Dimens.timeLineWidth);
-            timeBarLiveTextHeight = context.getResources().getDimensionPixelSize(Dimens.timeBarLiveTextHeight);
+            timeLineWidth = context.getResources().getDimensionPixelSize(R.dimen.timeLineWidth);
+            timeBarLiveTextHeight = context.getResources().getDimensionPixelSize(R.dimen.timeBarLiveTextHeight);
             // The image area runs from about 43% of the row height down to the bottom, across the
             // full width. With a 100 px row, top = (int)(100 / 2.3) = 43, giving Rect(0, 43,
             // width, 100).
@@ -203,23 +200,23 @@ public class EpgStyle {
                 new int[0]
             };
             borderColor = new ColorStateList(colorStates, new int[]{
-                ContextCompat.getColor(context, Colors.borderColorSelected),
-                ContextCompat.getColor(context, Colors.borderColor)
+                ContextCompat.getColor(context, R.color.borderColorSelected),
+                ContextCompat.getColor(context, R.color.borderColor)
             });
-            channelBorderColor = ContextCompat.getColor(context, Colors.borderColor);
+            channelBorderColor = ContextCompat.getColor(context, R.color.borderColor);
 
-            timeLineDrawableForTimebar = new ColorDrawable(ContextCompat.getColor(context, Colors.timeLineColor));
+            timeLineDrawableForTimebar = new ColorDrawable(ContextCompat.getColor(context, R.color.timeLineColor));
             // A separate ColorDrawable instance from the timebar one, so each area's drawable can
             // be given its own bounds.
-            timeLineDrawableForEventArea = new ColorDrawable(ContextCompat.getColor(context, Colors.timeLineColor));
+            timeLineDrawableForEventArea = new ColorDrawable(ContextCompat.getColor(context, R.color.timeLineColor));
             timeBarBackgroundColor = ContextCompat.getColor(context, android.R.color.transparent);
             timeBarBorderColor = ContextCompat.getColor(context, android.R.color.transparent);
             timeTitleBackgroundColor = ContextCompat.getColor(context, android.R.color.transparent);
-            eventBackgroundDrawable = ContextCompat.getDrawable(context, Drawables.eventBackground);
-            channelBackgroundDrawable = new ColorDrawable(ContextCompat.getColor(context, Colors.channelBackgroundColor));
+            eventBackgroundDrawable = ContextCompat.getDrawable(context, R.drawable.eventBackground);
+            channelBackgroundDrawable = new ColorDrawable(ContextCompat.getColor(context, R.color.channelBackgroundColor));
             // The selected channel background uses the same drawable resource as event
             // backgrounds.
-            channelBackgroundDrawableSelected = ContextCompat.getDrawable(context, Drawables.eventBackground);
+            channelBackgroundDrawableSelected = ContextCompat.getDrawable(context, R.drawable.eventBackground);
             // Default: the live event is marked only in the selected channel's row.
             drawLiveStyle = DrawLiveEventStyle.DRAW_FOR_SELECTED_CHANNEL;
 

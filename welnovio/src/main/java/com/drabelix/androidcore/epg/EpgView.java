@@ -31,7 +31,8 @@ import android.view.ViewGroup;
 import android.widget.Scroller;
 import android.widget.TextView;
 
-import com.bumptech.glide.request.target.h_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.drabelix.androidcore.epg.model.EpgChannel;
 import com.drabelix.androidcore.epg.model.EpgData;
 import com.drabelix.androidcore.epg.model.EpgDataType;
@@ -54,12 +55,14 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 
-import k8.a_2;
-import k8.e_2;
+import androidx.core.content.ContextCompat;
 
-import sf.f_2;
+import com.drabelix.androidcore.R;
 
-import tf.b_2;
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
 
 /**
  * <p>The view drawing the EPG component: the time bar, the channel list and the events of the channels.</p>
@@ -103,7 +106,7 @@ public class EpgView extends ViewGroup {
     private final GestureDetector gestureDetector;
     private final Scroller scroller;
     private final Map<String, Bitmap> channelImageCache;
-    private final Map<String, h_2> channelTargetCache;
+    private final Map<String, SimpleTarget<Drawable>> channelTargetCache;
     private final EpgFocus epgFocus;
     private ArrayList<OnChannelsVisibleListener> channelsVisibleListeners;
     private long startTime = getNowMilliseconds();
@@ -121,8 +124,8 @@ public class EpgView extends ViewGroup {
     private int liveTextIndicatorHeight;
     private int scrollTouchSlope;
     private ScrollingDirectionListener scrollingDirectionListener;
-    Drawable backgroundDrawable = new ColorDrawable(androidx.core.content.a_2.getColor(getContext(), a_2.g));
-    Drawable eventBackgroundDrawable = new ColorDrawable(androidx.core.content.a_2.getColor(getContext(), a_2.a));
+    Drawable backgroundDrawable = new ColorDrawable(ContextCompat.getColor(getContext(), R.color.epg_background));
+    Drawable eventBackgroundDrawable = new ColorDrawable(ContextCompat.getColor(getContext(), R.color.epg_event_background));
     private VerticalProgressLine verticalProgressLine = new VerticalProgressLine(getContext());
 
     public EpgView(Context context) {
@@ -247,16 +250,16 @@ public class EpgView extends ViewGroup {
     }
 
     public String getCurrentDay(Locale locale) {
-        return xf.a_2.d("EEEE").r(locale).g(getDayDateTime());
+        return DateTimeFormat.forPattern("EEEE").withLocale(locale).print(getDayDateTime());
     }
 
     private void checkOnDayChanged() {
-        b_2 dayDateTime = getDayDateTime();
-        String dayName = xf.a_2.d("EEEE").r(locale).g(dayDateTime);
+        DateTime dayDateTime = getDayDateTime();
+        String dayName = DateTimeFormat.forPattern("EEEE").withLocale(locale).print(dayDateTime);
         // previousDay starts as null, so listeners are also called on the first drawn frame.
         if (!dayName.equals(previousDay)) {
             for (EpgDayChangeListener listener : dayChangeListeners) {
-                listener.onDayChanged(dayDateTime.l(), dayName);
+                listener.onDayChanged(dayDateTime.toDate(), dayName);
             }
         }
         previousDay = dayName;
@@ -1002,9 +1005,9 @@ public class EpgView extends ViewGroup {
             if (channelImageCache.containsKey(imagePath)) {
                 canvas.drawBitmap(channelImageCache.get(imagePath), null, rect, null);
             } else if (!channelTargetCache.containsKey(imagePath)) {
-                channelTargetCache.put(imagePath, new h_2<Drawable>() {
+                channelTargetCache.put(imagePath, new SimpleTarget<Drawable>() {
                     @Override
-                    public void onResourceReady(Drawable resource, a3.b_2<? super Drawable> transition) {
+                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                         // The resource must be a BitmapDrawable for this cast. After storing the
                         // bitmap, the pending target is dropped and a redraw picks up the cached
                         // image.
@@ -1190,8 +1193,8 @@ public class EpgView extends ViewGroup {
         } else if (System.currentTimeMillis() > event.getStartTime() && System.currentTimeMillis() < event.getEndTime()) {
             return TimeFormatter.Companion.getRemainingTime(event.getEndTime());
         } else {
-            xf.b_2 fmt = xf.a_2.d("H':'mm").r(Locale.getDefault());
-            return fmt.f(event.getStartTime()) + " - " + fmt.f(event.getEndTime());
+            DateTimeFormatter fmt = DateTimeFormat.forPattern("H':'mm").withLocale(Locale.getDefault());
+            return fmt.print(event.getStartTime()) + " - " + fmt.print(event.getEndTime());
         }
     }
 
@@ -1730,7 +1733,7 @@ public class EpgView extends ViewGroup {
             fillPaint.setStyle(Paint.Style.FILL);
             fillPaint.setAntiAlias(true);
 
-            int triangleSize = getContext().getResources().getDimensionPixelOffset(k8.b_2.u);
+            int triangleSize = getContext().getResources().getDimensionPixelOffset(R.dimen.epg_live_triangle_size);
 
             Path trianglePath = new Path();
             trianglePath.setFillType(Path.FillType.EVEN_ODD);
@@ -1931,10 +1934,10 @@ public class EpgView extends ViewGroup {
     }
 
     private String getTitleText() {
-        f_2 zone = f_2.j();
+        DateTimeZone zone = DateTimeZone.getDefault();
         // The title uses the time just right of the channel column.
-        b_2 titleDateTime = new sf.b_2(getTimeFrom(getScrollX() + epgStyle.getChannelLayoutWidth()), zone);
-        return epgSettings.getEpgTitleProvider() != null ? epgSettings.getEpgTitleProvider().getTitleText(titleDateTime.l()) : "";
+        DateTime titleDateTime = new DateTime(getTimeFrom(getScrollX() + epgStyle.getChannelLayoutWidth()), zone);
+        return epgSettings.getEpgTitleProvider() != null ? epgSettings.getEpgTitleProvider().getTitleText(titleDateTime.toDate()) : "";
     }
 
     private void drawLiveTitleIndicator(Canvas canvas, Rect rect) {
@@ -1975,7 +1978,7 @@ public class EpgView extends ViewGroup {
 
             if (epgSettings.getEpgTimeProvider().getNow() < time && epgSettings.getEpgTimeProvider().getNow() + getTimeLabelSpacingMillis() > time) {
                 Log.d("testEpg", "time - " + epgSettings.getEpgTimeProvider().getShortTime(time, true));
-                textTime += getContext().getString(e_2.a) + " ";
+                textTime += getContext().getString(R.string.epg_next_time_prefix) + " ";
             }
             textPaint.setTypeface(epgStyle.getTimeBarTextStyle().getTypeFace());
         }
@@ -2062,9 +2065,9 @@ public class EpgView extends ViewGroup {
      *
      * @return Date and time at the center of the current view
      */
-    private sf.b_2 getDayDateTime() {
+    private DateTime getDayDateTime() {
         // The day is taken at the horizontal centre of the view.
-        return new sf.b_2(getTimeFrom(getScrollX() + getWidth() / 2), f_2.j());
+        return new DateTime(getTimeFrom(getScrollX() + getWidth() / 2), DateTimeZone.getDefault());
     }
 
     int getXFrom(long time) {
@@ -2175,7 +2178,7 @@ public class EpgView extends ViewGroup {
     private long getNowMilliseconds() {
         // Uses the settings' time provider when set, so a supplied clock drives all now-based
         // drawing.
-        return epgSettings != null && epgSettings.getEpgTimeProvider() != null ? epgSettings.getEpgTimeProvider().getNow() : sf.b_2.B().b();
+        return epgSettings != null && epgSettings.getEpgTimeProvider() != null ? epgSettings.getEpgTimeProvider().getNow() : DateTime.now().getMillis();
     }
 
     /**

@@ -14,10 +14,7 @@ import androidx.core.view.GestureDetectorCompat
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import kotlin.math.abs
-import resourceids.ColorResources
-import resourceids.DimenResources
-import resourceids.StyleableResources
-import rounding.PixelRounding
+import com.drabelix.androidcore.R
 
 class FeaturedSliderPageIndicator @JvmOverloads constructor(
     context: Context,
@@ -60,7 +57,7 @@ class FeaturedSliderPageIndicator @JvmOverloads constructor(
 
     private val argbEvaluator = ArgbEvaluator()
 
-    var indicatorWidth = resources.getDimension(DimenResources.indicatorSize)
+    var indicatorWidth = resources.getDimension(R.dimen.indicatorSize)
         set(value) {
             // Skips relayout and redraw when the value is unchanged.
             if (field == value) {
@@ -73,7 +70,7 @@ class FeaturedSliderPageIndicator @JvmOverloads constructor(
             invalidate()
         }
 
-    var indicatorHeight = resources.getDimension(DimenResources.indicatorSize)
+    var indicatorHeight = resources.getDimension(R.dimen.indicatorSize)
         set(value) {
             if (field == value) {
                 return
@@ -85,7 +82,7 @@ class FeaturedSliderPageIndicator @JvmOverloads constructor(
             invalidate()
         }
 
-    var indicatorSpacing = resources.getDimension(DimenResources.indicatorSpacing)
+    var indicatorSpacing = resources.getDimension(R.dimen.indicatorSpacing)
         set(value) {
             if (field == value) {
                 return
@@ -109,7 +106,7 @@ class FeaturedSliderPageIndicator @JvmOverloads constructor(
             invalidate()
         }
 
-    var indicatorSelectedColor = ContextCompat.getColor(context, ColorResources.indicatorSelected)
+    var indicatorSelectedColor = ContextCompat.getColor(context, R.color.indicatorSelected)
         set(value) {
             if (field == value) {
                 return
@@ -120,7 +117,7 @@ class FeaturedSliderPageIndicator @JvmOverloads constructor(
             invalidate()
         }
 
-    var indicatorUnselectedColor = ContextCompat.getColor(context, ColorResources.indicatorUnselected)
+    var indicatorUnselectedColor = ContextCompat.getColor(context, R.color.indicatorUnselected)
         set(value) {
             if (field == value) {
                 return
@@ -179,8 +176,8 @@ class FeaturedSliderPageIndicator @JvmOverloads constructor(
         // Measure specs are ignored; the size always wraps the indicators. Only the bottom padding
         // is added to the height.
         setMeasuredDimension(
-            PixelRounding.round(abs(totalWidth)),
-            PixelRounding.round(indicatorHeight + paddingBottom)
+            Math.round(abs(totalWidth)),
+            Math.round(indicatorHeight + paddingBottom)
         )
     }
 
@@ -306,27 +303,27 @@ class FeaturedSliderPageIndicator @JvmOverloads constructor(
      */
     init {
         // Apply the XML attributes over the defaults
-        val array = context.obtainStyledAttributes(attrs, StyleableResources.FeaturedSliderPageIndicator)
+        val array = context.obtainStyledAttributes(attrs, R.styleable.FeaturedSliderPageIndicator)
         try {
             for (i in 0 until array.indexCount) {
                 when (val index = array.getIndex(i)) {
-                    StyleableResources.FeaturedSliderPageIndicator_indicatorWidth,
-                    StyleableResources.FeaturedSliderPageIndicator_width ->
+                    R.styleable.FeaturedSliderPageIndicator_indicatorWidth,
+                    R.styleable.FeaturedSliderPageIndicator_width ->
                         indicatorWidth = array.getDimension(index, indicatorWidth)
-                    StyleableResources.FeaturedSliderPageIndicator_indicatorHeight,
-                    StyleableResources.FeaturedSliderPageIndicator_height ->
+                    R.styleable.FeaturedSliderPageIndicator_indicatorHeight,
+                    R.styleable.FeaturedSliderPageIndicator_height ->
                         indicatorHeight = array.getDimension(index, indicatorHeight)
-                    StyleableResources.FeaturedSliderPageIndicator_indicatorSpacing,
-                    StyleableResources.FeaturedSliderPageIndicator_spacing ->
+                    R.styleable.FeaturedSliderPageIndicator_indicatorSpacing,
+                    R.styleable.FeaturedSliderPageIndicator_spacing ->
                         indicatorSpacing = array.getDimension(index, indicatorSpacing)
-                    StyleableResources.FeaturedSliderPageIndicator_indicatorType,
-                    StyleableResources.FeaturedSliderPageIndicator_type ->
+                    R.styleable.FeaturedSliderPageIndicator_indicatorType,
+                    R.styleable.FeaturedSliderPageIndicator_type ->
                         indicatorType = array.getInt(index, indicatorType)
-                    StyleableResources.FeaturedSliderPageIndicator_indicatorSelectedColor,
-                    StyleableResources.FeaturedSliderPageIndicator_selectedColor ->
+                    R.styleable.FeaturedSliderPageIndicator_indicatorSelectedColor,
+                    R.styleable.FeaturedSliderPageIndicator_selectedColor ->
                         indicatorSelectedColor = array.getColor(index, indicatorSelectedColor)
-                    StyleableResources.FeaturedSliderPageIndicator_indicatorUnselectedColor,
-                    StyleableResources.FeaturedSliderPageIndicator_unselectedColor ->
+                    R.styleable.FeaturedSliderPageIndicator_indicatorUnselectedColor,
+                    R.styleable.FeaturedSliderPageIndicator_unselectedColor ->
                         indicatorUnselectedColor = array.getColor(index, indicatorUnselectedColor)
                 }
             }

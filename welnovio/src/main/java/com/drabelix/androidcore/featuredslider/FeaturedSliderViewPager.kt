@@ -6,7 +6,7 @@ import android.os.CountDownTimer
 import android.util.AttributeSet
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
-import resources.StyleableResources
+import com.drabelix.androidcore.R
 
 /**
  * A ViewPager for featured slides. With wrapAround on, it maps real slide indexes onto a long
@@ -107,36 +107,36 @@ open class FeaturedSliderViewPager : ViewPager {
 
         // Each attribute falls back first to a second attribute, then to the current property
         // value.
-        context.obtainStyledAttributes(attrs, StyleableResources.FeaturedSliderViewPager).let { array ->
+        context.obtainStyledAttributes(attrs, R.styleable.FeaturedSliderViewPager).let { array ->
 
             try {
                 wrapAround = array.getBoolean(
-                    StyleableResources.wrapAround,
+                    R.styleable.FeaturedSliderViewPager_wrapAround,
                     array.getBoolean(
-                        StyleableResources.wrapAroundFallback,
+                        R.styleable.FeaturedSliderViewPager_wrapAroundFallback,
                         wrapAround
                     )
                 )
                 autoPlay = array.getBoolean(
-                    StyleableResources.autoPlay,
+                    R.styleable.FeaturedSliderViewPager_autoPlay,
                     array.getBoolean(
-                        StyleableResources.autoPlayFallback,
+                        R.styleable.FeaturedSliderViewPager_autoPlayFallback,
                         autoPlay
                     )
                 )
                 // Read as milliseconds, since the timer takes autoPlayDuration directly as its
                 // length.
                 autoPlayDuration = array.getInteger(
-                    StyleableResources.autoPlayDuration,
+                    R.styleable.FeaturedSliderViewPager_autoPlayDuration,
                     array.getInteger(
-                        StyleableResources.autoPlayDurationFallback,
+                        R.styleable.FeaturedSliderViewPager_autoPlayDurationFallback,
                         autoPlayDuration
                     )
                 )
                 autoPlayDisableOnInteraction = array.getBoolean(
-                    StyleableResources.autoPlayDisableOnInteraction,
+                    R.styleable.FeaturedSliderViewPager_autoPlayDisableOnInteraction,
                     array.getBoolean(
-                        StyleableResources.autoPlayDisableOnInteractionFallback,
+                        R.styleable.FeaturedSliderViewPager_autoPlayDisableOnInteractionFallback,
                         autoPlayDisableOnInteraction
                     )
                 )

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
-import androidcore.R
+import com.drabelix.androidcore.R
 
 class AspectRatioFrameView @JvmOverloads constructor(
 		context: Context,

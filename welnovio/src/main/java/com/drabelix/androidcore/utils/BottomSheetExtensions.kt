@@ -11,21 +11,21 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
  */
 fun BottomSheetDialogFragment.expandToFullHeight() {
 	(dialog as? BottomSheetDialog)?.behavior?.let { behaviour ->
-		behaviour.U(BottomSheetBehavior.STATE_EXPANDED)
-		behaviour.T(true)
+		behaviour.setState(BottomSheetBehavior.STATE_EXPANDED)
+		behaviour.setSkipCollapsed(true)
 	}
 }
 
 fun BottomSheetDialogFragment.expandToFullHeightWithOffset(offset : Int) {
 	(dialog as? BottomSheetDialog)?.behavior?.let { behaviour ->
-		behaviour.U(BottomSheetBehavior.STATE_EXPANDED)
-		// Called before the offset is passed to K, and only in this variant.
-		behaviour.L(false)
-		behaviour.K(offset)
-		behaviour.T(true)
+		behaviour.setState(BottomSheetBehavior.STATE_EXPANDED)
+		// Called before the offset is passed to setExpandedOffset, and only in this variant.
+		behaviour.setFitToContents(false)
+		behaviour.setExpandedOffset(offset)
+		behaviour.setSkipCollapsed(true)
 
-		behaviour.O(true)
+		behaviour.setHideable(true)
 		// A tiny positive value is passed here, just above zero.
-		behaviour.N(0.0000001F)
+		behaviour.setHalfExpandedRatio(0.0000001F)
 	}
 }

@@ -9,6 +9,7 @@ import android.os.Build
 import android.util.AttributeSet
 import android.widget.TextView
 import androidx.core.content.ContextCompat.getColor
+import com.drabelix.androidcore.R
 
 /**
  * EditText whose cursor and selection handle can be tinted, from the cursor_color and

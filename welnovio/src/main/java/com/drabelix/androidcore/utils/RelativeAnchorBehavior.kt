@@ -11,15 +11,15 @@ import android.view.ViewGroup
 import android.view.ViewParent
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import androidx.core.view.j_2
-import androidx.core.view.m0_2
+import androidx.core.view.GravityCompat
+import androidx.core.view.ViewCompat
 
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 
-import h0.g_2
+import androidx.core.util.Pools
 
-import n8.f_2
+import com.drabelix.androidcore.R
 
 import kotlin.math.max
 import kotlin.math.min
@@ -28,7 +28,7 @@ import kotlin.math.min
  * Places a child against an anchor view with extra pixel offsets and can hide it when its
  * dependency hides or an app bar collapses.
  */
-class RelativeAnchorBehavior : CoordinatorLayout.c_2<View> {
+class RelativeAnchorBehavior : CoordinatorLayout.Behavior<View> {
 	var offsetX: Int = 0
 	var offsetY: Int = 0
 	var isAutoHide: Boolean = false
@@ -82,7 +82,7 @@ class RelativeAnchorBehavior : CoordinatorLayout.c_2<View> {
 	private fun calculateDesiredPosition(
 		parent: CoordinatorLayout,
 		child: View,
-		lp: CoordinatorLayout.f_2,
+		lp: CoordinatorLayout.LayoutParams,
 		anchor: View,
 		layoutDirection: Int,
 		out: Rect
@@ -93,9 +93,9 @@ class RelativeAnchorBehavior : CoordinatorLayout.c_2<View> {
 		// Gravities are resolved against the layout direction, so START and END map to LEFT and
 		// RIGHT before the masks are applied.
 		val anchorGravity =
-			j_2.b(resolveAnchoredChildGravity(lp.c), layoutDirection)
+			GravityCompat.getAbsoluteGravity(resolveAnchoredChildGravity(lp.gravity), layoutDirection)
 		val gravity =
-			j_2.b(resolveGravity(lp.d), layoutDirection)
+			GravityCompat.getAbsoluteGravity(resolveGravity(lp.anchorGravity), layoutDirection)
 
 		val anchorHorizontalGravity = anchorGravity and Gravity.HORIZONTAL_GRAVITY_MASK
 		val anchorVerticalGravity = anchorGravity and Gravity.VERTICAL_GRAVITY_MASK
@@ -157,22 +157,22 @@ class RelativeAnchorBehavior : CoordinatorLayout.c_2<View> {
 	}
 
 	private fun initAttributes(context: Context, attrs: AttributeSet) {
-		val styleAttrs = context.obtainStyledAttributes(attrs, f_2.I0)
+		val styleAttrs = context.obtainStyledAttributes(attrs, R.styleable.RelativeAnchorBehavior)
 
 		offsetX = 0
 		// The start and end attributes are combined: a later attribute overrides with its negated
 		// value, and a missing one keeps the earlier result.
-		offsetX = styleAttrs.getDimensionPixelOffset(f_2.M0, 0)
-		offsetX = -styleAttrs.getDimensionPixelOffset(f_2.L0, -offsetX)
+		offsetX = styleAttrs.getDimensionPixelOffset(R.styleable.RelativeAnchorBehavior_behavior_offsetStart, 0)
+		offsetX = -styleAttrs.getDimensionPixelOffset(R.styleable.RelativeAnchorBehavior_behavior_offsetEnd, -offsetX)
 		offsetY = 0
-		offsetY = styleAttrs.getDimensionPixelOffset(f_2.N0, 0)
-		offsetY = -styleAttrs.getDimensionPixelOffset(f_2.K0, -offsetY)
-		isAutoHide = styleAttrs.getBoolean(f_2.J0, true)
+		offsetY = styleAttrs.getDimensionPixelOffset(R.styleable.RelativeAnchorBehavior_behavior_offsetTop, 0)
+		offsetY = -styleAttrs.getDimensionPixelOffset(R.styleable.RelativeAnchorBehavior_behavior_offsetBottom, -offsetY)
+		isAutoHide = styleAttrs.getBoolean(R.styleable.RelativeAnchorBehavior_behavior_autoHide, true)
 
 		styleAttrs.recycle()
 	}
 
-	private fun layoutAnchoredChild(parent: CoordinatorLayout, child: View, lp: CoordinatorLayout.f_2, anchor: View, layoutDirection: Int) {
+	private fun layoutAnchoredChild(parent: CoordinatorLayout, child: View, lp: CoordinatorLayout.LayoutParams, anchor: View, layoutDirection: Int) {
 		val targetPosition = acquireTempRect()
 
 		calculateDesiredPosition(parent, child, lp, anchor, layoutDirection, targetPosition)
@@ -191,7 +191,7 @@ class RelativeAnchorBehavior : CoordinatorLayout.c_2<View> {
 
 		// Only the dependency the child is anchored to can change its visibility, and only while
 		// auto-hide is on.
-		if (this.isAutoHide && (child.layoutParams as CoordinatorLayout.f_2).e() == dependency.id) {
+		if (this.isAutoHide && (child.layoutParams as CoordinatorLayout.LayoutParams).anchorId == dependency.id) {
 			val visible = shouldBeVisible(parent, child, dependency)
 			setVisibility(child, visible)
 			updated = true
@@ -230,17 +230,17 @@ class RelativeAnchorBehavior : CoordinatorLayout.c_2<View> {
 		return visible
 	}
 
-	override fun onAttachedToLayoutParams(lp: CoordinatorLayout.f_2) {
+	override fun onAttachedToLayoutParams(lp: CoordinatorLayout.LayoutParams) {
 		// An unset value defaults to BOTTOM.
-		if (lp.h == 0) {
-			lp.h = Gravity.BOTTOM
+		if (lp.dodgeInsetEdges == 0) {
+			lp.dodgeInsetEdges = Gravity.BOTTOM
 		}
 	}
 
 	override fun onDependentViewChanged(parent: CoordinatorLayout, child: View, dependency: View): Boolean {
-		val lp = child.layoutParams as CoordinatorLayout.f_2
+		val lp = child.layoutParams as CoordinatorLayout.LayoutParams
 		var moved = false
-		if (lp.e() == dependency.id) {
+		if (lp.anchorId == dependency.id) {
 			val current = acquireTempRect()
 			val desired = acquireTempRect()
 			calculateDescendantRect(parent, child, current)
@@ -250,11 +250,11 @@ class RelativeAnchorBehavior : CoordinatorLayout.c_2<View> {
 			val dx = desired.left - current.left
 			val dy = desired.top - current.top
 			if (dx != 0) {
-				m0_2.Z(child, dx)
+				ViewCompat.offsetLeftAndRight(child, dx)
 				moved = true
 			}
 			if (dy != 0) {
-				m0_2.a0(child, dy)
+				ViewCompat.offsetTopAndBottom(child, dy)
 				moved = true
 			}
 		}
@@ -263,16 +263,16 @@ class RelativeAnchorBehavior : CoordinatorLayout.c_2<View> {
 	}
 
 	override fun onLayoutChild(parent: CoordinatorLayout, child: View, layoutDirection: Int): Boolean {
-		val lp = child.layoutParams as CoordinatorLayout.f_2
-		val dependencies = parent.l(child)
+		val lp = child.layoutParams as CoordinatorLayout.LayoutParams
+		val dependencies = parent.getDependencies(child)
 		for (i in 0 until dependencies.size) {
 			val dependency: View = dependencies[i]
 			maybeUpdateVisibility(parent, child, dependency)
 		}
 		// Without a matching anchor the child gets the parent's default layout.
-		val anchor: View? = parent.findViewById(lp.e())
+		val anchor: View? = parent.findViewById(lp.anchorId)
 		if (anchor == null) {
-			parent.C(child, layoutDirection)
+			parent.onLayoutChild(child, layoutDirection)
 		} else {
 			layoutAnchoredChild(parent, child, lp, anchor, layoutDirection)
 		}
@@ -283,29 +283,29 @@ class RelativeAnchorBehavior : CoordinatorLayout.c_2<View> {
 		/**
 		 * Shared by all instances, which is why every acquired rect should be released.
 		 */
-		private val sRectPool = g_2<Rect>(12)
+		private val sRectPool = Pools.SimplePool<Rect>(12)
 
 		// Returns a pooled rect or creates a new one.
 		private fun acquireTempRect(): Rect {
-			val rect = sRectPool.a()
+			val rect = sRectPool.acquire()
 			return rect ?: Rect()
 		}
 
 		private fun releaseTempRect(rect: Rect) {
 			// Rects are cleared before going back to the pool so the next user starts empty.
 			rect.setEmpty()
-			sRectPool.b(rect)
+			sRectPool.release(rect)
 		}
 
 		// Twice the app bar's min height, else twice its last child's min height, else a third of its height.
 		private fun getAppBarMinHeight(appBarLayout: AppBarLayout): Int {
-			val minHeight = m0_2.D(appBarLayout)
+			val minHeight = ViewCompat.getMinimumHeight(appBarLayout)
 			if (minHeight != 0) {
 				return minHeight * 2
 			}
 			val childCount = appBarLayout.childCount
 			val lastChildMinHeight = if (childCount >= 1) {
-				m0_2.D(appBarLayout.getChildAt(childCount - 1))
+				ViewCompat.getMinimumHeight(appBarLayout.getChildAt(childCount - 1))
 			} else {
 				0
 			}
@@ -338,9 +338,9 @@ class RelativeAnchorBehavior : CoordinatorLayout.c_2<View> {
 			// setting visibility.
 			if (view is FloatingActionButton) {
 				if (visible) {
-					view.t()
+					view.show()
 				} else {
-					view.l()
+					view.hide()
 				}
 			} else {
 				view.visibility = if (visible) View.VISIBLE else View.GONE

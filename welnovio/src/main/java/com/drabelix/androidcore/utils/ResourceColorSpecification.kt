@@ -2,7 +2,7 @@ package com.drabelix.androidcore.utils
 
 import android.content.Context
 
-import androidx.core.content.a_2
+import androidx.core.content.ContextCompat
 
 class ResourceColorSpecification : ColorSpecification {
 	val resourceId: Int
@@ -50,7 +50,7 @@ class ResourceColorSpecification : ColorSpecification {
 				return null
 			}
 		}
-		return a_2.getColor(context, resId)
+		return ContextCompat.getColor(context, resId)
 	}
 
 	override fun toString(): String {

@@ -5,8 +5,7 @@ import android.graphics.Typeface
 import android.graphics.drawable.Drawable
 import android.view.View
 import android.view.ViewGroup
-import options.AdjustmentOptions
-import res.Ids
+import com.drabelix.androidcore.R
 
 /**
  * A null specification is not skipped: the setter still runs with null, so each setter must accept
@@ -128,9 +127,9 @@ fun <TView : View> setImageSpecification(
     specification: ImageSpecification?,
     setter: ((TView, Drawable?) -> Unit)
 ) {
-    // Both non-extension forms use the shared Ids.imageSpecificationTag. Calls on the same view
+    // Both non-extension forms use the shared R.id.imageSpecificationTag. Calls on the same view
     // through them therefore share one request slot.
-    view.setImageSpecification(specification, Ids.imageSpecificationTag, null, setter)
+    view.setImageSpecification(specification, R.id.imageSpecificationTag, null, setter)
 }
 
 fun <TView : View> setImageSpecification(
@@ -139,5 +138,5 @@ fun <TView : View> setImageSpecification(
     setter: ((TView, Drawable?) -> Unit)
 ) {
     val imageSpecification = specification.toImageSpecification()
-    view.setImageSpecification(imageSpecification, Ids.imageSpecificationTag, null, setter)
+    view.setImageSpecification(imageSpecification, R.id.imageSpecificationTag, null, setter)
 }

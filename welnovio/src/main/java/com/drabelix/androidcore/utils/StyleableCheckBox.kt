@@ -6,13 +6,12 @@ import android.graphics.Color
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatCheckBox
 import androidx.core.widget.CompoundButtonCompat
-import res.Attrs
-import res.Styleables
+import com.drabelix.androidcore.R
 
 class StyleableCheckBox @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-    defStyleAttr: Int = Attrs.styleableCheckBoxStyle
+    defStyleAttr: Int = R.attr.styleableCheckBoxStyle
 ) : AppCompatCheckBox(context, attrs, defStyleAttr) {
 
     /**
@@ -36,19 +35,19 @@ class StyleableCheckBox @JvmOverloads constructor(
     init {
         val typedArray = context.theme.obtainStyledAttributes(
             attrs,
-            Styleables.StyleableCheckBox,
+            R.styleable.StyleableCheckBox,
             defStyleAttr,
             0
         )
 
         try {
             normalColor = typedArray.getColor(
-                Styleables.StyleableCheckBox_normalColor,
+                R.styleable.StyleableCheckBox_normalColor,
                 normalColor
             )
 
             selectedColor = typedArray.getColor(
-                Styleables.StyleableCheckBox_selectedColor,
+                R.styleable.StyleableCheckBox_selectedColor,
                 selectedColor
             )
         } finally {

@@ -10,13 +10,12 @@ import android.view.ViewGroup
 import android.widget.EditText
 import com.google.android.material.textfield.TextInputLayout
 import com.drabelix.androidcore.utils.styling.TemplateColors
-import res.Attrs
-import res.Styleables
+import com.drabelix.androidcore.R
 
 class StyleableTextInputLayout @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-    defStyleAttr: Int = Attrs.styleableTextInputLayoutStyle
+    defStyleAttr: Int = R.attr.styleableTextInputLayoutStyle
 ) : TextInputLayout(context, attrs, defStyleAttr) {
     /**
      * This works like the check box guard. Property setters fire during init, and the refreshes
@@ -72,10 +71,10 @@ class StyleableTextInputLayout @JvmOverloads constructor(
         val template = TemplateColors.instance.colorPalette
         val displayMetrics = context.resources.displayMetrics
 
-        context.theme.obtainStyledAttributes(attrs, Styleables.StyleableTextInputLayout, defStyleAttr, 0).apply {
+        context.theme.obtainStyledAttributes(attrs, R.styleable.StyleableTextInputLayout, defStyleAttr, 0).apply {
             try {
-                normalBorderColor = getColor(Styleables.StyleableTextInputLayout_normalBorderColor, template.textPrimary)
-                selectedBorderColor = getColor(Styleables.StyleableTextInputLayout_selectedBorderColor, template.accent)
+                normalBorderColor = getColor(R.styleable.StyleableTextInputLayout_normalBorderColor, template.textPrimary)
+                selectedBorderColor = getColor(R.styleable.StyleableTextInputLayout_selectedBorderColor, template.accent)
                 // These are the defaults before the attributes are read: 1dp and 2dp in pixels. At
                 // density 2 that is 2f and 4f. The border height attributes on the next lines
                 // override them.
@@ -89,20 +88,20 @@ class StyleableTextInputLayout @JvmOverloads constructor(
                     2f,
                     displayMetrics
                 )
-                normalBorderHeight = getDimension(Styleables.StyleableTextInputLayout_normalBorderHeight, normalBorderHeight)
-                selectedBorderHeight = getDimension(Styleables.StyleableTextInputLayout_selectedBorderHeight, selectedBorderHeight)
+                normalBorderHeight = getDimension(R.styleable.StyleableTextInputLayout_normalBorderHeight, normalBorderHeight)
+                selectedBorderHeight = getDimension(R.styleable.StyleableTextInputLayout_selectedBorderHeight, selectedBorderHeight)
                 // Hint colors are taken in this order, with later ones winning: template defaults,
                 // then android:textColorHint, then the explicit normalHintColor and
                 // selectedHintColor attributes.
                 normalHintColor = TemplateColors.highOpacity(template.textPrimary)
                 selectedHintColor = template.accent
 
-                getColorStateList(Styleables.StyleableTextInputLayout_android_textColorHint)?.also { hintColors ->
+                getColorStateList(R.styleable.StyleableTextInputLayout_android_textColorHint)?.also { hintColors ->
                     extractHintColors(hintColors)
                 }
 
-                normalHintColor = getColor(Styleables.StyleableTextInputLayout_normalHintColor, normalHintColor)
-                selectedHintColor = getColor(Styleables.StyleableTextInputLayout_selectedHintColor, selectedHintColor)
+                normalHintColor = getColor(R.styleable.StyleableTextInputLayout_normalHintColor, normalHintColor)
+                selectedHintColor = getColor(R.styleable.StyleableTextInputLayout_selectedHintColor, selectedHintColor)
             } finally {
                 recycle()
                 // This is cleared in finally, so the flag is reset even if reading an attribute

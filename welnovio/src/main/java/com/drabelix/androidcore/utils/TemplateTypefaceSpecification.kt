@@ -59,7 +59,7 @@ class TemplateTypefaceSpecification(
      * picked up by existing specifications.
      */
     override fun getTypeface(context: Context): Typeface? {
-        return getter(TemplateColors.getInstance().typefacePalette)
+        return getter(TemplateColors.instance.typefacePalette)
     }
 
     /**

@@ -4,9 +4,9 @@ import android.content.Context
 import android.graphics.Typeface
 
 /**
- * getTypeface may yield null, but the typeface property never does.
+ * getTypeface(context) may yield null, but the context-free getTypeface() never does.
  */
 abstract class TypefaceSpecification {
     abstract fun getTypeface(context: Context): Typeface?
-    abstract val typeface: Typeface
+    abstract fun getTypeface(): Typeface
 }

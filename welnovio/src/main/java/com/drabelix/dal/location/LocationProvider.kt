@@ -160,16 +160,16 @@ class LocationProvider private constructor(var context: Context, var locationCli
                     // first one is never removed by stopUpdates.
                     attempts = remainingAttempts
                     callback = object : com.google.android.gms.location.LocationCallback() {
-                        override fun onLocationResult(locationResult: LocationResult?) {
+                        override fun onLocationResult(locationResult: LocationResult) {
                             // attempts == -1 keeps updates running without a limit
-                            if (endUpdatesWithFirstOccurrence && locationResult != null && locationResult.lastLocation != null || attempts != -1 && attempts <= 1) locationClient!!.removeLocationUpdates(callback)
+                            if (endUpdatesWithFirstOccurrence && locationResult != null && locationResult.lastLocation != null || attempts != -1 && attempts <= 1) locationClient!!.removeLocationUpdates(callback!!)
                             else {
                                 if (attempts != -1) attempts--
                                 invalidateProviderLocation()
                             }
                         }
                     }
-                    locationClient!!.requestLocationUpdates(createLocationRequest(), callback, Looper.myLooper())
+                    locationClient!!.requestLocationUpdates(createLocationRequest(), callback!!, Looper.myLooper())
                 }
             }
         }

@@ -6,6 +6,7 @@ import com.drabelix.dal.model.epg.EpgDataModel;
 import com.drabelix.dal.model.epg.EpgEpisodeNumModel;
 import com.drabelix.dal.model.epg.EpgProgramModel;
 import com.drabelix.dal.model.pagelayout.PageLayoutCategory;
+import com.drabelix.sinclairapi.data.response.epg.EpgCategoryModel;
 import com.drabelix.sinclairapi.data.response.epg.EpgChannel;
 import com.drabelix.sinclairapi.data.response.epg.EpgProgram;
 import com.drabelix.sinclairapi.data.response.epg.EpgResponse;
@@ -49,7 +50,7 @@ public class ApiEpgMapper {
 
                 if (epgResponseBundle.getCategories() != null) {
                     // Copied so later edits to the model list do not touch the response list.
-                    List<String> epgCategories = new ArrayList<>(epgResponseBundle.getCategories());
+                    List<EpgCategoryModel> epgCategories = new ArrayList<>(epgResponseBundle.getCategories());
                     epgChannelBundleModel.setEpgCategoryModels(epgCategories);
                 }
 
@@ -61,7 +62,7 @@ public class ApiEpgMapper {
                     for (EpgProgram epgProgram : epgResponseBundle.getPrograms()) {
                         EpgProgramModel epgProgramModel = new EpgProgramModel();
 
-                        epgProgramModel.setLiveProgram(epgProgram.isLiveProgram());
+                        epgProgramModel.setLiveProgram(Boolean.parseBoolean(epgProgram.isLiveProgram()));
 
                         epgProgramModel.setChannelId(channelId);
                         // A null title is not caught: the try below starts later, so this throws

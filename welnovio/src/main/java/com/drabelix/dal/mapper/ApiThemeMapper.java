@@ -181,8 +181,7 @@ public class ApiThemeMapper {
      */
     public static String getFontPath(final String fontFace) {
         if (fontFace == null) {
-            // The null default carries no extension, unlike every other return of this method.
-            return "montserrat_regular";
+            return "montserrat_regular.otf";
         }
 
         final StringBuilder sb = new StringBuilder();
@@ -224,7 +223,7 @@ public class ApiThemeMapper {
         } else if (fontFace.toLowerCase().contains("semibolditalic")) {
             sb.append("semibolditalic");
         } else if (fontFace.toLowerCase().contains("extrabold")) {
-            sb.append("semibolditalic");
+            sb.append("extrabold");
         } else if (fontFace.toLowerCase().contains("thinitalic")) {
             sb.append("thinitalic");
         } else if (fontFace.toLowerCase().contains("italic")) {
@@ -293,19 +292,19 @@ public class ApiThemeMapper {
             case 0:
                 return GradientDrawable.Orientation.BOTTOM_TOP;
             case 45:
-                return GradientDrawable.Orientation.BR_TL;
+                return GradientDrawable.Orientation.BL_TR;
             case 90:
-                return GradientDrawable.Orientation.RIGHT_LEFT;
+                return GradientDrawable.Orientation.LEFT_RIGHT;
             case 135:
-                return GradientDrawable.Orientation.TR_BL;
+                return GradientDrawable.Orientation.TL_BR;
             case 180:
                 return GradientDrawable.Orientation.TOP_BOTTOM;
             case 225:
-                return GradientDrawable.Orientation.TL_BR;
+                return GradientDrawable.Orientation.TR_BL;
             case 270:
-                return GradientDrawable.Orientation.LEFT_RIGHT;
+                return GradientDrawable.Orientation.RIGHT_LEFT;
             case 315:
-                return GradientDrawable.Orientation.BL_TR;
+                return GradientDrawable.Orientation.BR_TL;
             default:
                 return GradientDrawable.Orientation.BOTTOM_TOP;
         }

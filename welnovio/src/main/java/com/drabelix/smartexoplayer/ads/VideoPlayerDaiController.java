@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import m8.a_2;
+import com.drabelix.smartexoplayer.R;
 
 public class VideoPlayerDaiController extends VideoPlayerAbsController {
 
@@ -75,7 +75,7 @@ public class VideoPlayerDaiController extends VideoPlayerAbsController {
         adsLoader.addAdErrorListener(new AdListener());
         adsLoader.addAdsLoadedListener(new AdListener());
 
-        isTablet = context.getResources().getBoolean(a_2.a);
+        isTablet = context.getResources().getBoolean(R.bool.isTablet);
 
         // The hide listener is only needed on tablets, where controls stay enabled during ads and
         // a tap toggles them.

@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import resources.ViewIds;
+import com.drabelix.smartexoplayer.R;
 
 public class VideoPlayerWithAdPlayback extends RelativeLayout{
 
@@ -125,7 +125,7 @@ public class VideoPlayerWithAdPlayback extends RelativeLayout{
         // The content view is taken to be the parent of the view with id CONTENT_PLAYER. That view
         // is looked up from the root view, so this needs the layout to be attached or inflated
         // already.
-        smartExoPlayerView = (SmartExoPlayerView) getRootView().findViewById(ViewIds.CONTENT_PLAYER).getParent();
+        smartExoPlayerView = (SmartExoPlayerView) getRootView().findViewById(R.id.content_player).getParent();
         if (smartExoPlayerView == null) {
             throw new RuntimeException("No SmartExoPlayer found. Did you forget to set the tag to: content_player?");
         }

@@ -2,24 +2,24 @@ package com.drabelix.smartexoplayer.model;
 
 import java.util.UUID;
 
-import w3.g0_2;
-import w3.h0_2;
-import w3.z_2;
+import com.google.android.exoplayer2.drm.ExoMediaDrm;
+import com.google.android.exoplayer2.drm.MediaDrmCallback;
+import com.google.android.exoplayer2.drm.MediaDrmCallbackException;
 
 /**
  * Adds key request property management to the g0_2 DRM callback contract; both request methods may
  * throw h0_2.
  */
-public interface SmartMediaDrmCallback extends g0_2 {
+public interface SmartMediaDrmCallback extends MediaDrmCallback {
     void clearAllKeyRequestProperties();
 
     void clearKeyRequestProperty(String str);
 
     @Override
-    byte[] executeKeyRequest(UUID uuid, z_2.b_2 bVar) throws h0_2;
+    byte[] executeKeyRequest(UUID uuid, ExoMediaDrm.KeyRequest bVar) throws MediaDrmCallbackException;
 
     @Override
-    byte[] executeProvisionRequest(UUID uuid, z_2.e_2 eVar) throws h0_2;
+    byte[] executeProvisionRequest(UUID uuid, ExoMediaDrm.ProvisionRequest eVar) throws MediaDrmCallbackException;
 
     void setKeyRequestProperty(String str, String str2);
 }

@@ -1,6 +1,6 @@
 package com.drabelix.smartexoplayer.model;
 
-import s3.q0_2;
+import com.google.android.exoplayer2.Format;
 
 /**
  * Identity ignores the format: two tracks with equal type, language and name are equal even if
@@ -16,9 +16,9 @@ public class TrackInfo {
     private String type;
     private String language;
     private String name;
-    private q0_2 format;
+    private Format format;
 
-    public TrackInfo(String type, String language, String name, q0_2 format) {
+    public TrackInfo(String type, String language, String name, Format format) {
         this.type = type;
         this.language = language;
         this.name = name;
@@ -56,7 +56,7 @@ public class TrackInfo {
         return (s == null) ? (t == null) : s.equals(t);
     }
 
-    public q0_2 getFormat() {
+    public Format getFormat() {
         return this.format;
     }
 

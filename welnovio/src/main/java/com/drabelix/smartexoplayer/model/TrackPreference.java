@@ -2,7 +2,7 @@ package com.drabelix.smartexoplayer.model;
 
 import android.text.TextUtils;
 
-import s3.q0_2;
+import com.google.android.exoplayer2.Format;
 
 /**
  * Either DISABLED, DEFAULT (optionally with a language), or a concrete name or track match.
@@ -15,9 +15,9 @@ public class TrackPreference {
     private final String name;
     private final boolean useDefault;
     private final boolean isDisabled;
-    private final q0_2 format;
+    private final Format format;
 
-    private TrackPreference(boolean isDisabled, boolean useDefault, String language, String name, q0_2 format) {
+    private TrackPreference(boolean isDisabled, boolean useDefault, String language, String name, Format format) {
         this.language = language;
         this.name = name;
         this.useDefault = useDefault;
@@ -110,7 +110,7 @@ public class TrackPreference {
         return this.isDisabled;
     }
 
-    public q0_2 getFormat() {
+    public Format getFormat() {
         return this.format;
     }
 }

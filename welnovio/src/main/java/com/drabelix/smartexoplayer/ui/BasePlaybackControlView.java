@@ -34,18 +34,17 @@ import com.drabelix.smartexoplayer.view.DurationBar;
 import java.util.Formatter;
 import java.util.List;
 
-import m5.Util;
+import com.google.android.exoplayer2.util.Util;
 
-import m8.PlaybackDrawables;
-import m8.PlaybackStrings;
+import com.drabelix.smartexoplayer.R;
 
-import s3.ExoPlayer;
-import s3.PlaybackException;
-import s3.PlaybackParameters;
-import s3.Player;
-import s3.Timeline;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
 
-import s4.TrackGroupArray;
+import com.google.android.exoplayer2.source.TrackGroupArray;
 
 import androidx.mediarouter.app.MediaRouteButton;
 
@@ -567,8 +566,8 @@ public abstract class BasePlaybackControlView extends FrameLayout {
         if (playButton != null) {
             playButton.setImageDrawable(isPlaying ? getPauseButtonDrawable() : getPlayButtonDrawable());
             playButton.setContentDescription(getResources().getString(isPlaying
-                    ? PlaybackStrings.pause_description
-                    : PlaybackStrings.play_description));
+                    ? R.string.pause_description
+                    : R.string.play_description));
         }
     }
 
@@ -630,9 +629,9 @@ public abstract class BasePlaybackControlView extends FrameLayout {
         // the window is dynamic; otherwise it does nothing.
         int currentWindowIndex = player.getCurrentWindowIndex();
         if (currentWindowIndex < currentTimeline.getWindowCount() - 1) {
-            player.seekToWindow(currentWindowIndex + 1);
+            player.seekToDefaultPosition(currentWindowIndex + 1);
         } else if (currentTimeline.getWindow(currentWindowIndex, currentWindow, false).isDynamic) {
-            player.seekToNext();
+            player.next();
         }
     }
 
@@ -649,7 +648,7 @@ public abstract class BasePlaybackControlView extends FrameLayout {
         if (currentWindowIndex > 0
                 && (player.getCurrentPosition() <= MAX_POSITION_FOR_SEEK_TO_PREVIOUS
                 || (currentWindow.isDynamic && !currentWindow.isSeekable))) {
-            player.seekToWindow(currentWindowIndex - 1);
+            player.seekToDefaultPosition(currentWindowIndex - 1);
         } else {
             player.seekTo(0);
         }
@@ -658,14 +657,14 @@ public abstract class BasePlaybackControlView extends FrameLayout {
     @Nullable
     public Drawable getPlayButtonDrawable() {
         return (playButtonDrawable == null)
-                ? ContextCompat.getDrawable(getContext(), PlaybackDrawables.ic_play)
+                ? ContextCompat.getDrawable(getContext(), R.drawable.ic_play)
                 : playButtonDrawable;
     }
 
     @Nullable
     public Drawable getPauseButtonDrawable() {
         return (pauseButtonDrawable == null)
-                ? ContextCompat.getDrawable(getContext(), PlaybackDrawables.ic_pause)
+                ? ContextCompat.getDrawable(getContext(), R.drawable.ic_pause)
                 : pauseButtonDrawable;
     }
 
@@ -1047,7 +1046,7 @@ public abstract class BasePlaybackControlView extends FrameLayout {
         }
 
         @Override
-        public void onPlayerError(PlaybackException error) {
+        public void onPlayerError(ExoPlaybackException error) {
 
         }
 

@@ -23,8 +23,8 @@ import android.widget.RelativeLayout;
 import androidx.annotation.Nullable;
 import androidx.mediarouter.app.MediaRouteButton;
 
-import b5.a_2;
-import b5.l_2;
+import com.google.android.exoplayer2.ui.CaptionStyleCompat;
+import com.google.android.exoplayer2.text.TextOutput;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -33,7 +33,7 @@ import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.SubtitleView;
 import com.drabelix.smartexoplayer.OnPlayerControlsHideOnTablet;
-import com.drabelix.smartexoplayer.R2;
+import com.drabelix.smartexoplayer.R;
 import com.drabelix.smartexoplayer.SmartExoPlayerListener;
 import com.drabelix.smartexoplayer.SmartPlayer;
 import com.drabelix.smartexoplayer.exception.SmartExoPlayerPlaybackException;
@@ -45,22 +45,17 @@ import com.drabelix.smartexoplayer.utils.TrackSelector;
 
 import java.util.List;
 
-import res.ColorIds;
-import res.LayoutIds;
-import res.StyleableIds;
 
-import n5.m_2;
-import n5.n_2;
+import com.google.android.exoplayer2.video.VideoListener;
 
-import s3.f1_2;
-import s3.g1_2;
-import s3.h1_2;
-import s3.q_2;
-import s3.r1_2;
-import s3.u0_2;
-import s3.w1_2;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Timeline;
 
-import s4.v0_2;
+import com.google.android.exoplayer2.source.TrackGroupArray;
 
 @TargetApi(16)
 public final class SmartExoPlayerView extends RelativeLayout {
@@ -95,33 +90,33 @@ public final class SmartExoPlayerView extends RelativeLayout {
 
         @Override
         public Drawable getOverlayBackgroundDrawable() {
-            return new ColorDrawable(resources.getColor(ColorIds.OVERLAY_BACKGROUND));
+            return new ColorDrawable(resources.getColor(R.color.smart_player_overlay_background));
         }
 
         @Override
         public int getProgressBarTint() {
-            return resources.getColor(ColorIds.PROGRESS_BAR_TINT);
+            return resources.getColor(R.color.smart_player_progress_bar_tint);
         }
     }
 
-    @BindView(R2.id.root_view)
+    @BindView(R.id.root_view)
     View rootView;
-    @BindView(R2.id.shutter_view)
+    @BindView(R.id.shutter_view)
     View shutterView;
-    @BindView(R2.id.subtitle_layout)
+    @BindView(R.id.subtitle_layout)
     SubtitleView subtitleLayout;
-    @BindView(R2.id.layout)
+    @BindView(R.id.layout)
     AspectRatioFrameLayout layout;
-    @BindView(R2.id.progress_bar)
+    @BindView(R.id.progress_bar)
     ProgressBar progressBar;
-    @BindView(R2.id.overlay)
+    @BindView(R.id.overlay)
     View overlay;
 
-    @BindView(R2.id.ad_overlay)
+    @BindView(R.id.ad_overlay)
     FrameLayout adOverlay;
 
     @Nullable
-    private r1_2 player;
+    private SimpleExoPlayer player;
 
     private BasePlaybackControlView baseControlView;
 
@@ -154,7 +149,7 @@ public final class SmartExoPlayerView extends RelativeLayout {
         final LayoutInflater inflater = LayoutInflater.from(context);
         // Inflating with this as root attaches the layout directly, so the inflated views are
         // children of this view and ButterKnife can find them from rootView.
-        final View rootView = inflater.inflate(LayoutIds.PLAYER_VIEW, this);
+        final View rootView = inflater.inflate(R.layout.smart_exo_player_view, this);
         // Binding must happen before anything below touches subtitleLayout, layout, progressBar or
         // the other bound fields, or they are still null.
         ButterKnife.bind(this, rootView);
@@ -162,8 +157,8 @@ public final class SmartExoPlayerView extends RelativeLayout {
         // instance as its listener.
         this.componentListener = new ComponentListener();
 
-        subtitleLayout.d();
-        subtitleLayout.e();
+        subtitleLayout.setUserDefaultStyle();
+        subtitleLayout.setUserDefaultTextSize();
         setCaptionStyle(initCaptionStyle());
 
         surfaceView = createSurfaceView(context);
@@ -177,11 +172,11 @@ public final class SmartExoPlayerView extends RelativeLayout {
         setStyle(null);
     }
 
-    private a_2 initCaptionStyle() {
+    private CaptionStyleCompat initCaptionStyle() {
         // Copies the default caption style into a new instance with the same six values rather
         // than reusing the shared default object.
-        a_2 defaultStyle = a_2.g;
-        return new a_2(defaultStyle.a, defaultStyle.b, defaultStyle.c, defaultStyle.d, defaultStyle.e, defaultStyle.f);
+        CaptionStyleCompat defaultStyle = CaptionStyleCompat.DEFAULT;
+        return new CaptionStyleCompat(defaultStyle.foregroundColor, defaultStyle.backgroundColor, defaultStyle.windowColor, defaultStyle.edgeType, defaultStyle.edgeColor, defaultStyle.typeface);
     }
 
     private SurfaceView createSurfaceView(final Context context) {
@@ -197,12 +192,12 @@ public final class SmartExoPlayerView extends RelativeLayout {
         // The typed array is recycled at the end; read every attribute before that call, because
         // values cannot be read afterwards.
         final TypedArray typedArray = context.getTheme()
-                .obtainStyledAttributes(attrs, StyleableIds.PLAYER_VIEW_STYLEABLE, defStyleAttr, 0);
-        useController = typedArray.getBoolean(StyleableIds.USE_CONTROLLER, true);
-        useProgress = typedArray.getBoolean(StyleableIds.USE_PROGRESS, true);
-        useTrackSelector = typedArray.getBoolean(StyleableIds.USE_TRACK_SELECTOR, true);
-        playButton = typedArray.getDrawable(StyleableIds.PLAY_BUTTON);
-        pauseButton = typedArray.getDrawable(StyleableIds.PAUSE_BUTTON);
+                .obtainStyledAttributes(attrs, R.styleable.SmartExoPlayerView, defStyleAttr, 0);
+        useController = typedArray.getBoolean(R.styleable.SmartExoPlayerView_use_controller, true);
+        useProgress = typedArray.getBoolean(R.styleable.SmartExoPlayerView_use_progress, true);
+        useTrackSelector = typedArray.getBoolean(R.styleable.SmartExoPlayerView_use_track_selector, true);
+        playButton = typedArray.getDrawable(R.styleable.SmartExoPlayerView_play_button);
+        pauseButton = typedArray.getDrawable(R.styleable.SmartExoPlayerView_pause_button);
         typedArray.recycle();
     }
 
@@ -290,7 +285,7 @@ public final class SmartExoPlayerView extends RelativeLayout {
         }
     }
 
-    public void setCaptionStyle(a_2 subtitleStyle) {
+    public void setCaptionStyle(CaptionStyleCompat subtitleStyle) {
         subtitleLayout.setApplyEmbeddedStyles(false);
         subtitleLayout.setStyle(subtitleStyle);
     }
@@ -336,14 +331,14 @@ public final class SmartExoPlayerView extends RelativeLayout {
         this.setPauseButtonDrawable(pauseButton);
     }
 
-    public void setPlayer(r1_2 newPlayer, final @Nullable SmartTrackSelector smartTrackSelector) {
+    public void setPlayer(SimpleExoPlayer newPlayer, final @Nullable SmartTrackSelector smartTrackSelector) {
         // Detach the previous player from every listener and the surface first, so it stops
         // driving this view after the swap.
         if (this.player != null) {
-            this.player.B0(componentListener);
-            this.player.C0(componentListener);
-            this.player.t(componentListener);
-            this.player.J0(null);
+            this.player.removeTextOutput(componentListener);
+            this.player.removeVideoListener(componentListener);
+            this.player.removeListener(componentListener);
+            this.player.setVideoSurface(null);
         }
 
         this.player = newPlayer;
@@ -353,14 +348,14 @@ public final class SmartExoPlayerView extends RelativeLayout {
             // Route the surface by its concrete type; any other view type is never attached to the
             // player.
             if (surfaceView instanceof TextureView) {
-                player.N0((TextureView) surfaceView);
+                player.setVideoTextureView((TextureView) surfaceView);
             } else if (surfaceView instanceof SurfaceView) {
-                player.M0((SurfaceView) surfaceView);
+                player.setVideoSurfaceView((SurfaceView) surfaceView);
             }
-            player.o0(componentListener);
-            player.m(componentListener);
-            player.o0(componentListener);
-            player.m0(componentListener);
+            player.addVideoListener(componentListener);
+            player.addListener(componentListener);
+            player.addVideoListener(componentListener);
+            player.addTextOutput(componentListener);
         }
         // Rerun with the current flag so the control view is handed the new player, or null when
         // controls are disabled.
@@ -424,7 +419,7 @@ public final class SmartExoPlayerView extends RelativeLayout {
         }
     }
 
-    private final class ComponentListener implements n_2, l_2, g1_2.b_2 {
+    private final class ComponentListener implements VideoListener, TextOutput, Player.EventListener {
 
         @Override
         public void onRenderedFirstFrame() {
@@ -432,7 +427,7 @@ public final class SmartExoPlayerView extends RelativeLayout {
         }
 
         @Override
-        public void onCues(final List<b5.b_2> list) {
+        public void onCues(final List<com.google.android.exoplayer2.text.Cue> list) {
             subtitleLayout.onCues(list);
         }
 
@@ -484,7 +479,7 @@ public final class SmartExoPlayerView extends RelativeLayout {
         }
 
         @Override
-        public void onTracksChanged(final v0_2 trackGroups,
+        public void onTracksChanged(final TrackGroupArray trackGroups,
                                     final TrackSelectionArray trackSelections) {
             // Assumes setPlayer received a non-null smartTrackSelector; it is dereferenced without
             // a check.
@@ -498,19 +493,15 @@ public final class SmartExoPlayerView extends RelativeLayout {
             }
         }
 
-        @Override
         public void onExperimentalOffloadSchedulingEnabledChanged(boolean z) {
-            h1_2.a(this, z);
         }
 
         @Override
         public void onIsLoadingChanged(boolean z) {
-            h1_2.b(this, z);
         }
 
         @Override
         public void onIsPlayingChanged(boolean z) {
-            h1_2.c(this, z);
         }
 
         @Override
@@ -518,31 +509,27 @@ public final class SmartExoPlayerView extends RelativeLayout {
         }
 
         @Override
-        public void onMediaItemTransition(u0_2 mediaItem, int i) {
-            h1_2.e(this, mediaItem, i);
+        public void onMediaItemTransition(MediaItem mediaItem, int i) {
         }
 
         @Override
         public void onPlayWhenReadyChanged(boolean z, int i) {
-            h1_2.f(this, z, i);
         }
 
         @Override
-        public void onPlaybackParametersChanged(f1_2 playbackParameters) {
+        public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
         }
 
         @Override
         public void onPlaybackStateChanged(int i) {
-            h1_2.h(this, i);
         }
 
         @Override
         public void onPlaybackSuppressionReasonChanged(int i) {
-            h1_2.i(this, i);
         }
 
         @Override
-        public void onPlayerError(q_2 exoPlaybackException) {
+        public void onPlayerError(ExoPlaybackException exoPlaybackException) {
         }
 
         @Override
@@ -557,16 +544,14 @@ public final class SmartExoPlayerView extends RelativeLayout {
 
         @Override
         public void onSurfaceSizeChanged(int i, int i2) {
-            m_2.a(this, i, i2);
         }
 
         @Override
-        public void onTimelineChanged(w1_2 timeline, int i) {
-            h1_2.n(this, timeline, i);
+        public void onTimelineChanged(Timeline timeline, int i) {
         }
 
         @Override
-        public void onTimelineChanged(w1_2 timeline, Object obj, int i) {
+        public void onTimelineChanged(Timeline timeline, Object obj, int i) {
         }
     }
 

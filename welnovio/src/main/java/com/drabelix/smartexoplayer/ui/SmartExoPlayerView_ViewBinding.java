@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.SubtitleView;
 
-import res.ViewIds;
+import com.drabelix.smartexoplayer.R;
 
 /**
  * Assigns the bound views of SmartExoPlayerView from its own layout and clears them on unbind.
@@ -32,13 +32,13 @@ public final class SmartExoPlayerView_ViewBinding implements Unbinder {
 
     // The findRequired calls fail if a view id is missing from the layout or has the wrong type,
     // instead of leaving the field null.
-    target.rootView = Utils.findRequiredView(source, ViewIds.ROOT_VIEW, "field 'rootView'");
-    target.shutterView = Utils.findRequiredView(source, ViewIds.SHUTTER_VIEW, "field 'shutterView'");
-    target.subtitleLayout = Utils.findRequiredViewAsType(source, ViewIds.SUBTITLE_LAYOUT, "field 'subtitleLayout'", SubtitleView.class);
-    target.layout = Utils.findRequiredViewAsType(source, ViewIds.LAYOUT, "field 'layout'", AspectRatioFrameLayout.class);
-    target.progressBar = Utils.findRequiredViewAsType(source, ViewIds.PROGRESS_BAR, "field 'progressBar'", ProgressBar.class);
-    target.overlay = Utils.findRequiredView(source, ViewIds.OVERLAY, "field 'overlay'");
-    target.adOverlay = Utils.findRequiredViewAsType(source, ViewIds.AD_OVERLAY, "field 'adOverlay'", FrameLayout.class);
+    target.rootView = Utils.findRequiredView(source, R.id.root_view, "field 'rootView'");
+    target.shutterView = Utils.findRequiredView(source, R.id.shutter_view, "field 'shutterView'");
+    target.subtitleLayout = Utils.findRequiredViewAsType(source, R.id.subtitle_layout, "field 'subtitleLayout'", SubtitleView.class);
+    target.layout = Utils.findRequiredViewAsType(source, R.id.layout, "field 'layout'", AspectRatioFrameLayout.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
+    target.overlay = Utils.findRequiredView(source, R.id.overlay, "field 'overlay'");
+    target.adOverlay = Utils.findRequiredViewAsType(source, R.id.ad_overlay, "field 'adOverlay'", FrameLayout.class);
   }
 
   @Override

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 
 import com.drabelix.smartexoplayer.view.DurationBar;
 
-import resources.LayoutIds;
+import com.drabelix.smartexoplayer.R;
 
 /**
  * Playback controls built from an inflated layout, handing each bound widget to the base class
@@ -56,7 +56,7 @@ public class SmartPlaybackControlView extends BasePlaybackControlView {
     private void init() {
         // Inflating with this view as root attaches the layout as a child, so the returned root is
         // this view itself.
-        smartControlView = LayoutInflater.from(getContext()).inflate(LayoutIds.playbackControlView, this);
+        smartControlView = LayoutInflater.from(getContext()).inflate(R.layout.smart_playback_control_view, this);
         // Binding must follow inflation, since the views are looked up among the children just
         // added.
         ButterKnife.bind(this);

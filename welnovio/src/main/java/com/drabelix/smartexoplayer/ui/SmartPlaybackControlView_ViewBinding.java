@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 
 import com.drabelix.smartexoplayer.view.DurationBar;
 
-import resources.ViewIds;
+import com.drabelix.smartexoplayer.R;
 
 /**
  * Binding fills the target's annotated fields from the views under a source view and clears them
@@ -31,20 +31,20 @@ public class SmartPlaybackControlView_ViewBinding implements Unbinder {
   public SmartPlaybackControlView_ViewBinding(SmartPlaybackControlView target, View source) {
     this.target = target;
 
-    target.playButton = Utils.findRequiredViewAsType(source, ViewIds.playButton, "field 'playButton'", ImageView.class);
-    target.playButtonFrame = Utils.findRequiredViewAsType(source, ViewIds.playButtonFrame, "field 'playButtonFrame'", FrameLayout.class);
-    target.time = Utils.findRequiredViewAsType(source, ViewIds.time, "field 'time'", TextView.class);
-    target.timeCurrent = Utils.findRequiredViewAsType(source, ViewIds.timeCurrent, "field 'timeCurrent'", TextView.class);
-    target.progressBar = Utils.findRequiredViewAsType(source, ViewIds.progressBar, "field 'progressBar'", DurationBar.class);
-    target.title = Utils.findRequiredViewAsType(source, ViewIds.title, "field 'title'", TextView.class);
-    target.backButton = Utils.findRequiredViewAsType(source, ViewIds.backButton, "field 'backButton'", ImageView.class);
-    target.volumeButton = Utils.findRequiredViewAsType(source, ViewIds.volumeButton, "field 'volumeButton'", ImageView.class);
-    target.tracksButton = Utils.findRequiredViewAsType(source, ViewIds.tracksButton, "field 'tracksButton'", ImageView.class);
+    target.playButton = Utils.findRequiredViewAsType(source, R.id.play_button, "field 'playButton'", ImageView.class);
+    target.playButtonFrame = Utils.findRequiredViewAsType(source, R.id.play_button_frame, "field 'playButtonFrame'", FrameLayout.class);
+    target.time = Utils.findRequiredViewAsType(source, R.id.time, "field 'time'", TextView.class);
+    target.timeCurrent = Utils.findRequiredViewAsType(source, R.id.time_current, "field 'timeCurrent'", TextView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.duration_bar, "field 'progressBar'", DurationBar.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.backButton = Utils.findRequiredViewAsType(source, R.id.back_button, "field 'backButton'", ImageView.class);
+    target.volumeButton = Utils.findRequiredViewAsType(source, R.id.volume_button, "field 'volumeButton'", ImageView.class);
+    target.tracksButton = Utils.findRequiredViewAsType(source, R.id.tracks_button, "field 'tracksButton'", ImageView.class);
     // The only optional lookup: a layout without this view leaves the field null instead of
     // failing.
-    target.mediaRouteButton = Utils.findOptionalViewAsType(source, ViewIds.mediaRouteButton, "field 'mediaRouteButton'", MediaRouteButton.class);
-    target.topControls = Utils.findRequiredViewAsType(source, ViewIds.topControls, "field 'topControls'", RelativeLayout.class);
-    target.bottomControls = Utils.findRequiredViewAsType(source, ViewIds.bottomControls, "field 'bottomControls'", RelativeLayout.class);
+    target.mediaRouteButton = Utils.findOptionalViewAsType(source, R.id.media_route_button, "field 'mediaRouteButton'", MediaRouteButton.class);
+    target.topControls = Utils.findRequiredViewAsType(source, R.id.top_controls, "field 'topControls'", RelativeLayout.class);
+    target.bottomControls = Utils.findRequiredViewAsType(source, R.id.bottom_controls, "field 'bottomControls'", RelativeLayout.class);
   }
 
   @Override

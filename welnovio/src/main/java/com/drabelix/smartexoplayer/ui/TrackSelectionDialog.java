@@ -16,9 +16,7 @@ import com.drabelix.smartexoplayer.style.TrackSelectorStyle;
 
 import java.util.List;
 
-import resources.LayoutIds;
-import resources.StyleIds;
-import resources.ViewIds;
+import com.drabelix.smartexoplayer.R;
 
 /**
  * A dialog for selecting tracks.
@@ -51,7 +49,7 @@ public class TrackSelectionDialog extends Dialog implements TrackSelectionView.S
     public TrackSelectionDialog(Context context, boolean audio, boolean subtitles, List<TrackInfo> audioTracks, List<TrackInfo> subtitlesTracks, TrackPreferences trackPreferences) {
         // Window features must be requested before content is set, so the constructor asks for no
         // title before onCreate.
-        super(context, StyleIds.trackSelectionDialog);
+        super(context, R.style.TrackSelectionDialog);
         this.audio = audio;
         this.subtitles = subtitles;
         this.audioTracks = audioTracks;
@@ -68,15 +66,15 @@ public class TrackSelectionDialog extends Dialog implements TrackSelectionView.S
         super.onCreate(savedInstanceState);
         // Sized to fill the window regardless of the theme's default dialog size.
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        setContentView(LayoutIds.trackSelectionDialog);
-        closeView = findViewById(ViewIds.closeButton);
+        setContentView(R.layout.track_selection_dialog);
+        closeView = findViewById(R.id.close_button);
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 TrackSelectionDialog.this.dismiss();
             }
         });
-        trackSelectionView = findViewById(ViewIds.trackSelectionView);
+        trackSelectionView = findViewById(R.id.track_selection_view);
         trackSelectionView.addListener(this);
         if (audio) {
             // Audio offers neither a default nor a "none" choice, so a real track must be picked.
@@ -117,7 +115,7 @@ public class TrackSelectionDialog extends Dialog implements TrackSelectionView.S
         // Style takes effect only if set before onCreate runs, that is before the dialog is first
         // shown.
         if (style != null) {
-            findViewById(ViewIds.dialogBackground).setBackground(style.getBackgroundDrawable());
+            findViewById(R.id.dialog_background).setBackground(style.getBackgroundDrawable());
             setCloseVisible(style.isCloseVisible());
             trackSelectionView.setAudioTitle(style.getAudioTitle());
             trackSelectionView.setSubtitlesTitle(style.getSubtitleTitle());

@@ -26,12 +26,7 @@ import com.drabelix.smartexoplayer.style.TrackSelectionViewStyle;
 import java.util.ArrayList;
 import java.util.List;
 
-import resources.ColorIds;
-import resources.DimenIds;
-import resources.DrawableIds;
-import resources.ViewIds;
-import resources.LayoutIds;
-import resources.StringIds;
+import com.drabelix.smartexoplayer.R;
 
 public class TrackSelectionView extends FrameLayout {
     private TextView audioTitleView;
@@ -74,13 +69,13 @@ public class TrackSelectionView extends FrameLayout {
     private void init(Context context) {
         // The layout is attached to this view, and the lookups below require that it defines all
         // of these ids.
-        LayoutInflater.from(context).inflate(LayoutIds.trackSelectionView, this, true);
-        audioTitleView = (TextView) findViewById(ViewIds.audioTitle);
-        subtitlesTitleView = (TextView) findViewById(ViewIds.subtitlesTitle);
-        audioContainerView = (ViewGroup) findViewById(ViewIds.audioContainer);
-        subtitlesContainerView = (ViewGroup) findViewById(ViewIds.subtitlesContainer);
-        audioRecyclerView = (RecyclerView) findViewById(ViewIds.audioRecycler);
-        subtitlesRecyclerView = (RecyclerView) findViewById(ViewIds.subtitlesRecycler);
+        LayoutInflater.from(context).inflate(R.layout.track_selection_view, this, true);
+        audioTitleView = (TextView) findViewById(R.id.audio_title);
+        subtitlesTitleView = (TextView) findViewById(R.id.subtitles_title);
+        audioContainerView = (ViewGroup) findViewById(R.id.audio_container);
+        subtitlesContainerView = (ViewGroup) findViewById(R.id.subtitles_container);
+        audioRecyclerView = (RecyclerView) findViewById(R.id.audio_recycler);
+        subtitlesRecyclerView = (RecyclerView) findViewById(R.id.subtitles_recycler);
         listeners = new ArrayList<>();
 
         // These type strings must match the checks in getDisabledTitle and setPreferenceInternal,
@@ -240,25 +235,25 @@ public class TrackSelectionView extends FrameLayout {
 
         @Override
         public Rect getAdapterRowPadding() {
-            int padding = getDimension(DimenIds.rowPadding);
+            int padding = getDimension(R.dimen.track_selection_row_padding);
             return new Rect(padding, padding, padding, padding);
         }
 
         @Override
         public Rect getAudioBlockPadding() {
-            int padding = getDimension(DimenIds.blockPadding);
+            int padding = getDimension(R.dimen.track_selection_block_padding);
             return new Rect(padding, padding, padding, padding);
         }
 
         @Override
         public Rect getSubtitleBlockPadding() {
-            int padding = getDimension(DimenIds.blockPadding);
+            int padding = getDimension(R.dimen.track_selection_block_padding);
             return new Rect(padding, padding, padding, padding);
         }
 
         @Override
         public int getAdapterRowTextSize() {
-            return getDimension(DimenIds.rowTextSize);
+            return getDimension(R.dimen.track_selection_row_text_size);
         }
 
         @Override
@@ -269,37 +264,37 @@ public class TrackSelectionView extends FrameLayout {
 
         @Override
         public int getAdapterRowTextColor() {
-            return resources.getColor(ColorIds.rowText);
+            return resources.getColor(R.color.track_selection_row_text);
         }
 
         @Override
         public Drawable getAdapterRowCheckedDrawable() {
-            return resources.getDrawable(DrawableIds.rowChecked);
+            return resources.getDrawable(R.drawable.track_selection_row_checked);
         }
 
         @Override
         public int getAdapterRowTextColorSelected() {
-            return resources.getColor(ColorIds.selectedText);
+            return resources.getColor(R.color.track_selection_selected_text);
         }
 
         @Override
         public int getAudioTitleTextSize() {
-            return getDimension(DimenIds.titleTextSize);
+            return getDimension(R.dimen.track_selection_title_text_size);
         }
 
         @Override
         public int getSubtitleTitleTextSize() {
-            return getDimension(DimenIds.titleTextSize);
+            return getDimension(R.dimen.track_selection_title_text_size);
         }
 
         @Override
         public int getAudioTitleTextColor() {
-            return resources.getColor(ColorIds.selectedText);
+            return resources.getColor(R.color.track_selection_selected_text);
         }
 
         @Override
         public int getSubtitleTitleTextColor() {
-            return resources.getColor(ColorIds.selectedText);
+            return resources.getColor(R.color.track_selection_selected_text);
         }
 
         @Override
@@ -310,12 +305,12 @@ public class TrackSelectionView extends FrameLayout {
         @Override
         public Rect getAudioTitleTextMargin() {
             // Only a bottom margin, equal to the block padding, separates the title from its list.
-            return new Rect(0, 0, 0, getDimension(DimenIds.blockPadding));
+            return new Rect(0, 0, 0, getDimension(R.dimen.track_selection_block_padding));
         }
 
         @Override
         public Rect getSubtitleTitleTextMargin() {
-            return new Rect(0, 0, 0, getDimension(DimenIds.blockPadding));
+            return new Rect(0, 0, 0, getDimension(R.dimen.track_selection_block_padding));
         }
     }
 
@@ -341,20 +336,20 @@ public class TrackSelectionView extends FrameLayout {
             // recognised by object identity, not by its id.
             disabledTrackInfo = new TrackInfo(trackType, "off", getDisabledTitle(context, trackType), null);
             // This is a fixed placeholder row for the default choice, also recognised by identity.
-            defaultTrackInfo = new TrackInfo(trackType, "", context.getResources().getString(StringIds.defaultTrack), null);
+            defaultTrackInfo = new TrackInfo(trackType, "", context.getResources().getString(R.string.track_selection_default), null);
             allItems = new ArrayList<>();
         }
 
         private String getDisabledTitle(Context context, String trackType) {
             String text = null;
             if (trackType.equals("audio")) {
-                text = context.getResources().getString(StringIds.audioOff);
+                text = context.getResources().getString(R.string.track_selection_audio_off);
             } else if (trackType.equals("subtitles")) {
-                text = context.getResources().getString(StringIds.subtitlesOff);
+                text = context.getResources().getString(R.string.track_selection_subtitles_off);
             }
             // Any type other than "audio" or "subtitles" gets the generic off label.
             if (text == null) {
-                text = context.getResources().getString(StringIds.trackOff);
+                text = context.getResources().getString(R.string.track_selection_track_off);
             }
             return text;
         }
@@ -527,17 +522,17 @@ public class TrackSelectionView extends FrameLayout {
 
         @Override
         public TrackInfoHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.trackSelectionRow, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.track_selection_row, parent, false);
             // With no style set, rows keep the look defined in their layout; the holder gets the
             // same possibly-null style.
             if (TrackSelectionView.this.style != null) {
                 Rect padding = TrackSelectionView.this.style.getAdapterRowPadding();
                 view.setPadding(padding.left, padding.top, padding.right, padding.bottom);
-                TextView label = view.findViewById(ViewIds.trackLabel);
+                TextView label = view.findViewById(R.id.track_label);
                 label.setTextSize(TypedValue.COMPLEX_UNIT_PX, TrackSelectionView.this.style.getAdapterRowTextSize());
                 label.setTextColor(TrackSelectionView.this.style.getAdapterRowTextColor());
                 label.setTypeface(TrackSelectionView.this.style.getAdapterRowTextTypeface());
-                ImageView checkbox = view.findViewById(ViewIds.trackCheckbox);
+                ImageView checkbox = view.findViewById(R.id.track_checkbox);
                 checkbox.setImageDrawable(TrackSelectionView.this.style.getAdapterRowCheckedDrawable());
             }
             return new TrackInfoHolder(this, view, TrackSelectionView.this.style);
@@ -582,8 +577,8 @@ public class TrackSelectionView extends FrameLayout {
             this.adapter = adapter;
             this.root = itemView;
             this.style = style;
-            label = (TextView) itemView.findViewById(ViewIds.trackLabel);
-            checkbox = (ImageView) itemView.findViewById(ViewIds.trackCheckbox);
+            label = (TextView) itemView.findViewById(R.id.track_label);
+            checkbox = (ImageView) itemView.findViewById(R.id.track_checkbox);
             root.setOnClickListener(this);
         }
 

@@ -11,7 +11,7 @@ import android.view.Gravity;
 
 import androidx.core.content.ContextCompat;
 
-import res.Colors;
+import com.drabelix.smartexoplayer.R;
 
 /**
  * Builds a three-layer progress drawable for a SeekBar, with the secondary (buffered) layer drawn
@@ -23,7 +23,7 @@ public class SeekbarDrawer {
         RectShape rectShape = new RectShape();
 
         ShapeDrawable bgdrawable = new ShapeDrawable(rectShape);
-        bgdrawable.getPaint().setColor(ContextCompat.getColor(context, Colors.seekbarBackground));
+        bgdrawable.getPaint().setColor(ContextCompat.getColor(context, R.color.seekbar_background));
 
         ShapeDrawable progressDrawable = new ShapeDrawable(rectShape);
         // Color.parseColor throws IllegalArgumentException on a string it cannot parse, so both

@@ -6,8 +6,8 @@ import android.util.Pair;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.google.android.exoplayer2.trackselection.f_2;
-import com.google.android.exoplayer2.trackselection.h_2;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 import com.drabelix.smartexoplayer.model.TrackInfo;
 import com.drabelix.smartexoplayer.model.TrackPreference;
 import com.drabelix.smartexoplayer.model.TrackPreferences;
@@ -20,14 +20,14 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 
-import m5.i0_2;
+import com.google.android.exoplayer2.util.Util;
 
-import s3.o1_2;
-import s3.q0_2;
-import s3.r1_2;
+import com.google.android.exoplayer2.RendererConfiguration;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
-import s4.u0_2;
-import s4.v0_2;
+import com.google.android.exoplayer2.source.TrackGroup;
+import com.google.android.exoplayer2.source.TrackGroupArray;
 
 /**
  * Smart {@link f_2} that is aware of the {@link TrackPreferences}
@@ -39,7 +39,7 @@ import s4.v0_2;
  * override or implement your own using the {@link #setTrackTranslator(TrackTranslator)}
  * method.
  */
-public class SmartTrackSelector extends f_2 implements TrackPreferences.OnChangeListener {
+public class SmartTrackSelector extends MappingTrackSelector implements TrackPreferences.OnChangeListener {
 
     /**
      * Bonus score added to a track that is within the renderer capabilities.
@@ -53,7 +53,7 @@ public class SmartTrackSelector extends f_2 implements TrackPreferences.OnChange
      * dynamic {@link h_2} instances for adaptive tasks.
      */
     @Nullable
-    private final h_2.b_2 adaptiveTrackSelectionFactory;
+    private final ExoTrackSelection.Factory adaptiveTrackSelectionFactory;
     /**
      * The current track preferences.
      */
@@ -70,7 +70,7 @@ public class SmartTrackSelector extends f_2 implements TrackPreferences.OnChange
      */
     private int tunnelingAudioSessionId = 0;
 
-    public SmartTrackSelector(@Nullable h_2.b_2 adaptiveTrackSelectionFactory) {
+    public SmartTrackSelector(@Nullable ExoTrackSelection.Factory adaptiveTrackSelectionFactory) {
 
         this.adaptiveTrackSelectionFactory = adaptiveTrackSelectionFactory;
         TrackPreferences preferences = new TrackPreferences();
@@ -81,7 +81,7 @@ public class SmartTrackSelector extends f_2 implements TrackPreferences.OnChange
     }
 
     private static void filterAdaptiveVideoTrackCountForMimeType(
-            u0_2 group,
+            TrackGroup group,
             int[] formatSupport,
             int requiredMaskValue,
             @Nullable String mimeType,
@@ -91,7 +91,7 @@ public class SmartTrackSelector extends f_2 implements TrackPreferences.OnChange
         for (int i = selectedTrackIndices.size() - 1; i >= 0; i--) {
 
             int trackIndex = selectedTrackIndices.get(i);
-            if (!isSupportedAdaptiveVideoTrack(group.a(trackIndex), mimeType, formatSupport[trackIndex], requiredMaskValue, preferences)) {
+            if (!isSupportedAdaptiveVideoTrack(group.getFormat(trackIndex), mimeType, formatSupport[trackIndex], requiredMaskValue, preferences)) {
 
                 // remove(int) drops by position, not by the Integer value, and walking backwards
                 // keeps the indices still to visit valid after each removal.
@@ -100,12 +100,12 @@ public class SmartTrackSelector extends f_2 implements TrackPreferences.OnChange
         }
     }
 
-    private static int getAdaptiveAudioTrackCount(u0_2 group, int[] formatSupport, AudioConfigurationTuple configuration) {
+    private static int getAdaptiveAudioTrackCount(TrackGroup group, int[] formatSupport, AudioConfigurationTuple configuration) {
 
         int count = 0;
-        for (int i = 0; i < group.g; i++) {
+        for (int i = 0; i < group.length; i++) {
 
-            if (isSupportedAdaptiveAudioTrack(group.a(i), formatSupport[i], configuration)) {
+            if (isSupportedAdaptiveAudioTrack(group.getFormat(i), formatSupport[i], configuration)) {
 
                 count++;
             }
@@ -118,16 +118,16 @@ public class SmartTrackSelector extends f_2 implements TrackPreferences.OnChange
      * tracks. On a tie the combination seen first is kept. Returns NO_TRACKS unless at least two
      * tracks match, because a single track cannot adapt.
      */
-    private static int[] getAdaptiveAudioTracks(u0_2 group, int[] formatSupport) {
+    private static int[] getAdaptiveAudioTracks(TrackGroup group, int[] formatSupport) {
 
         AudioConfigurationTuple configurationWithMostTracks = null;
         int selectedConfigurationTrackCount = 0;
 
         Set<AudioConfigurationTuple> possibleConfigurations = new HashSet<>();
-        for (int i = 0; i < group.g; i++) {
+        for (int i = 0; i < group.length; i++) {
 
-            q0_2 format = group.a(i);
-            AudioConfigurationTuple configuration = new AudioConfigurationTuple(format.E, format.F, format.r);
+            Format format = group.getFormat(i);
+            AudioConfigurationTuple configuration = new AudioConfigurationTuple(format.channelCount, format.sampleRate, format.sampleMimeType);
             // The set skips combinations already counted, which relies on the tuple's equals and
             // hashCode agreeing.
             if (possibleConfigurations.add(configuration)) {
@@ -145,9 +145,9 @@ public class SmartTrackSelector extends f_2 implements TrackPreferences.OnChange
 
             int[] adaptiveIndices = new int[selectedConfigurationTrackCount];
             int index = 0;
-            for (int i = 0; i < group.g; i++) {
+            for (int i = 0; i < group.length; i++) {
 
-                if (isSupportedAdaptiveAudioTrack(group.a(i), formatSupport[i], configurationWithMostTracks)) {
+                if (isSupportedAdaptiveAudioTrack(group.getFormat(i), formatSupport[i], configurationWithMostTracks)) {
 
                     adaptiveIndices[index++] = i;
                 }
@@ -161,16 +161,16 @@ public class SmartTrackSelector extends f_2 implements TrackPreferences.OnChange
     }
 
     private static int getAdaptiveVideoTrackCountForMimeType(
-            u0_2 group,
+            TrackGroup group,
             int[] formatSupport,
             int requiredMaskValue,
             @Nullable String mimeType,
             @NonNull TrackPreferences preferences) {
 
         int adaptiveVideoTrackCount = 0;
-        for (int i = 0; i < group.g; i++) {
+        for (int i = 0; i < group.length; i++) {
 
-            if (isSupportedAdaptiveVideoTrack(group.a(i), mimeType, formatSupport[i], requiredMaskValue, preferences)) {
+            if (isSupportedAdaptiveVideoTrack(group.getFormat(i), mimeType, formatSupport[i], requiredMaskValue, preferences)) {
 
                 adaptiveVideoTrackCount++;
             }
@@ -191,17 +191,17 @@ public class SmartTrackSelector extends f_2 implements TrackPreferences.OnChange
      * @return An array holding the indices of the video tracks.
      */
     private int[] getAdaptiveVideoTracksForGroup(
-            u0_2 group, int[] formatSupport,
+            TrackGroup group, int[] formatSupport,
             boolean allowMixedMimeTypes, int requiredAdaptiveSupport) {
 
         // Fewer than two tracks can never form an adaptive selection.
-        if (group.g < 2) {
+        if (group.length < 2) {
 
             return NO_TRACKS;
         }
 
         List<Integer> selectedTrackIndices = new ArrayList<>();
-        for (int i = 0; i < group.g; i++) {
+        for (int i = 0; i < group.length; i++) {
 
             selectedTrackIndices.add(i);
         }
@@ -219,9 +219,9 @@ public class SmartTrackSelector extends f_2 implements TrackPreferences.OnChange
             // preferences are set.
             preferences = preferences != null ? preferences : new TrackPreferences();
 
-            for (int i = 0; i < group.g; i++) {
+            for (int i = 0; i < group.length; i++) {
 
-                String mimeType = group.a(i).r;
+                String mimeType = group.getFormat(i).sampleMimeType;
                 // Each distinct MIME type is counted once. The one with the most qualifying tracks
                 // wins, and the first one seen wins a tie. If no track qualifies, firstMimeType
                 // stays null and the filter removes every track anyway, giving NO_TRACKS.
@@ -239,7 +239,7 @@ public class SmartTrackSelector extends f_2 implements TrackPreferences.OnChange
         }
 
         // An adaptive selection needs at least two tracks.
-        return selectedTrackIndices.size() < 2 ? NO_TRACKS : o6.a_2.f(selectedTrackIndices);
+        return selectedTrackIndices.size() < 2 ? NO_TRACKS : com.google.common.primitives.Ints.toArray(selectedTrackIndices);
     }
 
     /**
@@ -251,7 +251,7 @@ public class SmartTrackSelector extends f_2 implements TrackPreferences.OnChange
      *                        supporting the format.
      */
     @SuppressWarnings("ConstantConditions")
-    private int getAudioTrackScore(int rendererSupport, TrackPreference preference, q0_2 format) {
+    private int getAudioTrackScore(int rendererSupport, TrackPreference preference, Format format) {
 
         if (preference.isDisabled()) {
 
@@ -260,19 +260,19 @@ public class SmartTrackSelector extends f_2 implements TrackPreferences.OnChange
 
         int score = 0;
         // Flag 1 marks the default track
-        if (preference.isDefault() && (format.j & 1) != 0) {
+        if (preference.isDefault() && (format.selectionFlags & 1) != 0) {
 
             // Prefer audio tracks marked as default
             score += 10;
         }
 
-        if (preference.getName() != null && (TextUtils.equals(format.g, preference.getName()) || TextUtils.equals(trackTranslator.buildTrackName(format), preference.getName()))) {
+        if (preference.getName() != null && (TextUtils.equals(format.id, preference.getName()) || TextUtils.equals(trackTranslator.buildTrackName(format), preference.getName()))) {
 
             // Reward a track with the same name
             score += 10;
         }
 
-        if (preference.getLanguage() != null && TextUtils.equals(i0_2.r0(preference.getLanguage()), i0_2.r0(format.i))) {
+        if (preference.getLanguage() != null && TextUtils.equals(Util.normalizeLanguageCode(preference.getLanguage()), Util.normalizeLanguageCode(format.language))) {
 
             // Reward a track with the same language
             score += 10;
@@ -305,9 +305,9 @@ public class SmartTrackSelector extends f_2 implements TrackPreferences.OnChange
      *                        supporting the format.
      */
     @SuppressWarnings("ConstantConditions")
-    private int getTextTrackScore(int rendererSupport, TrackPreference preference, q0_2 format) {
+    private int getTextTrackScore(int rendererSupport, TrackPreference preference, Format format) {
 
-        int id = format.j;
+        int id = format.selectionFlags;
         // Flag 1 marks the default track, flag 2 the forced track
         boolean isDefault = (id & 1) != 0;
         boolean isForced = (id & 2) != 0;
@@ -334,7 +334,7 @@ public class SmartTrackSelector extends f_2 implements TrackPreferences.OnChange
             }
         }
 
-        if (preference.getName() != null && (TextUtils.equals(format.g, preference.getName()) || TextUtils.equals(trackTranslator.buildTrackName(format), preference.getName()))) {
+        if (preference.getName() != null && (TextUtils.equals(format.id, preference.getName()) || TextUtils.equals(trackTranslator.buildTrackName(format), preference.getName()))) {
 
             // Reward a track with the same name
             score += 10;
@@ -345,7 +345,7 @@ public class SmartTrackSelector extends f_2 implements TrackPreferences.OnChange
             // Prefer tracks as following:
             // 1. ones matching the requested language
             // 2. by extension, prioritize default and forced subtitles
-            if (TextUtils.equals(i0_2.r0(preference.getLanguage()), i0_2.r0(format.i))) {
+            if (TextUtils.equals(Util.normalizeLanguageCode(preference.getLanguage()), Util.normalizeLanguageCode(format.language))) {
 
                 score += 10;
             }
@@ -381,32 +381,32 @@ public class SmartTrackSelector extends f_2 implements TrackPreferences.OnChange
         return score;
     }
 
-    private static boolean isSupportedAdaptiveAudioTrack(q0_2 format, int formatSupport, AudioConfigurationTuple configuration) {
+    private static boolean isSupportedAdaptiveAudioTrack(Format format, int formatSupport, AudioConfigurationTuple configuration) {
 
         return isSupported(formatSupport, false)
-                && format.E == configuration.channelCount && format.F == configuration.sampleRate
-                && (configuration.mimeType == null || TextUtils.equals(configuration.mimeType, format.r));
+                && format.channelCount == configuration.channelCount && format.sampleRate == configuration.sampleRate
+                && (configuration.mimeType == null || TextUtils.equals(configuration.mimeType, format.sampleMimeType));
     }
 
     private static boolean isSupportedAdaptiveVideoTrack(
-            q0_2 format, @Nullable String mimeType,
+            Format format, @Nullable String mimeType,
             int formatSupport, int requiredMaskValue,
             @NonNull TrackPreferences preferences) {
 
         // Tracks must also stay within the preferred maximum size, frame rate and bitrate.
         return isSupported(formatSupport, false) && (formatSupport & requiredMaskValue) != 0
-                && (format.w == -1 || format.w <= preferences.maxVideoWidth)
-                && (format.x == -1 || format.x <= preferences.maxVideoHeight)
-                && (format.y == -1 || format.y <= preferences.maxVideoFrameRate)
-                && (format.n == -1 || format.n <= preferences.maxVideoBitrate)
-                && (mimeType == null || i0_2.c(format.r, mimeType));
+                && (format.width == -1 || format.width <= preferences.maxVideoWidth)
+                && (format.height == -1 || format.height <= preferences.maxVideoHeight)
+                && (format.frameRate == -1 || format.frameRate <= preferences.maxVideoFrameRate)
+                && (format.bitrate == -1 || format.bitrate <= preferences.maxVideoBitrate)
+                && (mimeType == null || Util.areEqual(format.sampleMimeType, mimeType));
     }
 
     private static void maybeConfigureRenderersForTunneling(
-            f_2.a_2 mappedTrackInfo,
+            MappingTrackSelector.MappedTrackInfo mappedTrackInfo,
             int[][][] renderersFormatSupport,
-            o1_2[] rendererConfigurations,
-            h_2[] trackSelections, int tunnelingAudioSessionId) {
+            RendererConfiguration[] rendererConfigurations,
+            ExoTrackSelection[] trackSelections, int tunnelingAudioSessionId) {
 
         // Check whether we can enable tunneling. To enable tunneling we require exactly one audio and
         // one video renderer to support tunneling and have a selection.
@@ -418,12 +418,12 @@ public class SmartTrackSelector extends f_2 implements TrackPreferences.OnChange
             boolean tunnelingAudioRendererExists = false;
             // A renderer counts only if it is audio or video, has a selection, and every selected
             // track carries the tunneling flag. Renderers of other types never block tunneling.
-            for (int i = 0; i < mappedTrackInfo.c(); i++) {
+            for (int i = 0; i < mappedTrackInfo.getRendererCount(); i++) {
 
-                int trackType = mappedTrackInfo.e(i);
-                h_2 trackSelection = trackSelections[i];
+                int trackType = mappedTrackInfo.getRendererType(i);
+                ExoTrackSelection trackSelection = trackSelections[i];
                 // Track type 1 is audio, 2 is video
-                if ((trackType == 1 || trackType == 2) && trackSelection != null && rendererSupportsTunneling(renderersFormatSupport[i], mappedTrackInfo.g(i), trackSelection)) {
+                if ((trackType == 1 || trackType == 2) && trackSelection != null && rendererSupportsTunneling(renderersFormatSupport[i], mappedTrackInfo.getTrackGroups(i), trackSelection)) {
 
                     if (trackType == 1) {
 
@@ -461,23 +461,23 @@ public class SmartTrackSelector extends f_2 implements TrackPreferences.OnChange
             // Both renderers get the same configuration instance, built with the session id.
             // audioRendererIndex may still hold an index when tunneling is off, but it is only
             // read here.
-            rendererConfigurations[audioRendererIndex] = rendererConfigurations[videoRendererIndex] = new o1_2(tunnelingAudioSessionId);
+            rendererConfigurations[audioRendererIndex] = rendererConfigurations[videoRendererIndex] = new RendererConfiguration(tunnelingAudioSessionId != 0);
         }
     }
 
-    private static boolean rendererSupportsTunneling(int[][] formatSupport, v0_2 tracks, h_2 selection) {
+    private static boolean rendererSupportsTunneling(int[][] formatSupport, TrackGroupArray tracks, ExoTrackSelection selection) {
 
         if (selection == null) {
 
             return false;
         }
 
-        int trackGroupIndex = tracks.b(selection.b());
+        int trackGroupIndex = tracks.indexOf(selection.getTrackGroup());
         // Every track in the selection must carry the flag, so one track without it rules the
         // renderer out, adaptive selections included.
         for (int i = 0; i < selection.length(); i++) {
 
-            int trackFormatSupport = formatSupport[trackGroupIndex][selection.i(i)];
+            int trackFormatSupport = formatSupport[trackGroupIndex][selection.getIndexInTrackGroup(i)];
             // 0x20 is the tunneling support flag
             if ((trackFormatSupport & 0x20) != 0x20) {
 
@@ -488,38 +488,38 @@ public class SmartTrackSelector extends f_2 implements TrackPreferences.OnChange
         return true;
     }
 
-    private h_2.a_2 selectAdaptiveVideoTrack(v0_2 groups, int[][] formatSupport, h_2.b_2 adaptiveTrackSelectionFactory) {
+    private ExoTrackSelection.Definition selectAdaptiveVideoTrack(TrackGroupArray groups, int[][] formatSupport, ExoTrackSelection.Factory adaptiveTrackSelectionFactory) {
 
-        for (int i = 0; i < groups.g; i++) {
+        for (int i = 0; i < groups.length; i++) {
 
-            u0_2 group = groups.a(i);
+            TrackGroup group = groups.get(i);
             // 24 accepts any adaptive support
             int[] trackIndices = getAdaptiveVideoTracksForGroup(group, formatSupport[i], false, 24);
             if (trackIndices.length > 0) {
 
-                return new h_2.a_2(group, trackIndices);
+                return new ExoTrackSelection.Definition(group, trackIndices);
             }
         }
 
         return null;
     }
 
-    private h_2.a_2 selectFixedVideoTrack(v0_2 groups, int[][] formatSupport) {
+    private ExoTrackSelection.Definition selectFixedVideoTrack(TrackGroupArray groups, int[][] formatSupport) {
 
         int selectedBitrate = -1;
         int selectedPixelCount = -1;
-        @Nullable u0_2 selectedGroup = null;
+        @Nullable TrackGroup selectedGroup = null;
         int selectedTrackIndex = 0;
         int selectedTrackScore = 0;
-        for (int groupIndex = 0; groupIndex < groups.g; groupIndex++) {
+        for (int groupIndex = 0; groupIndex < groups.length; groupIndex++) {
 
-            u0_2 trackGroup = groups.a(groupIndex);
+            TrackGroup trackGroup = groups.get(groupIndex);
             int[] trackFormatSupport = formatSupport[groupIndex];
-            for (int trackIndex = 0; trackIndex < trackGroup.g; trackIndex++) {
+            for (int trackIndex = 0; trackIndex < trackGroup.length; trackIndex++) {
 
                 if (isSupported(trackFormatSupport[trackIndex], true)) {
 
-                    q0_2 format = trackGroup.a(trackIndex);
+                    Format format = trackGroup.getFormat(trackIndex);
                     boolean isWithinCapabilities = isSupported(trackFormatSupport[trackIndex], false);
                     // Any track within capabilities (1002) beats any track that exceeds them (2).
                     // The first supported track always wins over the initial score of 0, so the -1
@@ -531,12 +531,12 @@ public class SmartTrackSelector extends f_2 implements TrackPreferences.OnChange
                         // Compare pixel count first, then bitrate. Tracks within capabilities prefer
                         // higher values, tracks exceeding capabilities prefer lower ones.
                         int comparison;
-                        if (format.d() != selectedPixelCount) {
+                        if (format.getPixelCount() != selectedPixelCount) {
 
-                            comparison = compareFormatValues(format.d(), selectedPixelCount);
+                            comparison = compareFormatValues(format.getPixelCount(), selectedPixelCount);
                         } else {
 
-                            comparison = compareFormatValues(format.n, selectedBitrate);
+                            comparison = compareFormatValues(format.bitrate, selectedBitrate);
                         }
                         // For a 1080-line and a 720-line track within capabilities, the larger
                         // pixel count wins. Among tracks that exceed capabilities the smaller one
@@ -548,15 +548,15 @@ public class SmartTrackSelector extends f_2 implements TrackPreferences.OnChange
 
                         selectedGroup = trackGroup;
                         selectedTrackIndex = trackIndex;
-                        selectedPixelCount = format.d();
-                        selectedBitrate = format.n;
+                        selectedPixelCount = format.getPixelCount();
+                        selectedBitrate = format.bitrate;
                         selectedTrackScore = score;
                     }
                 }
             }
         }
 
-        return selectedGroup == null ? null : new h_2.a_2(selectedGroup, selectedTrackIndex);
+        return selectedGroup == null ? null : new ExoTrackSelection.Definition(selectedGroup, selectedTrackIndex);
     }
 
     /**
@@ -586,20 +586,20 @@ public class SmartTrackSelector extends f_2 implements TrackPreferences.OnChange
      * <p>
      * The difference done here is that the track preferences are used for selecting the track.
      */
-    protected h_2.a_2 selectAudioTrack(v0_2 groups, int[][] formatSupport, TrackPreference preference, @Nullable h_2.b_2 adaptiveTrackSelectionFactory) {
+    protected ExoTrackSelection.Definition selectAudioTrack(TrackGroupArray groups, int[][] formatSupport, TrackPreference preference, @Nullable ExoTrackSelection.Factory adaptiveTrackSelectionFactory) {
 
         int selectedGroupIndex = -1;
         int selectedTrackIndex = -1;
         int selectedTrackScore = 0;
-        for (int groupIndex = 0; groupIndex < groups.g; groupIndex++) {
+        for (int groupIndex = 0; groupIndex < groups.length; groupIndex++) {
 
-            u0_2 trackGroup = groups.a(groupIndex);
+            TrackGroup trackGroup = groups.get(groupIndex);
             int[] trackFormatSupport = formatSupport[groupIndex];
-            for (int trackIndex = 0; trackIndex < trackGroup.g; trackIndex++) {
+            for (int trackIndex = 0; trackIndex < trackGroup.length; trackIndex++) {
 
                 if (isSupported(trackFormatSupport[trackIndex], true)) {
 
-                    q0_2 format = trackGroup.a(trackIndex);
+                    Format format = trackGroup.getFormat(trackIndex);
                     int score = getAudioTrackScore(trackFormatSupport[trackIndex], preference, format);
                     // Strictly greater keeps the earliest track on ties and needs a score above 0.
                     // A disabled preference scores 0 everywhere, so no audio track is selected and
@@ -623,8 +623,8 @@ public class SmartTrackSelector extends f_2 implements TrackPreferences.OnChange
         // This call runs before the selection is built. The default translator stores the picked
         // track as the audio preference when neither language nor name is set, so later media lean
         // toward it.
-        trackTranslator.onAudioTrackSelected(getPreferences(), groups.a(selectedGroupIndex).a(selectedTrackIndex));
-        u0_2 group = groups.a(selectedGroupIndex);
+        trackTranslator.onAudioTrackSelected(getPreferences(), groups.get(selectedGroupIndex).getFormat(selectedTrackIndex));
+        TrackGroup group = groups.get(selectedGroupIndex);
 
         if (adaptiveTrackSelectionFactory != null) {
 
@@ -634,11 +634,11 @@ public class SmartTrackSelector extends f_2 implements TrackPreferences.OnChange
             int[] adaptiveAudioTracks = getAdaptiveAudioTracks(group, formatSupport[selectedGroupIndex]);
             if (adaptiveAudioTracks.length > 0) {
 
-                return new h_2.a_2(group, adaptiveAudioTracks);
+                return new ExoTrackSelection.Definition(group, adaptiveAudioTracks);
             }
         }
 
-        return new h_2.a_2(group, selectedTrackIndex);
+        return new ExoTrackSelection.Definition(group, selectedTrackIndex);
     }
 
     /**
@@ -655,22 +655,22 @@ public class SmartTrackSelector extends f_2 implements TrackPreferences.OnChange
      * @return The {@link h_2.a_2} for the renderer. May be null if no
      * selection was made.
      */
-    protected h_2.a_2 selectOtherTrack(
-            int rendererType, v0_2 groups, int[][] formatSupport) {
+    protected ExoTrackSelection.Definition selectOtherTrack(
+            int rendererType, TrackGroupArray groups, int[][] formatSupport) {
 
-        @Nullable u0_2 selectedGroup = null;
+        @Nullable TrackGroup selectedGroup = null;
         int selectedTrackIndex = 0;
         int selectedTrackScore = 0;
-        for (int groupIndex = 0; groupIndex < groups.g; groupIndex++) {
+        for (int groupIndex = 0; groupIndex < groups.length; groupIndex++) {
 
-            u0_2 trackGroup = groups.a(groupIndex);
+            TrackGroup trackGroup = groups.get(groupIndex);
             int[] trackFormatSupport = formatSupport[groupIndex];
-            for (int trackIndex = 0; trackIndex < trackGroup.g; trackIndex++) {
+            for (int trackIndex = 0; trackIndex < trackGroup.length; trackIndex++) {
 
                 if (isSupported(trackFormatSupport[trackIndex], true)) {
 
-                    q0_2 format = trackGroup.a(trackIndex);
-                    boolean isDefault = (format.j & 1) != 0;
+                    Format format = trackGroup.getFormat(trackIndex);
+                    boolean isDefault = (format.selectionFlags & 1) != 0;
                     // Any supported track scores at least 1, so this renderer gets a track
                     // whenever one is supported. On ties the first track is kept.
                     int trackScore = isDefault ? 2 : 1;
@@ -688,7 +688,7 @@ public class SmartTrackSelector extends f_2 implements TrackPreferences.OnChange
             }
         }
 
-        return selectedGroup == null ? null : new h_2.a_2(selectedGroup, selectedTrackIndex);
+        return selectedGroup == null ? null : new ExoTrackSelection.Definition(selectedGroup, selectedTrackIndex);
     }
 
     /**
@@ -696,20 +696,20 @@ public class SmartTrackSelector extends f_2 implements TrackPreferences.OnChange
      * <p>
      * The difference done here is that the track preferences are used for selecting the track.
      */
-    protected h_2.a_2 selectTextTrack(v0_2 groups, int[][] formatSupport, TrackPreference preference) {
+    protected ExoTrackSelection.Definition selectTextTrack(TrackGroupArray groups, int[][] formatSupport, TrackPreference preference) {
 
-        @Nullable u0_2 selectedGroup = null;
+        @Nullable TrackGroup selectedGroup = null;
         int selectedTrackIndex = 0;
         int selectedTrackScore = 0;
-        for (int groupIndex = 0; groupIndex < groups.g; groupIndex++) {
+        for (int groupIndex = 0; groupIndex < groups.length; groupIndex++) {
 
-            u0_2 trackGroup = groups.a(groupIndex);
+            TrackGroup trackGroup = groups.get(groupIndex);
             int[] trackFormatSupport = formatSupport[groupIndex];
-            for (int trackIndex = 0; trackIndex < trackGroup.g; trackIndex++) {
+            for (int trackIndex = 0; trackIndex < trackGroup.length; trackIndex++) {
 
                 if (isSupported(trackFormatSupport[trackIndex], true)) {
 
-                    q0_2 format = trackGroup.a(trackIndex);
+                    Format format = trackGroup.getFormat(trackIndex);
                     int score = getTextTrackScore(trackFormatSupport[trackIndex], preference, format);
                     // Same rule as audio: a disabled preference scores 0 everywhere, so no text
                     // track is selected.
@@ -723,14 +723,14 @@ public class SmartTrackSelector extends f_2 implements TrackPreferences.OnChange
             }
         }
 
-        return selectedGroup == null ? null : new h_2.a_2(selectedGroup, selectedTrackIndex);
+        return selectedGroup == null ? null : new ExoTrackSelection.Definition(selectedGroup, selectedTrackIndex);
     }
 
     @Override
-    protected Pair<o1_2[], h_2[]> selectTracks(f_2.a_2 mappedTrackInfo, int[][][] formatSupport, int[] mixedMimeTypeSupport) {
+    protected Pair<RendererConfiguration[], ExoTrackSelection[]> selectTracks(MappingTrackSelector.MappedTrackInfo mappedTrackInfo, int[][][] formatSupport, int[] mixedMimeTypeSupport, com.google.android.exoplayer2.source.MediaSource.MediaPeriodId mediaPeriodId, com.google.android.exoplayer2.Timeline timeline) {
 
-        int rendererCount = mappedTrackInfo.c();
-        @Nullable h_2.a_2[] definitions = new h_2.a_2[rendererCount];
+        int rendererCount = mappedTrackInfo.getRendererCount();
+        @Nullable ExoTrackSelection.Definition[] definitions = new ExoTrackSelection.Definition[rendererCount];
 
         TrackPreference selectedAudioPreference = getAudioPreference();
         TrackPreference selectedTextPreference = getSubtitlesPreference();
@@ -743,14 +743,14 @@ public class SmartTrackSelector extends f_2 implements TrackPreferences.OnChange
         for (int i = 0; i < rendererCount; i++) {
 
             // Track type 2 is video
-            if (2 == mappedTrackInfo.e(i)) {
+            if (2 == mappedTrackInfo.getRendererType(i)) {
 
                 if (!seenVideoRendererWithMixedMimeTypeAdaptationSupport) {
 
-                    definitions[i] = selectVideoTrack(mappedTrackInfo.g(i), formatSupport[i], adaptiveTrackSelectionFactory);
+                    definitions[i] = selectVideoTrack(mappedTrackInfo.getTrackGroups(i), formatSupport[i], adaptiveTrackSelectionFactory);
                     seenVideoRendererWithMixedMimeTypeAdaptationSupport = definitions[i] != null;
                 }
-                hasAdaptableVideo |= mappedTrackInfo.g(i).g > 0;
+                hasAdaptableVideo |= mappedTrackInfo.getTrackGroups(i).length > 0;
             }
         }
 
@@ -758,12 +758,12 @@ public class SmartTrackSelector extends f_2 implements TrackPreferences.OnChange
         boolean seenTextRenderWithSelectedTrack = false;
         for (int i = 0; i < rendererCount; i++) {
 
-            int trackType = mappedTrackInfo.e(i);
+            int trackType = mappedTrackInfo.getRendererType(i);
             switch (trackType) {
                 case 1: // audio
                     if (!seenAudioRenderWithSelectedTrack) {
 
-                        definitions[i] = selectAudioTrack(mappedTrackInfo.g(i), formatSupport[i],
+                        definitions[i] = selectAudioTrack(mappedTrackInfo.getTrackGroups(i), formatSupport[i],
                                 selectedAudioPreference,
                                 hasAdaptableVideo ? null : adaptiveTrackSelectionFactory);
 
@@ -773,7 +773,7 @@ public class SmartTrackSelector extends f_2 implements TrackPreferences.OnChange
                 case 3: // text
                     if (!seenTextRenderWithSelectedTrack) {
 
-                        definitions[i] = selectTextTrack(mappedTrackInfo.g(i), formatSupport[i], selectedTextPreference);
+                        definitions[i] = selectTextTrack(mappedTrackInfo.getTrackGroups(i), formatSupport[i], selectedTextPreference);
                         seenTextRenderWithSelectedTrack = definitions[i] != null;
                     }
                     break;
@@ -781,23 +781,23 @@ public class SmartTrackSelector extends f_2 implements TrackPreferences.OnChange
                     // Already done. Do nothing.
                     break;
                 default:
-                    definitions[i] = selectOtherTrack(trackType, mappedTrackInfo.g(i), formatSupport[i]);
+                    definitions[i] = selectOtherTrack(trackType, mappedTrackInfo.getTrackGroups(i), formatSupport[i]);
                     break;
             }
         }
 
         // Renderers whose definition is null get a null selection here, which the loop below turns
         // into a disabled renderer.
-        h_2[] trackSelections = adaptiveTrackSelectionFactory.a(definitions, getBandwidthMeter());
+        ExoTrackSelection[] trackSelections = adaptiveTrackSelectionFactory.createTrackSelections(definitions, getBandwidthMeter(), mediaPeriodId, timeline);
 
-        o1_2[] rendererConfigurations = new o1_2[rendererCount];
+        RendererConfiguration[] rendererConfigurations = new RendererConfiguration[rendererCount];
         for (int i = 0; i < rendererCount; i++) {
 
             // Track type 6 is a renderer without tracks, which stays enabled
-            boolean rendererEnabled = mappedTrackInfo.e(i) == 6 || trackSelections[i] != null;
+            boolean rendererEnabled = mappedTrackInfo.getRendererType(i) == 6 || trackSelections[i] != null;
             // A null configuration disables the renderer. Every enabled renderer starts with the
             // shared default configuration, and tunneling may replace it afterwards.
-            rendererConfigurations[i] = rendererEnabled ? o1_2.b : null;
+            rendererConfigurations[i] = rendererEnabled ? RendererConfiguration.DEFAULT : null;
         }
 
         maybeConfigureRenderersForTunneling(mappedTrackInfo, formatSupport, rendererConfigurations, trackSelections, tunnelingAudioSessionId);
@@ -805,9 +805,9 @@ public class SmartTrackSelector extends f_2 implements TrackPreferences.OnChange
         return Pair.create(rendererConfigurations, trackSelections);
     }
 
-    protected h_2.a_2 selectVideoTrack(v0_2 groups, int[][] formatSupport, h_2.b_2 adaptiveTrackSelectionFactory) {
+    protected ExoTrackSelection.Definition selectVideoTrack(TrackGroupArray groups, int[][] formatSupport, ExoTrackSelection.Factory adaptiveTrackSelectionFactory) {
 
-        h_2.a_2 selection = null;
+        ExoTrackSelection.Definition selection = null;
         if (adaptiveTrackSelectionFactory != null) {
 
             selection = selectAdaptiveVideoTrack(groups, formatSupport, adaptiveTrackSelectionFactory);
@@ -900,7 +900,7 @@ public class SmartTrackSelector extends f_2 implements TrackPreferences.OnChange
      * Note that it may be called before tracks have any selections.
      */
     @NonNull
-    public List<TrackInfo> getTrackInfos(@NonNull r1_2 rendererCapabilitiesSet) {
+    public List<TrackInfo> getTrackInfos(@NonNull SimpleExoPlayer rendererCapabilitiesSet) {
 
         return trackTranslator.getTrackInfos(this, rendererCapabilitiesSet);
     }
@@ -968,7 +968,7 @@ public class SmartTrackSelector extends f_2 implements TrackPreferences.OnChange
          * @param preferences The current {@link TrackPreferences}.
          * @param format      The {@link q0_2} that was selected.
          */
-        void onAudioTrackSelected(@NonNull TrackPreferences preferences, @NonNull q0_2 format);
+        void onAudioTrackSelected(@NonNull TrackPreferences preferences, @NonNull Format format);
 
         /**
          * Returns the compare score of the two {@link q0_2} objects based on their attributes.
@@ -978,12 +978,12 @@ public class SmartTrackSelector extends f_2 implements TrackPreferences.OnChange
          * @param one The first {@link q0_2}.
          * @param two The second {@link q0_2}.
          */
-        int getFormatCompareScore(q0_2 one, q0_2 two);
+        int getFormatCompareScore(Format one, Format two);
 
         /**
          * Called by the {@link SmartTrackSelector} to obtain the current track infos.
          */
-        List<TrackInfo> getTrackInfos(SmartTrackSelector selector, r1_2 rendererCapabilitiesSet);
+        List<TrackInfo> getTrackInfos(SmartTrackSelector selector, SimpleExoPlayer rendererCapabilitiesSet);
 
         /**
          * Returns the display name of the given track format.
@@ -1000,7 +1000,7 @@ public class SmartTrackSelector extends f_2 implements TrackPreferences.OnChange
          *
          * @return The track format name.
          */
-        String buildTrackName(q0_2 format);
+        String buildTrackName(Format format);
     }
 
     public static class DefaultTrackTranslator implements TrackTranslator {
@@ -1028,15 +1028,15 @@ public class SmartTrackSelector extends f_2 implements TrackPreferences.OnChange
          * code falls through to the code itself, then the label, then "".
          */
         @Override
-        public String buildTrackName(q0_2 format) {
+        public String buildTrackName(Format format) {
 
-            String name = getLanguageName(format.i);
+            String name = getLanguageName(format.language);
             if (null == name) {
 
-                name = format.i;
+                name = format.language;
                 if (null == name) {
 
-                    name = format.g;
+                    name = format.id;
                     return null == name ? "" : name;
                 }
             }
@@ -1049,37 +1049,37 @@ public class SmartTrackSelector extends f_2 implements TrackPreferences.OnChange
          * 0 to 19. The comparison is symmetric.
          */
         @Override
-        public int getFormatCompareScore(q0_2 one, q0_2 two) {
+        public int getFormatCompareScore(Format one, Format two) {
 
             int score = 0;
             {
                 // Score +1 if the format attribute match
-                if (one.n == two.n) score++;
-                if (one.s == two.s) score++;
-                if (one.w == two.w) score++;
-                if (one.x == two.x) score++;
-                if (one.y == two.y) score++;
-                if (one.z == two.z) score++;
-                if (one.A == two.A) score++;
-                if (one.C == two.C) score++;
-                if (one.E == two.E) score++;
-                if (one.F == two.F) score++;
-                if (one.G == two.G) score++;
-                if (one.H == two.H) score++;
-                if (one.I == two.I) score++;
-                if (one.v == two.v) score++;
+                if (one.bitrate == two.bitrate) score++;
+                if (one.maxInputSize == two.maxInputSize) score++;
+                if (one.width == two.width) score++;
+                if (one.height == two.height) score++;
+                if (one.frameRate == two.frameRate) score++;
+                if (one.rotationDegrees == two.rotationDegrees) score++;
+                if (one.pixelWidthHeightRatio == two.pixelWidthHeightRatio) score++;
+                if (one.stereoMode == two.stereoMode) score++;
+                if (one.channelCount == two.channelCount) score++;
+                if (one.sampleRate == two.sampleRate) score++;
+                if (one.pcmEncoding == two.pcmEncoding) score++;
+                if (one.encoderDelay == two.encoderDelay) score++;
+                if (one.encoderPadding == two.encoderPadding) score++;
+                if (one.subsampleOffsetUs == two.subsampleOffsetUs) score++;
             }
             {
                 // Score +1 if the format attribute match, both undefined counts as a match
-                if (i0_2.c(one.g, two.g))
+                if (Util.areEqual(one.id, two.id))
                     score++;
-                if (i0_2.c(one.i, two.i))
+                if (Util.areEqual(one.language, two.language))
                     score++;
-                if (i0_2.c(one.q, two.q))
+                if (Util.areEqual(one.containerMimeType, two.containerMimeType))
                     score++;
-                if (i0_2.c(one.r, two.r))
+                if (Util.areEqual(one.sampleMimeType, two.sampleMimeType))
                     score++;
-                if (i0_2.c(one.o, two.o))
+                if (Util.areEqual(one.codecs, two.codecs))
                     score++;
             }
 
@@ -1106,7 +1106,7 @@ public class SmartTrackSelector extends f_2 implements TrackPreferences.OnChange
         }
 
         @Override
-        public List<TrackInfo> getTrackInfos(SmartTrackSelector selector, r1_2 rendererCapabilitiesSet) {
+        public List<TrackInfo> getTrackInfos(SmartTrackSelector selector, SimpleExoPlayer rendererCapabilitiesSet) {
 
             // Returns an empty list, never null, before tracks are mapped or when an argument is
             // missing.
@@ -1115,42 +1115,42 @@ public class SmartTrackSelector extends f_2 implements TrackPreferences.OnChange
                 return Collections.emptyList();
             }
 
-            f_2.a_2 trackInfo = selector.getCurrentMappedTrackInfo();
+            MappingTrackSelector.MappedTrackInfo trackInfo = selector.getCurrentMappedTrackInfo();
             if (null == trackInfo) {
 
                 return Collections.emptyList();
             }
 
             List<TrackInfo> infos = new ArrayList<>();
-            for (int rendererIndex = 0; rendererIndex < trackInfo.c(); rendererIndex++) {
+            for (int rendererIndex = 0; rendererIndex < trackInfo.getRendererCount(); rendererIndex++) {
 
-                v0_2 rendererTracks = trackInfo.g(rendererIndex);
-                if (0 == rendererTracks.g) {
+                TrackGroupArray rendererTracks = trackInfo.getTrackGroups(rendererIndex);
+                if (0 == rendererTracks.length) {
 
                     continue;
                 }
 
                 // The type comes from the capabilities set, not from the mapped track info.
-                int type = rendererCapabilitiesSet.y(rendererIndex);
-                for (int groupIndex = 0; groupIndex < rendererTracks.g; groupIndex++) {
+                int type = rendererCapabilitiesSet.getRendererType(rendererIndex);
+                for (int groupIndex = 0; groupIndex < rendererTracks.length; groupIndex++) {
 
-                    u0_2 trackGroup = rendererTracks.a(groupIndex);
+                    TrackGroup trackGroup = rendererTracks.get(groupIndex);
 
                     // Each group has its own list, so duplicates are removed only within a group.
                     // Equal tracks from different groups are all listed.
                     ArrayList<TrackInfo> group = new ArrayList<>();
 
-                    if (trackGroup.g > 1) {
+                    if (trackGroup.length > 1) {
 
                         // Adaptive support is queried, but its result is not used
-                        trackInfo.a(rendererIndex, groupIndex, false);
+                        trackInfo.getAdaptiveSupport(rendererIndex, groupIndex, false);
                     }
 
-                    for (int trackIndex = 0; trackIndex < trackGroup.g; trackIndex++) {
+                    for (int trackIndex = 0; trackIndex < trackGroup.length; trackIndex++) {
 
-                        q0_2 format = trackGroup.a(trackIndex);
+                        Format format = trackGroup.getFormat(trackIndex);
                         // 4 means the format is handled by the renderer
-                        boolean supported = trackInfo.h(rendererIndex, groupIndex, trackIndex) == 4;
+                        boolean supported = trackInfo.getTrackSupport(rendererIndex, groupIndex, trackIndex) == 4;
                         if (!supported) {
 
                             continue;
@@ -1158,10 +1158,10 @@ public class SmartTrackSelector extends f_2 implements TrackPreferences.OnChange
 
                         switch (type) {
                             case 1: // audio
-                                addTrackInfo(group, new TrackInfo("audio", format.i, selector.trackTranslator.buildTrackName(format), format));
+                                addTrackInfo(group, new TrackInfo("audio", format.language, selector.trackTranslator.buildTrackName(format), format));
                                 break;
                             case 3: // text
-                                addTrackInfo(group, new TrackInfo("subtitles", format.i, selector.trackTranslator.buildTrackName(format), format));
+                                addTrackInfo(group, new TrackInfo("subtitles", format.language, selector.trackTranslator.buildTrackName(format), format));
                                 break;
                             default:
                                 // Only audio and text tracks are listed
@@ -1177,13 +1177,13 @@ public class SmartTrackSelector extends f_2 implements TrackPreferences.OnChange
         }
 
         @Override
-        public void onAudioTrackSelected(@NonNull TrackPreferences preferences, @NonNull q0_2 format) {
+        public void onAudioTrackSelected(@NonNull TrackPreferences preferences, @NonNull Format format) {
 
             // The preference is filled only while neither language nor name is set, so a choice
             // already made is never overwritten.
             if (preferences.getAudio().getLanguage() == null && preferences.getAudio().getName() == null) {
 
-                preferences.updateAudio(TrackPreference.forTrackInfo(new TrackInfo("audio", format.i, getLanguageName(format.i), format)));
+                preferences.updateAudio(TrackPreference.forTrackInfo(new TrackInfo("audio", format.language, getLanguageName(format.language), format)));
             }
         }
     }

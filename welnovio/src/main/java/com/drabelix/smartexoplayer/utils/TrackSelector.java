@@ -20,9 +20,7 @@ import com.drabelix.smartexoplayer.ui.TrackSelectionView;
 import java.util.ArrayList;
 import java.util.List;
 
-import res.Colors;
-import res.Dimens;
-import res.Strings;
+import com.drabelix.smartexoplayer.R;
 
 /**
  * Splits player tracks into audio and subtitle lists and opens a selection dialog or toggles
@@ -157,25 +155,25 @@ public class TrackSelector {
 
         @Override
         public Rect getSelectorPadding() {
-            int padding = resources.getDimensionPixelSize(Dimens.trackSelectorPadding);
+            int padding = resources.getDimensionPixelSize(R.dimen.track_selector_padding);
             return new Rect(padding, padding, padding, padding);
         }
 
         @Override
         public String getAudioTitle() {
-            return resources.getString(Strings.audioTitle).toUpperCase();
+            return resources.getString(R.string.track_selector_audio_title).toUpperCase();
         }
 
         @Override
         public String getSubtitleTitle() {
-            return resources.getString(Strings.subtitlesTitle).toUpperCase();
+            return resources.getString(R.string.track_selector_subtitles_title).toUpperCase();
         }
 
         @Override
         public Drawable getBackgroundDrawable() {
             // Resources.getColor without a theme is deprecated on newer API levels but still
             // returns the color.
-            return new ColorDrawable(resources.getColor(Colors.trackSelectorBackground));
+            return new ColorDrawable(resources.getColor(R.color.track_selector_background));
         }
 
         @Override

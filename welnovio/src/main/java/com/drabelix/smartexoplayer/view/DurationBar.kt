@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit
 
 import kotlin.math.abs
 
-import resources.Dimens
+import com.drabelix.smartexoplayer.R
 
 class DurationBar : AppCompatSeekBar {
 
@@ -34,20 +34,20 @@ class DurationBar : AppCompatSeekBar {
     constructor(context: Context) : super(context) {
         paint.color = Color.YELLOW
         paint.strokeWidth = 8f
-        cuePointWith = resources.getDimensionPixelSize(Dimens.cuePointWidth)
+        cuePointWith = resources.getDimensionPixelSize(R.dimen.cue_point_width)
     }
 
     constructor(context: Context, attributeSet: AttributeSet) : super(context, attributeSet) {
         paint.color = Color.YELLOW
         paint.strokeWidth = 8f
-        cuePointWith = resources.getDimensionPixelSize(Dimens.cuePointWidth)
+        cuePointWith = resources.getDimensionPixelSize(R.dimen.cue_point_width)
     }
 
     constructor(context: Context, attributeSet: AttributeSet, defStyleAttr: Int)
             : super(context, attributeSet, defStyleAttr) {
         paint.color = Color.YELLOW
         paint.strokeWidth = 8f
-        cuePointWith = resources.getDimensionPixelSize(Dimens.cuePointWidth)
+        cuePointWith = resources.getDimensionPixelSize(R.dimen.cue_point_width)
     }
 
     fun setCuePointColor(color: Int) {

@@ -23,7 +23,7 @@ import java.net.URLEncoder
  * Plays pre-, mid- and post-roll ads one at a time in the advertisement layer, with mid-rolls
  * coming from the timer or from ID3 "event" metadata in the stream.
  */
-class AVVAdManager(
+internal class AVVAdManager(
     private val adConfig: AVVAdvertisementConfiguration,
     private val layerManger: AVVPlayerView,
     private val adOverlayDelegate: AVVAdvertisementOverlayDelegate
@@ -175,7 +175,7 @@ class AVVAdManager(
                 val eventName = metaData["name"]
                 val requestUrl =
                     adConfig.adTriggerUrl + URLEncoder.encode(eventName, "utf-8")
-                val single = Single.create { emitter: SingleEmitter<MutableList<AVVAdvertisement>?> ->
+                val single = Single.create { emitter: SingleEmitter<MutableList<AVVAdvertisement>> ->
                     try {
                         val requestDef: AVVRequestDef = AVVRequestDef(requestUrl)
                         val response = AVVHttpRequest(requestDef).load()
@@ -197,8 +197,8 @@ class AVVAdManager(
                     }
                 }
 
-                val observer: SingleObserver<MutableList<AVVAdvertisement>?> =
-                    object : SingleObserver<MutableList<AVVAdvertisement>?> {
+                val observer: SingleObserver<MutableList<AVVAdvertisement>> =
+                    object : SingleObserver<MutableList<AVVAdvertisement>> {
                         override fun onSubscribe(d: Disposable) {
                             // Tracked so interrupt and destroy can cancel a pending trigger
                             // request.

@@ -19,7 +19,7 @@ interface AVVAdvertisementOverlayDelegate : OverlayDelegate {
         pauseEnabled: Boolean,
         skipEnabled: Boolean,
         skipTimer: Int
-    ): View?
+    ): View
 
     fun adContainer(): View?
     fun skipAdTextTextView(): View?

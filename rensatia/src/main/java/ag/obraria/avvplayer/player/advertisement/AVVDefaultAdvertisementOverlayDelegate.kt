@@ -23,7 +23,7 @@ import com.google.ads.interactivemedia.v3.api.ImaSdkSettings
  * Drives one IMA ad inside an inflated overlay and reports start, finish and error to the
  * listener; only one ads manager is held at a time.
  */
-class AVVDefaultAdvertisementOverlayDelegate: AVVAdvertisementOverlayDelegate,
+open class AVVDefaultAdvertisementOverlayDelegate: AVVAdvertisementOverlayDelegate,
                                               AdErrorEvent.AdErrorListener,
                                               AdEvent.AdEventListener,
                                               AdsLoader.AdsLoadedListener {
@@ -51,7 +51,7 @@ class AVVDefaultAdvertisementOverlayDelegate: AVVAdvertisementOverlayDelegate,
     private lateinit var ad: AVVAdvertisement
     private lateinit var group: AdGroup
 
-    override fun adLayout(): Int {
+    override fun adLayout(): Int? {
         return R.layout.avv_ad_overlay
     }
 
@@ -92,7 +92,7 @@ class AVVDefaultAdvertisementOverlayDelegate: AVVAdvertisementOverlayDelegate,
         this.ad = ad
         this.group = group
 
-        adOverlay = LayoutInflater.from(parent.context).inflate(adLayout(), parent, false)
+        adOverlay = LayoutInflater.from(parent.context).inflate(adLayout() ?: R.layout.avv_ad_overlay, parent, false)
         bindButtons(skipEnabled, pauseEnabled, skipTimer)
         // Loading is posted so the container is attached before IMA builds its display container;
         // adContainer() must be a ViewGroup or the cast throws.
@@ -156,6 +156,8 @@ class AVVDefaultAdvertisementOverlayDelegate: AVVAdvertisementOverlayDelegate,
                 // delegate without old listeners firing.
                 destroy()
                 observer.onAdFinish(group, ad)
+            }
+            else -> {
             }
         }
     }

@@ -52,7 +52,8 @@ internal class AVVChromecastMediaSessionController(
 
   private val compositeDisposable = CompositeDisposable()
   private var isControllerActive = false
-  private var isPrepared = false
+  override var isPrepared = false
+    private set
 
   private fun buildMediaOptions(
     credentials: String?
@@ -370,15 +371,14 @@ internal class AVVChromecastMediaSessionController(
     isControllerActive = isActive
   }
 
-  override fun isActive() = isControllerActive
-  override fun isPrepared() = isPrepared
+  override val isActive get() = isControllerActive
 
   override fun onCastMediaProgressUpdate(progress: AVVCastMediaProgress) {
     // The cast progress has no buffered position or timestamp, so 0 and -1 are passed.
     mediaSessionControllerListener.onMediaSessionControllerProgressChanged(
-      source = this@AVVChromecastMediaSessionController,
-      positionMs = progress.currentPosition,
-      bufferedMs = 0L,
+      fromController = this@AVVChromecastMediaSessionController,
+      progressMs = progress.currentPosition,
+      bufferProgressMs = 0L,
       durationMs = progress.duration,
       unixTimeStampMs = -1L,
       isLiveStream = (progress.streamType == AVVStreamType.LIVE)

@@ -19,5 +19,5 @@ interface AVVControlOverlayDelegate : OverlayDelegate, AVVPlayerControlsObserver
     /**
      * Gets the media and config with each key press instead of holding references.
      */
-    fun onKeyDown(keyCode: Int, event: KeyEvent, mediaControllable: MediaControllable, config: AVVConfig)
+    fun onKeyDown(keyCode: Int, event: KeyEvent?, mediaControllable: MediaControllable, config: AVVConfig?)
 }

@@ -41,9 +41,9 @@ open class AVVDefaultControlOverlay: AVVDefaultControlOverlayDelegate() {
         rewindButtonImageView(view)?.let { controlBinding.bindRewindButton(it, skin) }
         // Each selection group receives its title view and item layout so the binding can fill it
         // with track rows.
-        audioSelectionLinearLayout(view)?.let { controlBinding.bindAudioSelectionView(title = audioSelectionTitleView(view),layout = it, R.layout.avv_item_language, skin) }
-        subtitleSelectionLinearLayout(view)?.let { controlBinding.bindSubtitleSelectionView(title = subtitleSelectionTitleView(view),layout = it, R.layout.avv_item_language, skin) }
-        bitrateSelectionLinearLayout(view)?.let { controlBinding.bindQualitySelectionView(title = bitrateSelectionTitleView(view), layout = it, R.layout.avv_item_language, skin) }
+        audioSelectionLinearLayout(view)?.let { controlBinding.bindAudioSelectionView(titleView = audioSelectionTitleView(view),linearLayout = it, R.layout.avv_item_language, skin) }
+        subtitleSelectionLinearLayout(view)?.let { controlBinding.bindSubtitleSelectionView(titleView = subtitleSelectionTitleView(view),linearLayout = it, R.layout.avv_item_language, skin) }
+        bitrateSelectionLinearLayout(view)?.let { controlBinding.bindQualitySelectionView(titleView = bitrateSelectionTitleView(view), linearLayout = it, R.layout.avv_item_language, skin) }
 
         // Bound here, not through the control binding, because it only toggles local visibility.
         bindSettingsButton(view)
@@ -71,41 +71,41 @@ open class AVVDefaultControlOverlay: AVVDefaultControlOverlayDelegate() {
     /**
      * Lookups are open so subclasses can map controls to other view ids in their own layouts.
      */
-    open fun audioSelectionLinearLayout(view: View): LinearLayout = view.findViewById(R.id.languageGroup)
-    open fun audioSelectionTitleView(view: View): View = view.findViewById(R.id.languageTitle)
+    open fun audioSelectionLinearLayout(view: View): LinearLayout? = view.findViewById(R.id.languageGroup)
+    open fun audioSelectionTitleView(view: View): View? = view.findViewById(R.id.languageTitle)
 
-    open fun subtitleSelectionLinearLayout(view: View): LinearLayout = view.findViewById(R.id.subtitleGroup)
-    open fun subtitleSelectionTitleView(view: View): View = view.findViewById(R.id.subtitleTitle)
+    open fun subtitleSelectionLinearLayout(view: View): LinearLayout? = view.findViewById(R.id.subtitleGroup)
+    open fun subtitleSelectionTitleView(view: View): View? = view.findViewById(R.id.subtitleTitle)
 
-    open fun bitrateSelectionLinearLayout(view: View): LinearLayout = view.findViewById(R.id.qualityGroup)
-    open fun bitrateSelectionTitleView(view: View): View = view.findViewById(R.id.qualityTitle)
+    open fun bitrateSelectionLinearLayout(view: View): LinearLayout? = view.findViewById(R.id.qualityGroup)
+    open fun bitrateSelectionTitleView(view: View): View? = view.findViewById(R.id.qualityTitle)
 
-    open fun rewindButtonImageView(view: View): ImageView = view.findViewById(R.id.rewindButton)
+    open fun rewindButtonImageView(view: View): ImageView? = view.findViewById(R.id.rewindButton)
 
-    open fun fastForwardButtonImageView(view: View): ImageView = view.findViewById(R.id.fastForwardButton)
+    open fun fastForwardButtonImageView(view: View): ImageView? = view.findViewById(R.id.fastForwardButton)
 
-    open fun positionLabelTextView(view: View): TextView = view.findViewById(R.id.position)
+    open fun positionLabelTextView(view: View): TextView? = view.findViewById(R.id.position)
 
-    open fun durationLabelTextView(view: View): TextView = view.findViewById(R.id.duration)
+    open fun durationLabelTextView(view: View): TextView? = view.findViewById(R.id.duration)
 
-    open fun positionScrubberTimebar(view: View): AVVTimebar = view.findViewById(R.id.timeBar)
+    open fun positionScrubberTimebar(view: View): AVVTimebar? = view.findViewById(R.id.timeBar)
 
-    open fun mediaRouteButton(view: View): MediaRouteButton = view.findViewById(R.id.chromecast)
+    open fun mediaRouteButton(view: View): MediaRouteButton? = view.findViewById(R.id.chromecast)
 
-    open fun promotionButtonTextView(view: View): TextView = view.findViewById(R.id.promoButton)
+    open fun promotionButtonTextView(view: View): TextView? = view.findViewById(R.id.promoButton)
 
-    open fun playPauseButtonImageView(view: View): ImageView = view.findViewById(R.id.playPauseButton)
+    open fun playPauseButtonImageView(view: View): ImageView? = view.findViewById(R.id.playPauseButton)
 
-    open fun fullscreenButtonImageView(view: View): ImageView = view.findViewById(R.id.fullscreenButton)
+    open fun fullscreenButtonImageView(view: View): ImageView? = view.findViewById(R.id.fullscreenButton)
 
-    open fun liveIndicatorButtonImageView(view: View): ImageView = view.findViewById(R.id.liveindicator)
+    open fun liveIndicatorButtonImageView(view: View): ImageView? = view.findViewById(R.id.liveindicator)
 
     /**
      * The settings button shows only when there is at least one audio, subtitle or bitrate track
      * to choose.
      */
     override fun onTracksChanged(tracks: AVVTracks) {
-        getView()?.findViewById<ImageView>(R.id.settingsButton)?.visibility = if (
+        view?.findViewById<ImageView>(R.id.settingsButton)?.visibility = if (
                 tracks.audioTracks.isEmpty() &&
                 tracks.subtitleTracks.isEmpty() &&
                 tracks.bitrateTracks.isEmpty()
@@ -120,7 +120,7 @@ open class AVVDefaultControlOverlay: AVVDefaultControlOverlayDelegate() {
      * Keeps the controls visible while the time bar is dragged.
      */
     open override fun onTimeBarScrubStart(progressMs: Long) {
-        getAvvPlayerControlVisibilityV2()?.apply {
+        avvPlayerControlVisibilityV2?.apply {
             show(true)
         }
     }
@@ -129,7 +129,7 @@ open class AVVDefaultControlOverlay: AVVDefaultControlOverlayDelegate() {
      * Hides the controls after a delay once dragging ends, not at once.
      */
     open override fun onTimeBarScrubStop(progressMs: Long) {
-        getAvvPlayerControlVisibilityV2()?.apply {
+        avvPlayerControlVisibilityV2?.apply {
             hideAfterDelay()
         }
     }

@@ -66,7 +66,7 @@ abstract class AVVDefaultControlOverlayDelegate : AVVControlOverlayDelegate {
                 // binding starts in sync.
                 visibilityChangeListener = object : AVVPlayerControlVisibilityV2.ControlVisibilityListener {
                     override fun onVisibilityChanged(visible: Boolean) {
-                        controlBinding.setControlsVisible(visible)
+                        controlBinding.controlsVisible = visible
                     }
                 }
             }

@@ -181,7 +181,7 @@ class AVVPlayerControlBinding(
         ScrubberInteractionListenerImpl(
             mediaControllable = mediaControllable,
             playerControlObservers = playerControlObservers,
-            mediaProgressUiUpdateListener = progressPresentation,
+            progressPresentation = progressPresentation,
             bindings = bindings
         )
 
@@ -200,7 +200,7 @@ class AVVPlayerControlBinding(
     val playPauseClickListener =
         PlayPauseButtonClickListenerImpl(
             mediaControllable = mediaControllable,
-            listeners = playerControlObservers
+            playerControlObservers = playerControlObservers
         )
 
     val trackListener = TrackSelectionListenerImpl(
@@ -223,7 +223,7 @@ class AVVPlayerControlBinding(
         // bound before it see the defaults.
         showRewindButton = config.timeSkip.enableSeekBehind
         showFastForwardButton = config.timeSkip.enableSeekForward
-        showCastButton = CastButtonAvailability(config).isAvailable
+        showCastButton = CastButtonAvailability(config).isAvailable()
         // Seconds are converted to milliseconds, for example 10 seconds gives 10000 ms; both
         // directions always use the same configured distance.
         maxRewindMs = config.timeSkip.seekButtonSeconds * 1000L
@@ -427,7 +427,7 @@ class AVVPlayerControlBinding(
      *
      * */
     override fun onTracksChanged(tracks: AVVTracks) {
-        bindings.filterIsInstance<TrackSelection>().forEach {
+        bindings.filterIsInstance<TrackSelection<*>>().forEach {
             when (it) {
                 is AudioTrackSelection<*> -> {
                     // An empty list disables the selector instead of showing an empty choice; the
@@ -687,8 +687,8 @@ class AVVPlayerControlBinding(
     override fun bindLiveIndicatorView(view: ImageView, drawable: Int, skin: Skin?) {
         bindLiveIndicatorView(
             LiveIndicatorButtonImageView(
-                imageView = view,
-                liveDrawble = drawable,
+                liveIndicatorButton = view,
+                drawable = drawable,
                 skin = skin
             )
         )
@@ -705,8 +705,8 @@ class AVVPlayerControlBinding(
     ) {
         bindLiveIndicatorView(
             LiveIndicatorButtonImageView(
-                imageView = view,
-                liveDrawble = liveDrawable,
+                liveIndicatorButton = view,
+                liveDrawable = liveDrawable,
                 dvrDrawable = dvrDrawable,
                 skin = skin
             )
@@ -731,7 +731,7 @@ class AVVPlayerControlBinding(
     override fun bindRewindButton(fastForwardButton: ImageView, skin: Skin?) {
         bindRewindButton(
             RewindSkipButtonImageView(
-                imageView = fastForwardButton,
+                timeSkipButton = fastForwardButton,
                 skin = skin
             )
         )
@@ -755,7 +755,7 @@ class AVVPlayerControlBinding(
     override fun bindFastForwardButton(fastForwardButton: ImageView, skin: Skin?) {
         bindFastForwardButton(
             FastForwardSkipButtonImageView(
-                imageView = fastForwardButton,
+                timeSkipButton = fastForwardButton,
                 skin = skin
             )
         )
@@ -775,7 +775,7 @@ class AVVPlayerControlBinding(
     override fun bindPlayButton(playButton: ImageView, skin: Skin?) {
         bindPlayButton(
             PlayButtonImageView(
-                imageView = playButton,
+                playButton = playButton,
                 skin = skin
             )
         )
@@ -795,7 +795,7 @@ class AVVPlayerControlBinding(
     override fun bindPauseButton(imageView: ImageView, skin: Skin?) {
         bindPauseButton(
             PauseButtonImageView(
-                imageView = imageView,
+                pauseButton = imageView,
                 skin = skin
             )
         )
@@ -820,7 +820,7 @@ class AVVPlayerControlBinding(
     ) {
         bindPlayPauseButton(
             PlayPauseButtonImageView(
-                imageView = playPauseButton,
+                playPauseButton = playPauseButton,
                 playDrawable = playDrawable,
                 pauseDrawable = pauseDrawable,
                 skin = skin
@@ -861,9 +861,9 @@ class AVVPlayerControlBinding(
     ) {
         bindFullscreenButton(
             FullscreenButtonImageView(
-                imageView = modeToggleButton,
-                presentationModeDrawableRes = exitFullscreenDrawableRes,
-                inlineModeDrawableRes = enterFullscreenDrawableRes,
+                modeToggleButton = modeToggleButton,
+                exitFullscreenDrawableRes = exitFullscreenDrawableRes,
+                enterFullscreenDrawableRes = enterFullscreenDrawableRes,
                 skin = skin
             )
         )
@@ -882,7 +882,7 @@ class AVVPlayerControlBinding(
      * */
     override fun bindReplayButton(replayButton: ImageView, skin: Skin?) {
         bindReplayButton(ReplayButtonImageView(
-            imageView = replayButton,
+            replayButton = replayButton,
             skin = skin
         ))
     }
@@ -909,7 +909,7 @@ class AVVPlayerControlBinding(
     override fun bindPromotionButton(promoButton: TextView) {
         bindPromotionButton(
             PromoButtonTextView(
-                textView = promoButton,
+                promoButtonTextView = promoButton,
                 customUserMessages = customUserMessages,
             )
         )
@@ -942,7 +942,7 @@ class AVVPlayerControlBinding(
         bindChromecastButton(
             DefaultChromecastButton(
                 context = context.applicationContext,
-                castButton = mediaRouteButton
+                view = mediaRouteButton
             )
         )
     }

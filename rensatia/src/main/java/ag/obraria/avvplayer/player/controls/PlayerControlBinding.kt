@@ -121,19 +121,19 @@ interface PlayerControlBinding {
      * one entry per track, and a layout resource used to inflate each entry.
      */
     fun bindQualitySelectionView(
-            titleView: View,
+            titleView: View?,
             linearLayout: LinearLayout,
             textViewResource: Int,
             skin: Skin? = null
     )
     fun bindAudioSelectionView(
-            titleView: View,
+            titleView: View?,
             linearLayout: LinearLayout,
             textViewResource: Int,
             skin: Skin? = null
     )
     fun bindSubtitleSelectionView(
-            titleView: View,
+            titleView: View?,
             linearLayout: LinearLayout,
             textViewResource: Int,
             skin: Skin? = null

@@ -22,13 +22,12 @@ class AVVDrmData private constructor(
      * Returns only the licence whose type equals the current drmType, and always null while
      * disabled.
      */
-    fun getDrmLicence(): AVVDrmLicence? {
-        return if (enabled) {
+    val drmLicence: AVVDrmLicence?
+        get() = if (enabled) {
             licences.find { it.drmType == drmType }
         } else {
             null
         }
-    }
 
     class Builder {
         private var enabled = false

@@ -38,7 +38,7 @@ class EndScreenFlow(
     private var countdownMillis: Long = endScreenConfig.countdownSeconds * 1000L
 
     interface Adapter {
-        val parentView: ViewGroup
+        fun getParentView(): ViewGroup
 
         fun onPlayStream(configConvertible: AVVPlayerConfigConvertible?)
 
@@ -57,7 +57,7 @@ class EndScreenFlow(
 
     private fun createEndScreen() {
         val endScreenView = endScreenOverlay.onCreateEndscreen(
-            adapter.parentView,
+            adapter.getParentView(),
             config,
             endScreenCallback
         )

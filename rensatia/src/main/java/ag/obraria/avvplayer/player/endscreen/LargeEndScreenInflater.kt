@@ -23,7 +23,7 @@ class LargeEndScreenInflater : EndScreenInflater() {
         bindWatchNextVideoView(view, avvConfig, callback)
 
         // The next video already has its own view, so it is left out of the horizontal list.
-        val relatedVideos = getRelatedVideosWithoutNextVideo(avvConfig.endScreen)
+        val relatedVideos = avvConfig.endScreen.getRelatedVideosWithoutNextVideo()
         val layoutManager = object : LinearLayoutManager(view.context) {
             override fun checkLayoutParams(lp: RecyclerView.LayoutParams?): Boolean {
                 // Setting the width here forces every child to a quarter of the list's width, e.g.

@@ -6,6 +6,7 @@ import android.os.Build
 
 import androidx.annotation.RequiresApi
 import androidx.media3.exoplayer.analytics.AnalyticsListener
+import androidx.media3.exoplayer.analytics.AnalyticsListener.EventTime
 
 /**
  * Logs DRM lifecycle events only, then defers to the default handlers.

@@ -68,8 +68,8 @@ internal class AVVExoPlayerMediaSessionController(
 ) : MediaSessionController,
     Player.Listener {
 
-    private val player: ExoPlayer = playerHolder.exoPlayer
-    private val trackSelector: DefaultTrackSelector = playerHolder.trackSelector
+    private val player: ExoPlayer = playerHolder.getExoPlayer()
+    private val trackSelector: DefaultTrackSelector = playerHolder.getTrackSelector()
     private var activityPaused: Boolean = false
 
     override val type: MediaSessionControllerType = MediaSessionControllerType.EXOPLAYER
@@ -134,7 +134,7 @@ internal class AVVExoPlayerMediaSessionController(
             playerView,
             overlays.ads
         ).apply {
-            setMidRollListener(preAndMidRollListener)
+            midRollListener = preAndMidRollListener
         }
 
         player.apply {
@@ -203,11 +203,11 @@ internal class AVVExoPlayerMediaSessionController(
         // Only report progress once the duration is known
         if (duration != C.TIME_UNSET) {
             mediaSessionControllerListener.onMediaSessionControllerProgressChanged(
-                controller = this,
-                currentProgressMs = currentProgress,
-                currentBufferProgressMs = currentBufferProgress,
+                fromController = this,
+                progressMs = currentProgress,
+                bufferProgressMs = currentBufferProgress,
                 durationMs = duration,
-                liveWindowStartTimeMs = windowStartTime,
+                unixTimeStampMs = windowStartTime,
                 isLiveStream = isLiveStream()
             )
         }
@@ -342,8 +342,7 @@ internal class AVVExoPlayerMediaSessionController(
     override val isActive: Boolean
         get() = isControllerActive
 
-    override val isPlaying: Boolean
-        get() = player.playWhenReady
+    override fun isPlaying(): Boolean = player.playWhenReady
 
     override fun play() {
         // Playback is blocked while an ad shows, while the controller is inactive, or while the
@@ -707,7 +706,7 @@ internal class AVVExoPlayerMediaSessionController(
                     .invoke(TokenPurpose.HeartbeatInit)
                     .flatMapObservable { headers ->
                         heartbeatManager.start(
-                            headers = headers
+                            tokenHeader = headers
                         )
                     }
                     .subscribeOn(Schedulers.io())

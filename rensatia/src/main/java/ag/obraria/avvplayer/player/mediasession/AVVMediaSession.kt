@@ -46,7 +46,7 @@ import java.util.concurrent.TimeUnit
  * controller. At most one controller in controllerSet is active at a time, and all commands,
  * progress and state reports go through that one only.
  */
-class AVVMediaSession(
+internal class AVVMediaSession(
     val context:Context,
     private val playerHolder: AVVExoplayerHolder,
     private val stateObservable: AVVStateObservable,
@@ -93,7 +93,7 @@ class AVVMediaSession(
                 // PlayPosition.absolute(42000 ms).
                 val restorePosition =  buildRestorePosition(streamType, progressMs, unixTimeStampMs)
                 data.setProgressData(
-                    controllerType = fromController.type,
+                    fromType = fromController.type,
                     progressMs = progressMs,
                     bufferProgressMs = bufferProgressMs,
                     durationMs = durationMs,
@@ -168,11 +168,11 @@ class AVVMediaSession(
             mediaId = config.videoId,
             mediaUrl = mediaUrl,
             streamType = config.streamMetaData.streamType,
-            restorePosition = initialPlayPosition,
+            initialPlayPosition = initialPlayPosition,
             title = configToCastMetaDataMappingDelegate.getTitle(config),
             subTitle = configToCastMetaDataMappingDelegate.getSubTitle(config),
-            posterUrl = configToCastMetaDataMappingDelegate.getWebImageUrl(config),
-            mediaDescription = configToCastMetaDataMappingDelegate.getExtras(config)
+            image = configToCastMetaDataMappingDelegate.getWebImageUrl(config),
+            extras = configToCastMetaDataMappingDelegate.getExtras(config)
         )
     }
 
@@ -202,8 +202,8 @@ class AVVMediaSession(
                     controllerSet.add(controller)
                     stateObservable.changeState(MediaSessionState.INITIALIZED)
                     // An already connected cast device takes over playback right away
-                    if ( AVVCastConnection.getInstance().isCastConnected && session.checkChromecastAccess(config)) {
-                        showRemoteDeviceInfoOverlay( AVVCastConnection.getInstance().castDeviceName)
+                    if ( AVVCastConnection.getInstance().isCastConnected() && session.checkChromecastAccess(config)) {
+                        showRemoteDeviceInfoOverlay( AVVCastConnection.getInstance().getCastDeviceName())
                         // midPlaybackSwitchToCC is false because nothing has played locally yet.
                         createAndPrepareChromecastController(
                                 config, session.mediaPlaybackData!!, false, getTokenHeaderUseCase
@@ -291,7 +291,7 @@ class AVVMediaSession(
      */
     private fun setControllerActive(type: MediaSessionControllerType) {
         controllerSet.forEach {
-            it.isActive = it.type == type
+            it.setActive(it.type == type)
         }
     }
 
@@ -324,9 +324,9 @@ class AVVMediaSession(
         else
             GetCastCredentialsWithTokenUseCase(getTokenHeaderUseCase)
         val controller = AVVChromecastMediaSessionController(
-                mediaPlaybackData = mediaPlaybackData,
+                playbackData = mediaPlaybackData,
                 midPlaybackSwitchToCC = midPlaybackSwitchToCC,
-                listener = this,
+                mediaSessionControllerListener = this,
                 getCastCredentialsUseCase = gccuc,
                 config = config
         )
@@ -353,14 +353,14 @@ class AVVMediaSession(
     private fun showRemoteDeviceInfoOverlay(castDeviceName: String) {
         playerView.addLayer(
                 OverlayType.REMOTE_DEVICE_INFO,
-                overlays.getRemoteDeviceInfo().onCreateRemoteDeviceInfoView(playerView as ViewGroup, castDeviceName)
+                overlays.remoteDeviceInfo.onCreateRemoteDeviceInfoView(playerView as ViewGroup, castDeviceName)
         )
     }
 
     private fun showFeatureOverlay(config: AVVConfig) {
         FeatureOverlayCreator(
                 config,
-                overlays.getFeatures(),
+                overlays.features,
                 object : FeatureOverlayCreator.Adapter {
                     override fun getParentView(): ViewGroup = playerView as ViewGroup
 

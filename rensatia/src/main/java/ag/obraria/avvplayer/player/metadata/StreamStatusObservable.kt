@@ -13,10 +13,10 @@ class StreamStatusObservable(private val intervalMs: Long, private val statusUpd
     fun start(scheduler: Scheduler = Schedulers.computation()): Observable<StreamStatus> =
         Observable.interval(0L, intervalMs, TimeUnit.MILLISECONDS, scheduler).flatMap {
             AVVHttpRequest(statusUpdateRequest).apply {
-                AVVLog.d(this@StreamStatusObservable, this.toString())
+                AVVLog.d(this@StreamStatusObservable.javaClass.simpleName, this.toString())
             }.loadObs()
         }.flatMap { response: AVVHttpResponse ->
-            AVVLog.d(this@StreamStatusObservable, response.toString())
+            AVVLog.d(this@StreamStatusObservable.javaClass.simpleName, response.toString())
             // A parse or request error ends the whole stream, because nothing here catches it.
             response.parseBodyObs(AVVStreamStatusParser())
         }.takeUntil { it == StreamStatus.POST }

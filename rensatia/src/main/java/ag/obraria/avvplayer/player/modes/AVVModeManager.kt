@@ -39,7 +39,7 @@ internal class AVVModeManager(
 
     private val fullscreenDialog: AVVPlayerFullscreenDialog =
         AVVPlayerFullscreenDialog(context, object : AVVPlayerFullscreenDialog.FullScreenDialogOnKeyDownListener {
-            override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean =
+            override fun onKeyDown(keyCode: Int, event: KeyEvent?) =
                 avvPlayer.onKeyDown(keyCode, event)
         }).also { dialog ->
         dialog.setOnDismissListener {
@@ -110,7 +110,7 @@ internal class AVVModeManager(
             PlayerMode.PRESENTATION -> {
                 // The dialog is shown before its content view receives the player view.
                 fullscreenDialog.show()
-                fullscreenDialog.getContentView().addView(playerView)
+                fullscreenDialog.contentView.addView(playerView)
             }
         }
     }

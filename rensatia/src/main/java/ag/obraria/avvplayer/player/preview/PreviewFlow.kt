@@ -32,7 +32,7 @@ class PreviewFlow(
         fun onPreviewViewCreated(view: View)
         fun onRemovePreviewView()
         fun onPreviewFinished()
-        val parentView: ViewGroup
+        fun getParentView(): ViewGroup
     }
 
     fun create() {
@@ -55,7 +55,7 @@ class PreviewFlow(
                 compositeDisposable.dispose()
             }
         }
-        val view = previewOverlayDelegate.onCreatePreview(adapter.parentView, config, callback)
+        val view = previewOverlayDelegate.onCreatePreview(adapter.getParentView(), config, callback)
         adapter.onPreviewViewCreated(view)
 
         checkStatusAndStartCountdown()

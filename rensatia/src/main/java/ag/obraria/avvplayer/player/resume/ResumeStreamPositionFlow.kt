@@ -94,7 +94,7 @@ class ResumeStreamPositionFlow(val context: Context, val config: AVVConfig, val 
 
     interface Adapter {
         fun onResumeViewCreated(view: View)
-        fun onPlayPositionChosen(playPosition: PlayPosition?)
+        fun onPlayPositionChosen(playPosition: PlayPosition)
         fun onRemoveResumeView()
         fun getParentView(): ViewGroup
     }

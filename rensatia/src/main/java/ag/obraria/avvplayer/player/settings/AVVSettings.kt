@@ -63,8 +63,11 @@ class AVVSettings {
 
     companion object {
         // @JvmStatic lets Java callers use AVVSettings.getInstance() instead of going through
-        // Companion.
+        // Companion; Kotlin callers use either getInstance() or instance.
         @JvmStatic
+        fun getInstance(): AVVSettings = instance
+
+        @get:JvmName("instance")
         val instance = AVVSettings()
     }
 }

@@ -71,15 +71,14 @@ class AVVColor(colorString: String) {
         )
     }
 
-    fun getGraphicalColor(): Int {
-        return try {
+    val graphicalColor: Int
+        get() = try {
             // An INVALID string cannot be parsed, so the result falls back to 0, which is fully
             // transparent black.
             Color.parseColor(hexColorString)
         } catch (ignored: Throwable) {
             0
         }
-    }
 
     companion object {
         const val INVALID = "INVALID"

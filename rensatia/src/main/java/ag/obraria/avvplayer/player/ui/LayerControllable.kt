@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Operations on the player's overlay layers addressed by OverlayType.
  */
-internal interface LayerControllable {
+interface LayerControllable {
     fun removeLayer(layerType: OverlayType)
     fun setLayerVisibility(layerType: OverlayType, visibility: Int)
     fun isLayerVisible(layerType: OverlayType): Boolean

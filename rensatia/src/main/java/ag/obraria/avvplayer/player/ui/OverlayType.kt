@@ -4,7 +4,7 @@ package ag.obraria.avvplayer.player.ui
  * Index is both the child position in AVVPlayerView and the drawing order; indexes must stay
  * contiguous from 0.
  */
-internal enum class OverlayType(val index: Int) {
+enum class OverlayType(val index: Int) {
     EXO_PLAYER(0),
     WATERMARK(1),
     REMOTE_DEVICE_INFO(2),

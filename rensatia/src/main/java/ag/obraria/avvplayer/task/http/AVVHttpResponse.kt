@@ -22,7 +22,7 @@ class AVVHttpResponse(val status: Int, val body: String?) {
      */
     fun <OUT> parseBody(parser: AVVParser<OUT>): OUT? = body?.let { parser.parse(it) }
 
-    fun <OUT> parseBodyObs(parser: AVVParser<OUT>): Observable<OUT> = Observable.create<OUT> {
+    fun <OUT : Any> parseBodyObs(parser: AVVParser<OUT>): Observable<OUT> = Observable.create<OUT> {
         val out = parseBody(parser)
         if (!it.isDisposed) {
             // A null result, from an empty body or the parser, is reported as an error rather than

@@ -4,7 +4,11 @@ import okhttp3.RequestBody
 
 abstract class AVVRequestData
 @JvmOverloads constructor(
-    val headers: Map<String, String> = mutableMapOf()) {
+    headers: Map<String, String> = mutableMapOf()) {
+
+    // A copy the request may add headers to, e.g. the token headers, without changing the
+    // caller's map.
+    val headers: MutableMap<String, String> = headers.toMutableMap()
 
     abstract val method: String
     abstract val contentType: String

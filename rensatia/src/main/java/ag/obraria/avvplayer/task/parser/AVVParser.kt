@@ -12,7 +12,7 @@ import org.xmlpull.v1.XmlPullParserException
  * Turns a raw response body into a typed result; implementations may throw any of the declared
  * parser exceptions.
  */
-internal interface AVVParser<out OUT> {
+interface AVVParser<out OUT> {
     @Throws(
         IOException::class,
         ParserConfigurationException::class,

@@ -201,7 +201,7 @@ class PlayerAnalyticsListener(private val adapter: Media3Adapter): AnalyticsList
      * The overload that takes a DecoderReuseEvaluation is the one that records the codec; this
      * older overload does nothing so the value is not set twice.
      */
-    override fun onAudioInputFormatChanged(eventTime: AnalyticsListener.EventTime, format: Format) {
+    fun onAudioInputFormatChanged(eventTime: AnalyticsListener.EventTime, format: Format) {
         // No-op
     }
 
@@ -563,7 +563,7 @@ class PlayerAnalyticsListener(private val adapter: Media3Adapter): AnalyticsList
      * The overload that takes a DecoderReuseEvaluation is the one that records the codec; this
      * older overload does nothing.
      */
-    override fun onVideoInputFormatChanged(eventTime: AnalyticsListener.EventTime, format: Format) {
+    fun onVideoInputFormatChanged(eventTime: AnalyticsListener.EventTime, format: Format) {
         // No-op
     }
 

@@ -56,7 +56,7 @@ class TCHBottomBarViewModel(
         viewModelScope.launch {
             // On failure bottomItems and items stay empty, so no route selects an item except
             // through pageId.
-            getNavigationConfigUseCase(portalSettings.portalName).onSuccess { response ->
+            getNavigationConfigUseCase(portalSettings.getPortalName()).onSuccess { response ->
                 bottomItems = response.bottom
                 items = response.items
             }.onFailure {

@@ -155,7 +155,7 @@ class TCHContentPageViewModel(
                     actions = actions,
                     getModuleContentsUseCase = getModuleContentsUseCase,
                     module = module,
-                    translations = translations,
+                    translationsList = translations,
                     isPlusUser = isPlusUser,
                     isTCUser = isTCUser
                 )

@@ -104,9 +104,9 @@ class TCHMoreViewModel(
                 .onSuccess {
                     loadUserDetails(it)
                     transactions = it.transactions.orEmpty()
-                    latestSubscription = it.activeOffers.firstOrNull()
+                    latestSubscription = it.getActiveOffers().firstOrNull()
                     isUserLoggedIn = true
-                    hasUserSubscription = it.activeOffers.isNotEmpty()
+                    hasUserSubscription = it.getActiveOffers().isNotEmpty()
                     hasUserTransaction = it.transactions?.isNotEmpty() == true
                     // This is skipped until onResume has supplied a provider. The product query
                     // reads packages, so it depends on loadSettingsConfig having finished first.

@@ -221,7 +221,7 @@ class TCHPaymentDetailsViewModel(
             getProfileUseCase
                 .invoke(true)
                 .onSuccess { ottProfile ->
-                    ottProfile.activeOffers.firstOrNull()?.let { latestSubscription ->
+                    ottProfile.getActiveOffers().firstOrNull()?.let { latestSubscription ->
                         // Populate subscription details from the latest subscription.
                         loadDataFromSubscription(latestSubscription)
                     }

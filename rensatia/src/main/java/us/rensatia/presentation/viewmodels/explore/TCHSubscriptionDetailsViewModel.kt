@@ -127,7 +127,7 @@ class TCHSubscriptionDetailsViewModel(
                 val profile = result.getOrNull()
                 // Only the first active offer is shown; with no profile or an empty list every
                 // field keeps its current value.
-                val latestSubscription = profile?.activeOffers?.firstOrNull()
+                val latestSubscription = profile?.getActiveOffers()?.firstOrNull()
                 latestSubscription?.let { loadDataFromSubscription(it) }
                 // Cleared even when the profile is null, so the spinner does not stay up on an
                 // empty result.

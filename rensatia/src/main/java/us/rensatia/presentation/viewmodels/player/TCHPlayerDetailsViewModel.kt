@@ -128,7 +128,7 @@ class TCHPlayerDetailsViewModel(
             val userPackages = getSettingsUseCase().getOrNull()?.paymentProvider?.packages ?: listOf()
             if (userPackages.isEmpty()) return@launch
             getProfileUseCase(true).onSuccess { response ->
-                val activeOfferIds = response.activeOffers.map { it.offerId }
+                val activeOfferIds = response.getActiveOffers().map { it.offerId }
                 // Keeps only settings packages whose provider id matches an offerId among the
                 // profile's active offers.
                 val filteredPackages = userPackages.filter { userPackage ->

@@ -128,7 +128,7 @@ class TCHLoginViewModel(
                     isUserLoggedIn = true
                     // Premium means the profile has at least one active offer. An empty list means
                     // not premium.
-                    isUserPremium = profile.activeOffers.firstOrNull() != null
+                    isUserPremium = profile.getActiveOffers().firstOrNull() != null
                     // Signed in through a TV provider: resume the video that opened the login
                     if (!core.keyValueStore.getString("mvpd_token")
                             .isNullOrBlank() && isAuth0Login.not()

@@ -130,7 +130,7 @@ class ScheduleTabsContainerViewModel(
         val tabsData = data?.data?.filterIsInstance<OTTTab>() ?: emptyList()
         tabs.value = tabsData
         tabsList.value = tabsData.map { tab ->
-            TCHTabItem(text = tab.translations.get()?.title ?: "") {
+            TCHTabItem(title = tab.translations.get()?.title ?: "") {
                 // Matching here is case-sensitive, while loadTabContents uses equals(..., true),
                 // so a tab named with different casing gets the Plus composable but Tennis Channel
                 // data.

@@ -156,7 +156,7 @@ class TCHSearchViewModel(
         // Emits on a MainScope created here rather than viewModelScope, so clearing the ViewModel
         // does not cancel the emit.
         MainScope().launch {
-            actions.emit(StartPlayerAction(id = contentId))
+            actions.emit(StartPlayerAction(videoId = contentId))
         }
     }
 

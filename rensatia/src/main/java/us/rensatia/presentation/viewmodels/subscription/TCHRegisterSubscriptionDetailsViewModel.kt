@@ -63,10 +63,10 @@ class TCHRegisterSubscriptionDetailsViewModel(
     var api: OttApi? = null
     private var fromPlayerVideoId: Int? = null
 
-    private var packagesByGroup = mutableMapOf<String, List<OTTSettingsPaymentProviderPackage>>()
+    internal var packagesByGroup = mutableMapOf<String, List<OTTSettingsPaymentProviderPackage>>()
     private var subscriptionGroup: MutableMap<String, TCHSubscriptionItemViewModel> by mutableStateOf(mutableMapOf())
     private var currentProductDetails: ProductDetails? = null
-    private var productDetailsList: List<ProductDetails> = emptyList()
+    internal var productDetailsList: List<ProductDetails> = emptyList()
     private var userEmail = ""
     private var translations: List<OTTTranslation> = emptyList()
     var isLoading by mutableStateOf(false)
@@ -141,7 +141,7 @@ class TCHRegisterSubscriptionDetailsViewModel(
 
     private fun loadSettingsConfig() {
         isLoading = true
-        val portalName = portalSettings.portalName
+        val portalName = portalSettings.getPortalName()
         viewModelScope.launch {
             getSettingsUseCase.invoke()
                 .onSuccess { settings ->
@@ -205,7 +205,7 @@ class TCHRegisterSubscriptionDetailsViewModel(
                     .setProductList(
                         /* productList = */ packagesByGroup[selectedGroup]?.map {
                         QueryProductDetailsParams.Product.newBuilder()
-                            .setProductId(it.id.google)
+                            .setProductId(it.id.google.orEmpty())
                             .setProductType(ProductType.SUBS)
                             .build()
                     } ?: listOf()
@@ -214,7 +214,7 @@ class TCHRegisterSubscriptionDetailsViewModel(
             if (billingClientProvider.connectIfNeeded()) {
                 suspendCoroutine<Unit> { continuation ->
                     billingClientProvider.billingClient.queryProductDetailsAsync(queryProductDetailsParams) { _, list ->
-                        productDetailsList = list
+                        productDetailsList = list.productDetailsList
                         loadChosenProduct()
                         continuation.resume(Unit)
                     }
@@ -223,7 +223,7 @@ class TCHRegisterSubscriptionDetailsViewModel(
         }
     }
 
-    private fun loadChosenProduct() {
+    internal fun loadChosenProduct() {
         packagesByGroup.forEach { (title, packages) ->
             val chosenProduct = packages.find { it.id.google == chosenProductId }
             chosenProduct?.let {
@@ -315,7 +315,7 @@ class TCHRegisterSubscriptionDetailsViewModel(
         }
     }
 
-    private suspend fun validatePurchaseMiddleware(purchase: Purchase, billingClientProvider: BillingClientProvider) {
+    internal suspend fun validatePurchaseMiddleware(purchase: Purchase, billingClientProvider: BillingClientProvider) {
         isLoading = true
         val token = keyValueStore.getString("ott_token") ?: ""
         val storePackage = packagesByGroup.values.flatten().firstOrNull {
@@ -366,7 +366,7 @@ class TCHRegisterSubscriptionDetailsViewModel(
         }
     }
 
-    private fun acknowledgePurchase(purchase: Purchase, billingClientProvider: BillingClientProvider) {
+    internal fun acknowledgePurchase(purchase: Purchase, billingClientProvider: BillingClientProvider) {
         viewModelScope.launch {
             if (billingClientProvider.connectIfNeeded()) {
                 val billingResult = billingClientProvider.billingClient.acknowledgePurchase(
@@ -382,13 +382,13 @@ class TCHRegisterSubscriptionDetailsViewModel(
         }
     }
 
-    private fun onPurchaseValidateSuccess() {
+    internal fun onPurchaseValidateSuccess() {
         viewModelScope.launch {
 
             val result = getProfileUseCase(false)
             var profileModel = if(result.isFailure) null else result.getOrThrow()
 
-            if (profileModel == null || profileModel.activeOffers.isEmpty()) {//no active offers yet: retry once after a short delay
+            if (profileModel == null || profileModel.getActiveOffers().isEmpty()) {//no active offers yet: retry once after a short delay
                 delay(2000)
                 profileModel = getProfileUseCase(false).getOrNull()
             }
@@ -416,7 +416,8 @@ class TCHRegisterSubscriptionDetailsViewModel(
             viewModelScope.launch {
                 try {
                     api?.payment(
-                        OttPaymentParams.FreePayment(email = email, offerId = subscriptionId)
+                        OttPaymentParams.CleengAndroid(keyValueStore.getString("ott_token") ?: "", subscriptionId,
+                            OttPaymentParams.CleengAndroid.Receipt(product, purchase.purchaseToken, purchase.packageName, purchase.orderId ?: ""))
                     )
                     billingClientProvider.billingClient.acknowledgePurchase(
                         AcknowledgePurchaseParams.newBuilder()

@@ -95,7 +95,7 @@ class TCHSubscriptionsViewModel(
         // For example versionName "2.1" and versionCode 45 give "2.1-45".
         val appVersion = "$versionName-$versionCode"
 
-        this.api = OttApiBuilder(baseUrl = "www.ottportal.example")
+        this.api = OttApiBuilder(domain = "www.ottportal.example")
             .appName("Android App")
             .appVersion(appVersion)
             .deviceName(Build.MANUFACTURER + "-" + Build.MODEL)
@@ -382,7 +382,7 @@ class TCHSubscriptionsViewModel(
         )
         val validateSubscriptionParams = OttPaymentParams.CleengAndroid(
             token = token,
-            provider = provider,
+            offerId = provider,
             receipt = receipt
         )
 
@@ -411,7 +411,7 @@ class TCHSubscriptionsViewModel(
                 val newToken = keyValueStore.getString("ott_token") ?: ""
                 val newValidateSubscriptionParams = OttPaymentParams.CleengAndroid(
                     token = newToken,
-                    provider = provider,
+                    offerId = provider,
                     receipt = receipt
                 )
                 // The retry is skipped silently if api is null here, yet

@@ -17,7 +17,7 @@ internal suspend fun TCHRegisterSubscriptionDetailsViewModel.runHandlePurchase(
         validatePurchaseMiddleware(purchase, billingClientProvider)
     } catch (e: Exception) {
         e.printStackTrace()
-        setError(e.message ?: "")
-        setLoading(false)
+        error = e.message ?: ""
+        isLoading = false
     }
 }

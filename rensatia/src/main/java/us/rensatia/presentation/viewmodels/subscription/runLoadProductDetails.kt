@@ -29,11 +29,11 @@ internal suspend fun TCHRegisterSubscriptionDetailsViewModel.runLoadProductDetai
                 .build()
 
             // A null result becomes an empty list, so later lookups never see null.
-            productDetailsList = getProducts(billingClientProvider.billingClient, queryParams) ?: listOf()
+            productDetailsList = billingClientProvider.billingClient.getProducts(queryParams) ?: listOf()
         }
 
         // Loading ends and the chosen product is loaded even when no ids were found to query.
-        setLoading(false)
+        isLoading = false
         loadChosenProduct()
     }
 }

@@ -11,9 +11,9 @@ internal suspend fun TCHRegisterSubscriptionDetailsViewModel.runValidatePurchase
     billingClientProvider: BillingClientProvider
 ) {
     val result = CleengValidatePurchase(
-        userEmail = userEmail,
+        email = userEmail,
         offerId = cleengOfferId,
-        purchase = purchase
+        p = purchase
     ).execute()
 
     // A success holding false or null does nothing here: no error, and loading stays on.
@@ -25,7 +25,7 @@ internal suspend fun TCHRegisterSubscriptionDetailsViewModel.runValidatePurchase
             // first, which reports success itself.
             if (purchase.isAcknowledged) {
                 onPurchaseValidateSuccess()
-                setLoading(false)
+                isLoading = false
             } else {
                 acknowledgePurchase(purchase, billingClientProvider)
             }
@@ -35,7 +35,7 @@ internal suspend fun TCHRegisterSubscriptionDetailsViewModel.runValidatePurchase
     // Failures from validation set the error and end loading.
     result.exceptionOrNull()?.let {
         it.printStackTrace()
-        setError(it.message ?: "")
-        setLoading(false)
+        error = it.message ?: ""
+        isLoading = false
     }
 }

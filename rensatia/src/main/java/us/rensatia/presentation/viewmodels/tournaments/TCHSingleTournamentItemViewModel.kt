@@ -68,7 +68,7 @@ class TCHSingleTournamentItemViewModel(
 
     fun onEventClick(contentId: Int) {
         viewModelScope.launch {
-            actions.emit(StartPlayerAction(contentId = contentId))
+            actions.emit(StartPlayerAction(videoId = contentId))
         }
     }
 

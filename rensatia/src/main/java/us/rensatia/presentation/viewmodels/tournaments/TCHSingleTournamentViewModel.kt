@@ -113,7 +113,7 @@ class TCHSingleTournamentViewModel(
             val packages = getSettingsUseCase().getOrNull()?.paymentProvider?.packages
                 ?.takeIf { it.isNotEmpty() } ?: return@launch
             getProfileUseCase(true).getOrNull()?.let {
-                val ids = it.activeOffers.map { o -> o.offerId }
+                val ids = it.getActiveOffers().map { o -> o.offerId }
                 // Offer ids from the profile are matched against each package's provider id, and
                 // packages without a tag are dropped.
                 val available = packages.filter { p -> ids.contains(p.id.provider) }.mapNotNull { p -> p.tag }

@@ -105,7 +105,7 @@ class TCHTournamentsViewModel(
 
                     // Format the 'all' filter value as a comma-separated string of IDs
                     val allTournamentsValue =
-                        categories.data.mapNotNull { it.group?.let { category -> category.id.toString() } }
+                        categories.data.mapNotNull { it.group?.let { category -> it.id.toString() } }
                             .joinToString(",") // "1,2"
                     // This is keyed by allFilterTitle, which may already hold the translated
                     // label, since translations run first. loadTournaments lowercases the selected

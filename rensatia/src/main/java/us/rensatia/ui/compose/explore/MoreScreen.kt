@@ -45,7 +45,11 @@ import coil.request.ImageRequest
 import coil.request.SuccessResult
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
+import android.content.Intent
+import android.net.Uri
+import androidx.core.content.ContextCompat
 import ott.api.entities.dynamicmenu.OTTDynamicMenuItem
+import ott.api.utils.get
 import us.rensatia.isTablet
 import us.rensatia.presentation.analytics.TCHAnalytics
 import us.rensatia.presentation.billing.BillingClientProvider
@@ -78,12 +82,12 @@ fun MoreScreen(moreViewModel: TCHMoreViewModel, mvpdViewModel: TCHMvpdViewModel)
     }
 
     // When not authenticated, the provider row shows the connect-your-provider title instead of a
-    // provider name. A null display name becomes the text "null" where toString is called below.
+    // provider name.
     val authenticatedMvpdName =
         if (mvpdViewModel.isAuthenticated()) {
             mvpdViewModel.getAuthenticatedMvpd()?.displayName
         } else {
-            moreViewModel.getConnectYourProviderTitle()
+            moreViewModel.connectYourProviderTitle
         }
 
     // An empty logo URL when not authenticated gives the image loader nothing to show, so the
@@ -156,7 +160,7 @@ fun MoreScreen(moreViewModel: TCHMoreViewModel, mvpdViewModel: TCHMvpdViewModel)
         LazyColumn(
             modifier =
                 Modifier
-                    .fillMaxWidth(if (isTablet(context)) 0.5f else 1f)
+                    .fillMaxWidth(if (context.isTablet()) 0.5f else 1f)
                     .align(Alignment.Center)
                     .fillMaxHeight(),
             contentPadding = PaddingValues(0.dp, 0.dp, 0.dp, 32.dp),
@@ -165,66 +169,128 @@ fun MoreScreen(moreViewModel: TCHMoreViewModel, mvpdViewModel: TCHMvpdViewModel)
             // login, transaction, subscription or provider state changes which rows appear.
             val onlyVisibleItems =
                 getOnlyVisibleItems(
-                    moreViewModel.getDynamicMenu(),
-                    moreViewModel.isUserLoggedIn(),
-                    moreViewModel.getHasUserTransaction(),
-                    moreViewModel.getHasUserSubscription(),
+                    moreViewModel.dynamicMenu,
+                    moreViewModel.isUserLoggedIn,
+                    moreViewModel.hasUserTransaction,
+                    moreViewModel.hasUserSubscription,
                     mvpdViewModel.isAuthenticated(),
                 )
 
             // Rows are drawn in menu order. A type that is not listed here is skipped, so a new
             // menu type shows nothing until a branch is added for it.
             onlyVisibleItems.forEach { item ->
-                when (item.getType()) {
+                when (item.type) {
                     "headline" ->
                         item {
-                            Headline(title = item.getTitle())
+                            Headline(item.translations?.get()?.title ?: "")
                         }
                     "sub_headline" ->
                         item {
-                            SubHeadline(title = item.getTitle())
+                            SubHeadline(item.translations?.get()?.title ?: "")
                         }
                     "profile" ->
                         item {
-                            Profile(userDetails = moreViewModel.getProfileTitle(), onClick = {})
+                            Profile(moreViewModel.userDetails, {
+                                moreViewModel.onProfileClick()
+                            })
                         }
                     "link" ->
                         item {
                             MenuItem(
-                                title = item.getTitle(),
+                                item.translations?.get()?.title ?: "",
                                 onClick = {
-                                    moreViewModel.onLinkClicked(context, item) {
-                                        // The link handler calls this only when the link means
-                                        // sign out, which opens the confirmation dialog.
-                                        isSignOutDialogVisible = true
+                                    // The clicked string is ignored; only the destination's route
+                                    // and extras decide the action.
+                                    // A null destination makes the click do nothing.
+                                    item.destination?.let {
+                                        // A missing extras map or pageId key yields "" and is passed on unchanged to the page
+                                        // starters.
+                                        val pageId =
+                                            it.extras?.get("pageId") ?: ""
+                                        val url =
+                                            it.extras?.get("url") ?: ""
+                                        // A route that matches no branch, including an unknown or null one, does nothing.
+                                        when (it.route) {
+                                            "profile" -> {
+                                                moreViewModel.startProfilePage()
+                                            }
+
+                                            "subscriptions" -> {
+                                                moreViewModel.onSubscriptionPlansClick()
+                                            }
+
+                                            "subscription_details" -> {
+                                                moreViewModel.onSubscriptionDetailsClick()
+                                            }
+
+                                            "payment" -> {
+                                                moreViewModel.onPaymentDetailsClick()
+                                            }
+
+                                            "mvpd_page" -> {
+                                                moreViewModel.startMvpdPage(pageId)
+                                            }
+
+                                            "login" -> {
+                                                moreViewModel.startLoginPage()
+                                            }
+
+                                            "video_library" -> {
+                                                moreViewModel.startVideoLibraryPage(pageId)
+                                            }
+
+                                            "content_page" -> {
+                                                moreViewModel.startContentPage(pageId)
+                                            }
+
+                                            "browser" -> {
+                                                // Opens the url with whatever app handles ACTION_VIEW; an empty url still gets
+                                                // parsed.
+                                                val viewIntent = Intent(Intent.ACTION_VIEW)
+                                                viewIntent.setData(Uri.parse(url))
+                                                ContextCompat.startActivity(context, viewIntent, null)
+                                            }
+
+                                            "logout" -> {
+                                                // Logout only shows the confirmation dialog; signing out happens elsewhere.
+                                                isSignOutDialogVisible = true
+                                            }
+                                        }
                                     }
-                                },
+                                }
                             )
                         }
                     "subscription" ->
                         item {
                             Subscription(
-                                title = moreViewModel.getSubscriptionTitle(),
-                                onClick = {
-                                    moreViewModel.onSubscriptionClicked()
-                                },
+                                moreViewModel.latestSubscriptionName,
+                                {
+                                    moreViewModel.onSubscriptionDetailsClick()
+                                }
                             )
                         }
                     "version" ->
                         item {
-                            Version(
-                                title =
-                                    "${item.getTitle()} $appVersion $appBuild",
-                            )
+                            // Shows the menu item's title with the {version} and {build} placeholders filled in.
+                            // A missing translation or title yields an empty string rather than null, so Version always
+                            // gets text; a title without placeholders passes through unchanged.
+                            val txt = item.translations?.get()?.let { translation ->
+                                var txt = translation.title?.replace("{version}", appVersion)
+                                // Placeholders are filled from the states' current values, so a later change to either
+                                // state updates the shown text.
+                                txt = txt?.replace("{build}", appBuild)
+                                txt
+                            } ?: ""
+                            Version(txt)
                         }
                     "mvpd_provider" ->
                         item {
                             MvpdProvider(
-                                provider = authenticatedMvpdName.toString(),
-                                providerLogo = authenticatedMvpdLogo,
-                                onClick = {
-                                    moreViewModel.onAuthProviderClicked()
+                                authenticatedMvpdName ?: "",
+                                {
+                                    moreViewModel.startLoginPage()
                                 },
+                                authenticatedMvpdLogo ?: ""
                             )
                         }
 
@@ -235,21 +301,20 @@ fun MoreScreen(moreViewModel: TCHMoreViewModel, mvpdViewModel: TCHMvpdViewModel)
         // Drawn after the list inside the Box, so the dialog sits on top of the menu.
         if (isSignOutDialogVisible) {
             TCHAlertDialog(
-                alertTitle = moreViewModel.getSignOutAlertTitle(),
-                alertDescription = moreViewModel.getSignOutAlertDescription(),
-                okText = moreViewModel.getSignOutAlertTitle(),
-                cancelText = moreViewModel.getCancelAlertButtonTitle(),
-                onOkClick = {
+                title = moreViewModel.signOutAlertTitle,
+                description = moreViewModel.signOutAlertDescription,
+                confirmButtonText = moreViewModel.signOutAlertTitle,
+                dismissButtonText = moreViewModel.cancelAlertButtonTitle,
+                onConfirm = {
                     moreViewModel.onLogoutClick(context)
                 },
-                onCancelClick = {
+                onDismiss = {
                     isSignOutDialogVisible = false
                 },
-                true,
             )
         }
         // Drawn last, so the loading overlay covers both the list and the dialog.
-        LoadingScreen(isLoading = moreViewModel.isLoading())
+        LoadingScreen(visible = moreViewModel.isLoading)
     }
 }
 

@@ -132,7 +132,7 @@ fun ContentPageScreen(
 
         if (showBackButton) {
             TCHBackButton(
-                onBackButtonPress = {
+                onClick = {
                     navigator.popBackStack()
                 },
                 modifier = Modifier.padding(start = 12.dp, top = 21.5.dp)
@@ -171,7 +171,7 @@ internal fun ModuleLane(
                 ModuleHorizontalBoxContainerViewModel::class.java
             ) as? ModuleHorizontalBoxContainerViewModel)?.let {
                 ModuleHorizontalBoxContainer(
-                    model = it,
+                    viewModel = it,
                     actions = flow,
                     listState = listState
                 )
@@ -187,7 +187,7 @@ internal fun ModuleLane(
             ) as? ModuleTeaserContainerViewModel)?.let {
                 ModuleTeaserContainer(
                     navigator = navigator,
-                    model = it, actions = flow
+                    viewModel = it, actions = flow
                 )
             }
               ?: run {
@@ -201,7 +201,7 @@ internal fun ModuleLane(
                 ModuleContentBoxContainerViewModel::class.java
             ) as? ModuleContentBoxContainerViewModel)?.let {
                 ModuleContentBoxContainer(
-                    model = it,
+                    viewModel = it,
                     actions = flow
                 )
 
@@ -217,7 +217,7 @@ internal fun ModuleLane(
                 ModuleVerticalPromotionContainerViewModel::class.java
             ) as? ModuleVerticalPromotionContainerViewModel)?.let {
                 ModuleVerticalPromotionContainer(
-                    model = it
+                    viewModel = it
                 )
 
             }
@@ -231,21 +231,21 @@ internal fun ModuleLane(
             // it is at the top of the page.
             val isFirstIndex = itemIndex == 0
             ModuleHorizontalPromotion(
-                imageLink = (if (isLandscape) {
+                imageUrl = (if (isLandscape) {
                     module.settings?.imageDesktop
                 } else {
                     module.settings?.imageMobile
                 })?.url ?: "",
-                moduleTitle = module.translations.get()?.title ?: "",
-                moduleSubtitle = module.translations.get()?.description ?: "",
-                showContentLaneTitle = module.settings?.showContentLaneTitle ?: false,
-                isFirstIndex = isFirstIndex,
-                onCLick = {
+                title = module.translations.get()?.title ?: "",
+                description = module.translations.get()?.description ?: "",
+                showTitle = module.settings?.showContentLaneTitle ?: false,
+                showBackButton = isFirstIndex,
+                onClick = {
                     module.settings?.link?.let { link ->
                         onHorizontalPromoClick(link, navigator, flow, coroutineScope)
                     }
                 },
-                onButtonBack = {
+                onBackClick = {
                     navigator.popBackStack()
                 }
             )
@@ -262,7 +262,7 @@ internal fun ModuleLane(
                 ModuleEpgContainerViewModel::class.java
             ) as? ModuleEpgContainerViewModel)?.let {
                 ModuleEpgContainer(
-                    model = it, actions = flow
+                    viewModel = it, actions = flow
                 )
             }
                 ?: run {

@@ -123,7 +123,7 @@ fun SearchProvidersScreen(viewModel: TCHMvpdViewModel) {
     ) {
         LazyColumn(
             modifier = Modifier
-                .fillMaxWidth(if (isTablet(holderActivity)) .5f else 1f)
+                .fillMaxWidth(if (holderActivity.isTablet()) .5f else 1f)
                 .fillMaxHeight()
                 .align(Alignment.Center)
                 .padding(horizontal = 16.dp)

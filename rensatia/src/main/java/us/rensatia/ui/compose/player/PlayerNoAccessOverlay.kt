@@ -94,11 +94,11 @@ fun PlayerNoAccessOverlay(viewModel: PlayerNoAccessOverlayViewModel) {
             // Provider streams and subscription content get separate flows: a provider stream
             // never shows the subscribe or sign-in buttons, and other content never shows the
             // provider button.
-            if (viewModel.isMVPDStream()) {
+            if (viewModel.isMVPDStream) {
                 // An authenticated provider user who still lands here has no action to take, so
                 // only a centred warning and message appear, and they appear even in
                 // picture-in-picture.
-                if (viewModel.isMVPDAuthenticated()) {
+                if (viewModel.isMVPDAuthenticated) {
                     // This nested Column fills the bottom-aligned parent and centres itself, which
                     // overrides the parent's bottom placement for the warning only.
                     Column(
@@ -138,7 +138,7 @@ fun PlayerNoAccessOverlay(viewModel: PlayerNoAccessOverlayViewModel) {
                 } else {
                     // In picture-in-picture the window is too small to act on and taps can't reach
                     // these buttons, so only the background image is shown.
-                    if (!viewModel.isInPipMode()) {
+                    if (!viewModel.isInPipMode) {
                         MVPDButton(viewModel) { viewModel.navigateToMVPDLogin.invoke() }
                         Spacer(Modifier.height(16.dp))
                         Text(
@@ -156,7 +156,7 @@ fun PlayerNoAccessOverlay(viewModel: PlayerNoAccessOverlayViewModel) {
             } else {
                 // Same picture-in-picture rule as the provider branch: no buttons or prompt text
                 // while minimised.
-                if (!viewModel.isInPipMode()) {
+                if (!viewModel.isInPipMode) {
                     Row(
                         horizontalArrangement = Arrangement.spacedBy(14.dp, Alignment.Start),
                         verticalAlignment = Alignment.Top
@@ -164,7 +164,7 @@ fun PlayerNoAccessOverlay(viewModel: PlayerNoAccessOverlayViewModel) {
                         SubscribeButton(viewModel) { viewModel.navigateToProducts.invoke() }
                         // Sign-in is offered only to logged-out users; a logged-in user without
                         // access can only subscribe.
-                        if (!viewModel.isLoggedIn()) {
+                        if (!viewModel.isLoggedIn) {
                             SignInButton(viewModel) {
                                 viewModel.navigateToLogin.invoke()
                             }
@@ -175,7 +175,7 @@ fun PlayerNoAccessOverlay(viewModel: PlayerNoAccessOverlayViewModel) {
                     // The prompt text tracks the same login check as the sign-in button, so the
                     // text and the buttons offered always match.
                     Text(
-                        text = if (viewModel.isLoggedIn()) viewModel.subscribeInfoText else viewModel.watchInfoText,
+                        text = if (viewModel.isLoggedIn) viewModel.subscribeInfoText else viewModel.watchInfoText,
                         style = TextStyle(
                             fontSize = 14.sp,
                             lineHeight = 14.sp,

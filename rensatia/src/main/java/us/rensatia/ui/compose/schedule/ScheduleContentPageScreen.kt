@@ -82,7 +82,7 @@ fun ScheduleContentPageScreen(viewModel: TCHScheduleContentPageViewModel, pageId
         // Drawn last inside the Box, so the loading screen sits on top of any modules already
         // shown rather than replacing them.
         if (viewModel.isModulesLoading) {
-            LoadingScreen(modifier = Modifier.fillMaxSize(), progressScale = 0.1f)
+            LoadingScreen(modifier = Modifier.fillMaxSize(), alpha = 0.1f)
         }
     }
 }

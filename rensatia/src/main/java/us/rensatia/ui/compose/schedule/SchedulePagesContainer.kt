@@ -32,10 +32,10 @@ fun SchedulePagesContainer(
             TCHTabLayout(
                 modifier = Modifier.fillMaxSize(),
                 tabsList,
-                backButtonTintColor = Color.Transparent,
-                outlineColor = Color.Transparent,
-                squareButtonRegularColor = Color.Transparent,
-                squareButtonEnabledColor = Color.Transparent,
+                tabColor = Color.Transparent,
+                tabIndicatorColor = Color.Transparent,
+                selectedTabColor = Color.Transparent,
+                unselectedContentColor = Color.Transparent,
                 viewModel.activeTab
             )
         }

@@ -1,5 +1,15 @@
 package us.rensatia.ui.compose.schedule
 
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.clickable
+import androidx.compose.runtime.MutableLongState
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.style.TextAlign
+import us.rensatia.R
+import us.rensatia.ui.appearance.colors.borderGray
+import us.rensatia.ui.elements.LoadingNextPageItem
+import us.rensatia.ui.elements.custom.RoundedBorderText
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.background
@@ -67,24 +77,24 @@ import us.rensatia.ui.elements.custom.TCHDatePickerDialog
 @Composable
 fun SchedulePlusScreen(viewModel: ScheduleTabsContainerViewModel) {
     val context = LocalContext.current
-    val isTablet = isTablet(context = context)
+    val isTablet = context.isTablet()
 
     // Without a stored picker state, create one and publish it to the view model
-    val datePickerState = viewModel.getDatePickerPlusState().collectAsState().value
+    val datePickerState = viewModel.datePickerPlusState.collectAsState().value
         ?: rememberDatePickerState(initialSelectedDateMillis = viewModel.getInitialSelectedDate()).also { newState ->
-            viewModel.getDatePickerPlusState().update { newState }
+            viewModel.datePickerPlusState.update { newState }
         }
     val showDatePicker = remember { mutableStateOf(false) }
-    // Remembered as the view model's own state object, so the write in onDateSelected goes to the
+    // Remembered as the view model's own state object, so the write in onConfirm goes to the
     // same holder the header reads.
-    val isDateSelected = remember { viewModel.isDateSelected() }
-    val todayDate = remember { viewModel.getTodayDate() }
+    val isDateSelected = remember { viewModel.isDateSelected }
+    val todayDate = remember { viewModel.todayDate }
     // Seeded once from the picker state and then kept separately, so the dialog and the court
     // cards see the last confirmed date rather than a date the user is still scrolling to in the
     // open picker.
     val selectedDate = remember { mutableLongStateOf(datePickerState.selectedDateMillis ?: viewModel.getInitialSelectedDate()) }
 
-    val items: LazyPagingItems<OTTScheduleTournament> = viewModel.getTournamentsEventsState().collectAsLazyPagingItems()
+    val items: LazyPagingItems<OTTScheduleTournament> = viewModel.tournamentsEventsState.collectAsLazyPagingItems()
 
     // These lambdas only forward to the view model, so child composables get plain functions
     // instead of the view model for these actions.
@@ -121,7 +131,7 @@ fun SchedulePlusScreen(viewModel: ScheduleTabsContainerViewModel) {
         // null or empty courts also counts as empty, because none of them would render a court
         // card.
         val noData = if (items.itemCount == 0 || items.itemSnapshotList.items.all { it.courts.isNullOrEmpty() }) {
-            !viewModel.isLoading()
+            !viewModel.isLoading
         } else false
 
         LazyColumn(modifier = Modifier.fillMaxSize()) {
@@ -171,9 +181,9 @@ fun SchedulePlusScreen(viewModel: ScheduleTabsContainerViewModel) {
             onDismiss = {
                 showDatePicker.value = false
             },
-            onDateSelected = {
+            onConfirm = {
                 showDatePicker.value = false
-                viewModel.isDateSelected().value = true
+                viewModel.isDateSelected.value = true
                 selectedDate.longValue = datePickerState.selectedDateMillis ?: viewModel.getInitialSelectedDate()
                 viewModel.loadPlusPageTournaments(selectedDate.longValue, true)
             },
@@ -222,17 +232,13 @@ fun PlusCourtItem(
                 // The third badge value only toggles the dot. The badge text and its colour come
                 // from the first and second values.
                 if (statusBadge.third) {
-                    // The box background paints the green circle at the full 8dp size, and the
-                    // white circle is then drawn over it at the canvas's default radius.
+                    // The box background paints the green circle at the full 8dp size; the draw
+                    // callback draws nothing, leaving the canvas unchanged.
                     Canvas(
                         modifier = Modifier
                             .size(8.dp)
                             .background(lightGreen, shape = CircleShape)
-                    ) {
-                        drawCircle(
-                            color= Color.White
-                        )
-                    }
+                    ) { }
                 }
 
                 // Font padding is turned off so the capitalised label lines up vertically with the
@@ -371,15 +377,12 @@ fun PlusCourtItemTablet(
             verticalAlignment = Alignment.CenterVertically
         ) {
             if (statusBadge.third) {
+                // Draw callback that draws nothing; the background paints the dot.
                 Canvas(
                     modifier = Modifier
                         .size(8.dp)
                         .background(lightGreen, shape = CircleShape)
-                ) {
-                    drawCircle(
-                        color= Color.White
-                    )
-                }
+                ) { }
             }
 
             Text(
@@ -425,5 +428,249 @@ fun PlusCourtItemTablet(
                 }
             }
         }
+    }
+}
+
+/**
+ * Lazy list item showing the selected date as a clickable bordered label that opens the date
+ * picker.
+ */
+@Composable
+private fun SchedulePlusHeader(
+    isTablet: Boolean,
+    viewModel: ScheduleTabsContainerViewModel,
+    isDateSelected: MutableState<Boolean>,
+    todayDate: MutableState<String>,
+    showDatePicker: MutableState<Boolean>
+) {
+    // Tablets get a fixed 380dp width; phones stretch to the full row.
+    val modifier = if (isTablet) {
+        Modifier.width(380.dp)
+    } else {
+        Modifier.fillMaxWidth()
+    }
+
+    // The "select date" title is used only when a date was picked and it differs from today;
+    // otherwise the today title is shown, still followed by the selected date.
+    val stringToDisplay = if (isDateSelected.value &&
+        viewModel.selectedDateToShow != todayDate.value
+    ) {
+        viewModel.selectDateTitle + " " + viewModel.selectedDateToShow
+    } else {
+        viewModel.todayFilterDateTitle + " " + viewModel.selectedDateToShow
+    }
+
+    RoundedBorderText(
+        text = stringToDisplay,
+        modifier = modifier,
+        // Only opens the date picker by setting its flag to true.
+        onClick = {
+            showDatePicker.value = true
+        },
+        isTablet = isTablet
+    )
+}
+
+/**
+ * The loading indicator shown while the first page of tournaments loads.
+ */
+@Composable
+private fun SchedulePlusLoadingItem() {
+    LoadingNextPageItem(Modifier.fillMaxWidth())
+}
+
+/**
+ * Lazy list item showing the centered empty-state title for the plus tab.
+ */
+@Composable
+private fun SchedulePlusNoDataItem(viewModel: ScheduleTabsContainerViewModel) {
+    // Top and side padding only, so the title sits below the list top without extra space
+    // underneath.
+    val textModifier = Modifier
+        .fillMaxWidth()
+        .padding(
+            start = 24.dp,
+            top = 32.dp,
+            end = 24.dp,
+            bottom = 0.dp
+        )
+    Text(
+        text = viewModel.schedulePlusTabEmptyTitle,
+        modifier = textModifier,
+        color = borderGray,
+        textAlign = TextAlign.Center,
+        style = MaterialTheme.typography.bodyMedium
+    )
+}
+
+/**
+ * The tournament's name with the link that opens it, above its court cards.
+ */
+@Composable
+private fun TournamentHeader(
+    tournament: OTTScheduleTournament,
+    isTablet: Boolean,
+    viewModel: ScheduleTabsContainerViewModel,
+    onTournamentClick: (Int) -> Unit,
+) {
+    // Tournaments with a null or empty courts list render nothing at all, not even the name
+    // header.
+    if (!tournament.courts.isNullOrEmpty()) {
+        if (isTablet) {
+            Box(
+                modifier = Modifier.fillMaxWidth(),
+                contentAlignment = Alignment.TopStart
+            ) {
+                // A null name shows as an empty string, so the header row still takes up space
+                // with its 16dp top padding.
+                Text(
+                    text = tournament.name ?: "",
+                    modifier = Modifier
+                        .padding(top = 16.dp, start = 16.dp, end = 16.dp, bottom = 0.dp)
+                        .wrapContentWidth(Alignment.Start)
+                        .align(Alignment.CenterStart),
+                    color = white,
+                    style = MaterialTheme.typography.titleMedium.copy(fontSize = 20.sp),
+                    textAlign = TextAlign.Start,
+                    overflow = TextOverflow.Ellipsis,
+                    maxLines = 1,
+                )
+                // Aligned CenterEnd in the same Box as the name, so the two overlap when the
+                // name is long. The name's single line and ellipsis only cut it at the Box
+                // width, not at the link's start.
+                Text(
+                    text = viewModel.viewTournamentLinkTitle,
+                    modifier = Modifier
+                        .padding(top = 16.dp, start = 16.dp, end = 72.dp, bottom = 0.dp)
+                        .wrapContentWidth(Alignment.Start)
+                        .align(Alignment.CenterEnd)
+                        .clickable(onClick = {
+                            onTournamentClick(tournament.id)
+                        }),
+                    color = fontsGray,
+                    style = MaterialTheme.typography.titleMedium.copy(fontSize = 20.sp),
+                    textAlign = TextAlign.Start,
+                    overflow = TextOverflow.Ellipsis,
+                    maxLines = 1,
+                )
+                // Drawn after the two texts, so the arrow sits on top of the link title at
+                // CenterEnd. The link's 72dp end padding keeps its text clear of the arrow.
+                // Shrinking that padding lets the title run under the arrow.
+                Box(
+                    modifier = Modifier
+                        .wrapContentSize()
+                        .align(Alignment.CenterEnd)
+                        .padding(top = 16.dp, end = 20.dp)
+                ) {
+                    // The modifier order matters. The border is drawn first, then 2dp of
+                    // padding, then the rounded background, then inner padding around the
+                    // icon. This leaves a transparent 2dp ring between the border and the
+                    // fill. The background uses alpha 0x1A (about 10%) and the border uses
+                    // 0x4D (about 30%).
+                    Image(
+                        painter = painterResource(id = R.drawable.ic_arrow_right),
+                        contentDescription = "arrow right",
+                        modifier = Modifier
+                            .clickable(onClick = {
+                                onTournamentClick(tournament.id)
+                            })
+                            .border(
+                                2.dp,
+                                Color(0x4DFFFFFF),
+                                shape = RoundedCornerShape(50.dp)
+                            )
+                            .padding(2.dp)
+                            .background(
+                                Color(0x1A091209),
+                                shape = RoundedCornerShape(50.dp)
+                            )
+                            .padding(
+                                start = 7.dp, top = 4.dp, end = 7.dp, bottom = 4.dp
+                            )
+                            .align(Alignment.CenterEnd),
+                        contentScale = ContentScale.None
+                    )
+                }
+            }
+        } else {
+            // The phone layout puts the name and arrow in a Row, with the arrow right after
+            // the name rather than pinned to the end. There is no "view tournament" link text
+            // here; the arrow is the only way to open the tournament.
+            Row(
+                modifier = Modifier.fillMaxWidth(),
+                horizontalArrangement = Arrangement.Start,
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                // The name has no weight, so a long name can take the full row width and push
+                // the arrow out. maxLines = 2 with ellipsis limits how tall that can get.
+                Text(
+                    text = tournament.name ?: "",
+                    modifier = Modifier
+                        .padding(top = 16.dp, start = 16.dp, end = 16.dp, bottom = 0.dp)
+                        .wrapContentWidth(Alignment.Start),
+                    color = white,
+                    style = MaterialTheme.typography.titleSmall,
+                    textAlign = TextAlign.Start,
+                    overflow = TextOverflow.Ellipsis,
+                    maxLines = 2,
+                )
+                Box(
+                    modifier = Modifier
+                        .wrapContentSize()
+                        .padding(top = 16.dp),
+                ) {
+                    Image(
+                        painter = painterResource(id = R.drawable.ic_arrow_right),
+                        contentDescription = "arrow right",
+                        modifier = Modifier
+                            .clickable(onClick = {
+                                onTournamentClick(tournament.id)
+                            })
+                            .border(2.dp, Color(0x4DFFFFFF), shape = RoundedCornerShape(50.dp))
+                            .padding(2.dp)
+                            .background(Color(0x1A091209), shape = RoundedCornerShape(50.dp))
+                            .padding(start = 7.dp, top = 4.dp, end = 7.dp, bottom = 4.dp),
+                        contentScale = ContentScale.None
+                    )
+                }
+            }
+        }
+    }
+}
+
+/**
+ * Lazy list item rendering one tournament's courts, choosing the tablet or phone layout.
+ */
+@Composable
+private fun CourtCardItem(
+    isTablet: Boolean,
+    tournament: OTTScheduleTournament,
+    courtList: List<Court>,
+    onCourtClick: (String, List<Court>) -> Unit,
+    badge: Triple<String,Color,Boolean>,
+    viewModel: ScheduleTabsContainerViewModel,
+    selectedDate: MutableLongState
+) {
+    // Both branches pass the same arguments; only the composable differs.
+    if (isTablet) {
+        PlusCourtItemTablet(
+            tournamentName = tournament.name ?: "",
+            tournamentDate = selectedDate.longValue,
+            courtList = courtList,
+            onCourtClick = onCourtClick,
+            statusBadge = badge,
+            courtNotDetectedText = viewModel.courtNotDetectedTitle,
+            viewMatchesButtonTitle = viewModel.viewMatchesButtonTitle
+        )
+    } else {
+        PlusCourtItem(
+            tournamentName = tournament.name ?: "",
+            tournamentDate = selectedDate.longValue,
+            courtList = courtList,
+            onCourtClick = onCourtClick,
+            statusBadge = badge,
+            courtNotDetectedText = viewModel.courtNotDetectedTitle,
+            viewMatchesButtonTitle = viewModel.viewMatchesButtonTitle
+        )
     }
 }

@@ -1,5 +1,9 @@
 package us.rensatia.ui.compose.schedule
 
+import android.content.Context
+import us.rensatia.isTablet
+import us.rensatia.ui.elements.custom.TCHBackButton
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -241,14 +245,14 @@ fun CourtItem(
                 // any other status the dark box is drawn empty.
                 if (courtItem.status == "LIVE") {
                     Badge(
-                        title = liveBadgeText.uppercase(),
+                        text = liveBadgeText.uppercase(),
                         textColor = Color.White,
-                        shouldAnimate = true
+                        isLive = true
                     )
                 }
                 if (courtItem.status == "REPLAY") {
                     Badge(
-                        title = replayBadgeText.uppercase(),
+                        text = replayBadgeText.uppercase(),
                         textColor = Color.White,
                     )
                 }
@@ -257,7 +261,7 @@ fun CourtItem(
                     // remembered.
                     val formattedTime = formatTime(courtItem.startTime)
                     Badge(
-                        title = formattedTime,
+                        text = formattedTime,
                         textColor = Color.White
                     )
                 }
@@ -452,21 +456,21 @@ fun CourtItemTablet(
             ) {
                 if (courtItem.status == "LIVE") {
                     Badge(
-                        title = liveBadgeText.uppercase(),
+                        text = liveBadgeText.uppercase(),
                         textColor = Color.White,
-                        shouldAnimate = true
+                        isLive = true
                     )
                 }
                 if (courtItem.status == "REPLAY") {
                     Badge(
-                        title = replayBadgeText.uppercase(),
+                        text = replayBadgeText.uppercase(),
                         textColor = Color.White,
                     )
                 }
                 if (courtItem.status == "UPCOMING") {
                     val formattedTime = formatTime(courtItem.startTime)
                     Badge(
-                        title = formattedTime,
+                        text = formattedTime,
                         textColor = Color.White
                     )
                 }
@@ -510,5 +514,164 @@ fun CourtItemTablet(
                 }
             }
         }
+    }
+}
+
+/**
+ * Header row of the schedule list: back button, court name, then tournament line, stacked in that
+ * order.
+ */
+@Composable
+private fun ScheduleViewMatchesHeader(viewModel: TCHScheduleViewMatchesViewModel) {
+    // Leaves 32.dp of space above the back button at the top of the list item.
+    Spacer(modifier = Modifier.height(32.dp))
+
+    TCHBackButton(
+        viewModel.backButtonLabel,
+        onClick = {
+            viewModel.onBackClick()
+        },
+        modifier = Modifier.padding(start = 16.dp)
+    )
+
+    // The court name has no maxLines or overflow set, so a long name wraps over as many lines
+    // as it needs.
+    Text(
+        text = viewModel.courtName,
+        modifier = Modifier
+            .padding(start = 16.dp, top = 16.dp, end = 16.dp)
+            .fillMaxWidth(),
+        color = white,
+        style = MaterialTheme.typography.titleSmall.copy(fontSize = 18.sp),
+        textAlign = TextAlign.Start,
+    )
+
+    // Joins tournament name and date with " | "; over two lines the text is cut with an
+    // ellipsis.
+    Text(
+        text = "${viewModel.tournamentName} | ${viewModel.tournamentDate}",
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(start = 16.dp, top = 8.dp, end = 16.dp),
+        color = fontsGray,
+        textAlign = TextAlign.Start,
+        overflow = TextOverflow.Ellipsis,
+        maxLines = 2,
+        style = MaterialTheme.typography.bodyMedium.copy(fontSize = 18.sp)
+    )
+}
+
+/**
+ * Section title placed above the live and upcoming court items in the lazy list.
+ */
+@Composable
+private fun LiveSectionHeader(viewModel: TCHScheduleViewMatchesViewModel) {
+    // The title uses the same 16.dp side and top padding as the header, is capped at two lines
+    // and ends in an ellipsis.
+    Text(
+        text = viewModel.liveAndUpcomingTitle,
+        modifier = Modifier
+            .padding(start = 16.dp, top = 16.dp, end = 16.dp)
+            .fillMaxWidth(),
+        color = white,
+        textAlign = TextAlign.Start,
+        overflow = TextOverflow.Ellipsis,
+        maxLines = 2,
+        style = MaterialTheme.typography.labelLarge
+    )
+}
+
+/**
+ * One court row in the live section; everything shown on it is fixed when the instance is built.
+ */
+@Composable
+private fun LiveCourtItem(
+    context: Context,
+    courtItem: CourtItem,
+    onLiveEventClick: (Int) -> Unit,
+    formatTime: (String) -> String,
+    viewModel: TCHScheduleViewMatchesViewModel,
+) {
+    // Device type is read on every composition, so a changed context picks the matching
+    // layout.
+    val isTablet = context.isTablet()
+    // Tablets get CourtItemTablet and other devices get CourtItem; both receive the same
+    // arguments.
+    if (isTablet) {
+        CourtItemTablet(
+            courtItem = courtItem,
+            onLiveEventClick = onLiveEventClick,
+            formatTime = formatTime,
+            liveBadgeText = viewModel.liveBadgeTitle,
+            replayBadgeText = viewModel.replayTitle,
+            watchNowButtonTitle = viewModel.watchNowButtonTitle,
+            viewDetailsButtonTitle = viewModel.viewDetailsButtonTitle,
+        )
+    } else {
+        CourtItem(
+            courtItem = courtItem,
+            onLiveEventClick = onLiveEventClick,
+            formatTime = formatTime,
+            liveBadgeText = viewModel.liveBadgeTitle,
+            replayBadgeText = viewModel.replayTitle,
+            watchNowButtonTitle = viewModel.watchNowButtonTitle,
+            viewDetailsButtonTitle = viewModel.viewDetailsButtonTitle,
+        )
+    }
+}
+
+/**
+ * Section title placed above the replay court items; its text is the same replayTitle passed to
+ * each court row.
+ */
+@Composable
+private fun ReplaySectionHeader(viewModel: TCHScheduleViewMatchesViewModel) {
+    Text(
+        text = viewModel.replayTitle,
+        modifier = Modifier
+            .padding(start = 16.dp, top = 16.dp, end = 16.dp)
+            .fillMaxWidth(),
+        color = white,
+        textAlign = TextAlign.Start,
+        overflow = TextOverflow.Ellipsis,
+        maxLines = 2,
+        style = MaterialTheme.typography.labelLarge
+    )
+}
+
+/**
+ * One court row in the replay section; its body is the same as LiveCourtItem's.
+ */
+@Composable
+private fun ReplayCourtItem(
+    context: Context,
+    courtItem: CourtItem,
+    onLiveEventClick: (Int) -> Unit,
+    formatTime: (String) -> String,
+    viewModel: TCHScheduleViewMatchesViewModel,
+) {
+    // Device type is read on every composition and chooses between the tablet and phone
+    // layouts.
+    val isTablet = context.isTablet()
+    if (isTablet) {
+        CourtItemTablet(
+            courtItem = courtItem,
+            onLiveEventClick = onLiveEventClick,
+            formatTime = formatTime,
+            liveBadgeText = viewModel.liveBadgeTitle,
+            replayBadgeText = viewModel.replayTitle,
+            watchNowButtonTitle = viewModel.watchNowButtonTitle,
+            viewDetailsButtonTitle = viewModel.viewDetailsButtonTitle,
+        )
+    } else {
+        CourtItem(
+            courtItem = courtItem,
+            onLiveEventClick = onLiveEventClick,
+            formatTime = formatTime,
+            liveBadgeText = viewModel.liveBadgeTitle,
+            replayBadgeText = viewModel.replayTitle,
+            watchNowButtonTitle = viewModel.watchNowButtonTitle,
+            viewDetailsButtonTitle = viewModel.viewDetailsButtonTitle,
+        )
     }
 }

@@ -189,7 +189,7 @@ fun ScheduleWelnoVioContents(viewModel: ScheduleTabsContainerViewModel, actions:
         // The dialog is always composed; isDatePickerVisible alone decides whether it appears, and
         // both dismiss and confirm reset it to false.
         TCHDatePickerDialog(
-            isDatePickerVisible = isDatePickerVisible,
+            show = isDatePickerVisible,
             onDismiss = { isDatePickerVisible = false },
             onConfirm = { currentMillis ->
                 isDatePickerVisible = false
@@ -197,7 +197,7 @@ fun ScheduleWelnoVioContents(viewModel: ScheduleTabsContainerViewModel, actions:
                 currentDateSelected = checkNotNull(datePickerState.selectedDateMillis)
                 viewModel.loadEpgChannelAssets(currentDateSelected, true)
             },
-            currentDateSelected = currentDateSelected,
+            selectedDate = currentDateSelected,
             datePickerState = datePickerState
         )
     }

@@ -1,5 +1,33 @@
 package us.rensatia.ui.compose.topBar
 
+import android.content.Context
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
+import androidx.compose.foundation.text.BasicTextField
+import androidx.compose.foundation.text.KeyboardActions
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material.Divider
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.Icon
+import androidx.compose.material.TextFieldDefaults
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Search
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.PlatformTextStyle
+import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.text.input.VisualTransformation
+import us.rensatia.ui.appearance.colors.black
+import us.rensatia.ui.appearance.colors.borderGray
+import us.rensatia.ui.appearance.colors.dividerGray
+import us.rensatia.ui.appearance.colors.orange
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -146,11 +174,11 @@ fun SearchScreen(viewModel: TCHSearchViewModel) {
         contentAlignment = Alignment.TopStart
     ) {
         // Determine searchState
-        val isNoResults = searchedText.value.isNotEmpty() && items.isEmpty() && !viewModel.isLoading()
+        val isNoResults = searchedText.value.isNotEmpty() && items.isEmpty() && !viewModel.isLoading
         // Order matters here: loading always wins, then no-result, then results. Until a search
         // has been performed the state stays LOADING, never IDLE.
         searchState.value = when {
-            viewModel.isLoading() -> SearchState.LOADING
+            viewModel.isLoading -> SearchState.LOADING
             isPerformedSearch.value && isNoResults -> SearchState.NO_RESULT
             isPerformedSearch.value -> SearchState.RESULTS
             else -> SearchState.LOADING
@@ -208,8 +236,14 @@ fun SearchScreen(viewModel: TCHSearchViewModel) {
                         liveItem(content, onEventClick, formatedTime, viewModel)
                     }
                 }
-                // This spacer is added only after the live section, to separate it from replays.
+                // This separator is added only after the live section, to separate it from replays:
+                // an inset divider followed by a vertical gap.
                 item(span = { GridItemSpan(spansCount) }) {
+                    val modifier = Modifier.fillMaxWidth()
+                    Divider(
+                        modifier = modifier.padding(horizontal = 16.dp).height(1.dp),
+                        color = dividerGray
+                    )
                     Spacer(modifier = Modifier.height(16.dp))
                 }
             }
@@ -232,7 +266,7 @@ fun SearchScreen(viewModel: TCHSearchViewModel) {
             }
         }
         // Loading Screen
-        LoadingScreen(viewModel.isLoading())
+        LoadingScreen(viewModel.isLoading)
     }
 }
 
@@ -270,8 +304,8 @@ fun SearchContentItem(
             // Image
             AsyncBlurImage(
                 imageUrl = content.editorial?.images?.url("400x225") ?: "",
-                isBlurImage = false,
-                onError = {
+                showBlur = false,
+                content = {
                     Box(
                         contentAlignment = Alignment.TopStart
                     ) {
@@ -305,7 +339,7 @@ fun SearchContentItem(
         // with " | ". Missing or blank parts are dropped, so "A" plus a null round gives "A" with
         // no separator, and two blanks give an empty string.
         val category =
-            listOf(content.event?.category3?.name ?: "", content.event?.metadata?.find { it.field.name.equals("round", ignoreCase = true) }?.name)
+            listOf(content.event?.category3?.name ?: "", content.event?.metadata?.find { it.field?.name.equals("round", ignoreCase = true) }?.name)
                 .filterNotNull()
                 .filterNot { it.isBlank() }
                 .joinToString(" | ")
@@ -381,7 +415,7 @@ fun ShowMoreButton(viewModel: TCHSearchViewModel) {
 
     Button(
         onClick = {
-            scope.launch { showMoreButtonAction(viewModel) }
+            scope.launch { viewModel.loadMoreContents() }
         },
         modifier = Modifier
             .wrapContentWidth(Alignment.CenterHorizontally)
@@ -403,3 +437,412 @@ fun ShowMoreButton(viewModel: TCHSearchViewModel) {
         }
     }
 }
+
+/**
+ * Renders the search field row as a lazy-grid item. Callers pass the shared MutableState holders
+ * (text, loaded flag, performed flag) so the field, its callbacks and the surrounding screen read
+ * and write the same state.
+ */
+@Composable
+private fun searchFieldItem(
+    focusRequester: FocusRequester,
+    viewModel: TCHSearchViewModel,
+    textFieldLoaded: MutableState<Boolean>,
+    context: Context,
+    searchText: MutableState<String>,
+    searchPerformed: MutableState<Boolean>
+) {
+    // Fixed 60 dp height leaves room for the 45 dp field plus 10 dp vertical row padding, with
+    // the divider drawn over the bottom edge.
+    Box(
+        modifier = Modifier
+            .background(black)
+            .fillMaxWidth()
+            .height(60.dp),
+        contentAlignment = Alignment.TopStart
+    ) {
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(vertical = 10.dp),
+            horizontalArrangement = Arrangement.Start,
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            // Remembered so the same interaction source survives recomposition; the decoration
+            // box receives it to react to the field's focus and press state.
+            val interactionSource = remember {
+                MutableInteractionSource()
+            }
+
+            // The displayed value comes from the view model, which each edit updates; searchText
+            // keeps the text last searched for.
+            BasicTextField(
+                value = viewModel.searchText,
+                onValueChange = { newText -> viewModel.searchText = newText },
+                modifier = Modifier
+                    .weight(1f)
+                    .padding(
+                        start = 10.dp,
+                    )
+                    .background(color = backgroundBlack, shape = RoundedCornerShape(15.dp))
+                    .height(45.dp)
+                    .focusRequester(focusRequester)
+                    .onGloballyPositioned {
+                        // The field takes the focus once, when it is first laid out.
+                        if (!textFieldLoaded.value) {
+                            textFieldLoaded.value = true
+                            focusRequester.requestFocus()
+                        }
+                    },
+                enabled = true,
+                readOnly = false,
+                textStyle = MaterialTheme.typography.bodySmall.copy(
+                    color = white,
+                    fontSize = 14.sp,
+                    textAlign = TextAlign.Start
+                ),
+                keyboardOptions = KeyboardOptions(
+                    keyboardType = KeyboardType.Text,
+                    imeAction = ImeAction.Search
+                ),
+                keyboardActions = KeyboardActions(
+                    onDone = { SearchIconClickAction(viewModel, context, searchText, searchPerformed)() },
+                    onSearch = { SearchIconClickAction(viewModel, context, searchText, searchPerformed)() }
+                ),
+                singleLine = true,
+                maxLines = 1,
+                visualTransformation = VisualTransformation.None,
+                interactionSource = interactionSource,
+                cursorBrush = SolidColor(orange),
+                decorationBox = SearchTextField(
+                    viewModel,
+                    interactionSource,
+                    context,
+                    searchText,
+                    searchPerformed
+                ),
+            )
+
+            // Weight on the field lets it take all width left after this cancel label, which
+            // keeps its intrinsic width.
+            Text(
+                text = viewModel.cancelAlertButtonTitle,
+                modifier = Modifier
+                    .padding(
+                        start = 24.dp,
+                        end = 10.dp
+                    )
+                    .clickable(onClick = CancelSearchAction(viewModel)),
+                color = fontsGray,
+                textAlign = TextAlign.Center,
+                style = MaterialTheme.typography.bodyMedium.copy(
+                    fontSize = 14.sp
+                )
+            )
+        }
+
+        // Aligned to the bottom of the Box rather than placed in the Row, so it overlays the
+        // row without changing its height.
+        Divider(
+            modifier = Modifier
+                .fillMaxWidth()
+                .height(2.dp)
+                .align(
+                    Alignment.BottomCenter,
+                ),
+            color = orange,
+        )
+    }
+}
+
+/**
+ * Shows a heading above the results describing the outcome of the current search.
+ */
+@Composable
+private fun searchStateItem(
+    viewModel: TCHSearchViewModel,
+    searchState: MutableState<SearchState>,
+    searchText: MutableState<String>
+) {
+    // This Spacer and the Text are emitted into the same item scope without a layout wrapper,
+    // so their arrangement depends on the enclosing item.
+    Spacer(Modifier.height(16.dp))
+    val message = when (searchState.value) {
+        // No message while idle or loading; the Text is still emitted with an empty string so
+        // the item keeps its padding.
+        SearchState.IDLE, SearchState.LOADING -> {
+            ""
+        }
+
+        // The query is quoted after the title, e.g. a title of No results for and text cat
+        // give No results for "cat".
+        SearchState.NO_RESULT -> {
+            "${viewModel.noSearchResultTitle} \"${searchText.value}\""
+        }
+
+        SearchState.RESULTS -> {
+            "${viewModel.searchResultForTitle} \"${searchText.value}\""
+        }
+    }
+    Text(
+        text = message,
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(16.dp),
+        color = borderGray,
+        textAlign = TextAlign.Start,
+        style = MaterialTheme.typography.bodyMedium,
+    )
+}
+
+/**
+ * The heading of the live and upcoming results.
+ */
+@Composable
+private fun liveHeaderItem(viewModel: TCHSearchViewModel) {
+    Text(
+        text = viewModel.liveAndUpcomingTitle,
+        color = white,
+        modifier = Modifier.padding(16.dp, 8.dp),
+        style = MaterialTheme.typography.labelLarge,
+    )
+}
+
+/**
+ * The heading of the replay and video results.
+ */
+@Composable
+private fun replayHeaderItem(viewModel: TCHSearchViewModel) {
+    Text(
+        text = viewModel.replaysAndVideosTitle,
+        color = white,
+        modifier = Modifier.padding(16.dp, 8.dp),
+        style = MaterialTheme.typography.labelLarge,
+    )
+}
+
+/**
+ * One search result in its grid cell; the view model only supplies the live badge text, so item
+ * layout stays in SearchContentItem.
+ */
+@Composable
+private fun liveItem(
+    ottContent: OTTSearch,
+    onEventClick: (OTTSearch) -> Unit,
+    formatTime: (String) -> String,
+    viewModel: TCHSearchViewModel,
+) {
+    SearchContentItem(
+        ottContent,
+        onEventClick,
+        formatTime,
+        viewModel.liveBadgeTitle,
+    )
+}
+
+/**
+ * One search result in its grid cell; the view model only supplies the live badge text, so item
+ * layout stays in SearchContentItem.
+ */
+@Composable
+private fun replayItem(
+    ottContent: OTTSearch,
+    onEventClick: (OTTSearch) -> Unit,
+    formatTime: (String) -> String,
+    viewModel: TCHSearchViewModel,
+) {
+    SearchContentItem(
+        ottContent,
+        onEventClick,
+        formatTime,
+        viewModel.liveBadgeTitle,
+    )
+}
+
+/**
+ * The show more button under the results, while the view model has more to load.
+ */
+@Composable
+private fun footerItem(viewModel: TCHSearchViewModel, boxScope: BoxScope) {
+    if (viewModel.showMoreButton && !viewModel.isLoading) {
+        Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
+            ShowMoreButton(viewModel)
+        }
+    }
+}
+
+/**
+ * Builds the decoration for a basic text field: the caller passes the editable field as
+ * innerTextField and this wraps it with placeholder and icons. The value passed must match the
+ * field's text, because the placeholder is shown only when that value is empty. Zero content
+ * padding leaves spacing to the caller. The single-line flag and interaction source here only
+ * affect styling, so they should match the field's own settings.
+ */
+@OptIn(ExperimentalMaterialApi::class)
+private fun SearchTextField(
+    viewModel: TCHSearchViewModel,
+    interactionSource: MutableInteractionSource,
+    context: Context,
+    searchTextState: MutableState<String>,
+    searchPerformedState: MutableState<Boolean>,
+): @Composable (innerTextField: @Composable () -> Unit) -> Unit = { innerTextField ->
+    TextFieldDefaults.TextFieldDecorationBox(
+        value = viewModel.searchText,
+        innerTextField = innerTextField,
+        enabled = true,
+        singleLine = true,
+        visualTransformation = VisualTransformation.None,
+        interactionSource = interactionSource,
+        isError = false,
+        placeholder = SearchPlaceholderText(viewModel),
+        leadingIcon =
+            SearchIcon(
+                viewModel,
+                context,
+                searchTextState,
+                searchPerformedState,
+            ),
+        trailingIcon =
+            ClearSearchIcon(
+                viewModel,
+                searchTextState,
+                searchPerformedState,
+            ),
+        colors =
+            TextFieldDefaults.textFieldColors(
+                focusedIndicatorColor = Color.Red,
+                unfocusedIndicatorColor = Color.Blue,
+                cursorColor = orange,
+                backgroundColor = backgroundBlack,
+                disabledIndicatorColor = Color.Transparent,
+            ),
+        contentPadding = PaddingValues(0.dp),
+    )
+}
+
+/**
+ * Returns a composable lambda instead of being one, so it can be passed straight into a decoration
+ * box placeholder slot. Font padding is turned off so the text centres tightly.
+ */
+private fun SearchPlaceholderText(
+    viewModel: TCHSearchViewModel
+): @Composable () -> Unit = {
+    Text(
+        text = viewModel.searchTitlePlaceholder,
+        style =
+            MaterialTheme.typography.bodySmall.copy(
+                fontSize = 14.sp,
+                platformStyle = PlatformTextStyle(includeFontPadding = false),
+            ),
+        color = fontsGray,
+        textAlign = TextAlign.Center,
+    )
+}
+
+/**
+ * Returns a composable lambda for the leading icon slot. It has no content description, so screen
+ * readers get no label for the search action.
+ */
+private fun SearchIcon(
+    viewModel: TCHSearchViewModel,
+    context: Context,
+    searchTextState: MutableState<String>,
+    searchPerformedState: MutableState<Boolean>,
+): @Composable () -> Unit = {
+    Icon(
+        Icons.Filled.Search,
+        contentDescription = null,
+        modifier =
+            Modifier
+                .clickable {
+                    // The factory builds the action lambda and the trailing parentheses invoke it.
+                    // Without them the click would only create the lambda and do nothing.
+                    SearchIconClickAction(
+                        viewModel,
+                        context,
+                        searchTextState,
+                        searchPerformedState,
+                    )()
+                },
+        tint = white,
+    )
+}
+
+/**
+ * Returns a composable lambda for the trailing slot. It emits nothing while the search text is
+ * empty, so the slot stays blank until text is typed.
+ */
+private fun ClearSearchIcon(
+    viewModel: TCHSearchViewModel,
+    searchTextState: MutableState<String>,
+    searchPerformedState: MutableState<Boolean>,
+): @Composable () -> Unit = {
+    if (viewModel
+            .searchText
+            .isNotEmpty()
+    ) {
+        Image(
+            painter = painterResource(R.drawable.ic_close_circle_24dp),
+            contentDescription = null,
+            modifier =
+                Modifier
+                    .clickable {
+                        // The trailing parentheses invoke the built clear action. Dropping them
+                        // would leave the click as a no-op.
+                        ClearSearchAction(
+                            viewModel,
+                            searchTextState,
+                            searchPerformedState,
+                        )()
+                    },
+        )
+    }
+}
+
+private fun SearchIconClickAction(
+    viewModel: TCHSearchViewModel,
+    context: Context,
+    searchTextState: MutableState<String>,
+    searchPerformedState: MutableState<Boolean>,
+) = {
+    // Only runs a new search when the text differs from the last searched text
+    if (searchTextState.value !=
+        viewModel.searchText
+    ) {
+        // Records the searched text first, so a second tap with unchanged text is skipped before
+        // logging and loading run again.
+        searchTextState.value =
+            viewModel.searchText
+        // The event is logged before loading starts, and only once per distinct search text.
+        viewModel.logSearchEvent(context)
+        viewModel.loadSearchContent()
+        searchPerformedState.value =
+            true
+    }
+}
+
+/**
+ * Empties the recorded and the view model text before resetting. A later search with any non-empty
+ * text then differs from the record and runs.
+ */
+private fun ClearSearchAction(
+    viewModel: TCHSearchViewModel,
+    searchTextState: MutableState<String>,
+    searchPerformedState: MutableState<Boolean>,
+) = {
+    searchTextState.value =
+        ""
+    viewModel.searchText = ""
+    viewModel.resetSearch()
+    searchPerformedState.value =
+        false
+}
+
+/**
+ * Builds the cancel handler without running it. The view model call happens only when the returned
+ * lambda is invoked.
+ */
+private fun CancelSearchAction(viewModel: TCHSearchViewModel) =
+    {
+        viewModel.onCancelClick()
+    }

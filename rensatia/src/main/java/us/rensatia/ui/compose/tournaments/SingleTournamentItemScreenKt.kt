@@ -56,7 +56,7 @@ fun SingleTournamentItemScreen(viewModel: TCHSingleTournamentItemViewModel) {
     // changes, including false when it becomes empty.
     LaunchedEffect(sortedItems) {
         // Zaktualizuj stan widoczności w ViewModel
-        viewModel.setHasData(sortedItems.isNotEmpty())
+        viewModel.hasData = sortedItems.isNotEmpty()
     }
 
     Column( //Tournament item
@@ -173,7 +173,7 @@ fun TournamentContentItem(
                             Badge(
                                 text = liveBadgeTitle.uppercase(),
                                 textColor = Color.White,
-                                showIcon = true,
+                                isLive = true,
                             )
                         }
                         // Replay badge needs distribution 2, status 3 and this one content type
@@ -200,7 +200,7 @@ fun TournamentContentItem(
         // appears when both exist, e.g. "Men | Final".
         val categoryName = content.event?.category3?.name.orEmpty()
         val phaseName = content.event?.metadata
-            ?.firstOrNull { it.field.name.equals("round", ignoreCase = true) }
+            ?.firstOrNull { it.field?.name.equals("round", ignoreCase = true) }
             ?.name.orEmpty()
         val displayText = listOf(categoryName, phaseName)
             .filter { it.isNotBlank() }

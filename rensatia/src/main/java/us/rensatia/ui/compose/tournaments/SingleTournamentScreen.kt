@@ -1,5 +1,14 @@
 package us.rensatia.ui.compose.tournaments
 
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.width
+import androidx.compose.material.Divider
+import androidx.compose.ui.draw.alpha
+import org.joda.time.DateTime
+import us.rensatia.ui.appearance.colors.borderGray
+import us.rensatia.ui.appearance.colors.fontsGray
+import us.rensatia.ui.appearance.colors.orange
+import us.rensatia.ui.elements.LoadingNextPageItem
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -140,7 +149,7 @@ fun SingleTournamentScreen(
       item { DaySelections(viewModel, tournamentDaysLazyRowState) }
       // When isContentAvailable is true the court list is replaced entirely by the
       // respectYourOpponent item.
-      if (!viewModel.isContentAvailable()) {
+      if (!viewModel.isContentAvailable) {
         if (!courts.isNullOrEmpty()) {
           val model1Live = courtsViewModelsLive
           val model1Replay = courtsViewModelsReplay
@@ -386,4 +395,141 @@ private fun DaySelections(
       item { dayItem(viewModel, key, index, value) }
     }
   }
+}
+
+/**
+* One tab in the horizontal day row, keyed by its day label and its position in the viewModel's
+* tournamentDays entries.
+*/
+@Composable
+private fun dayItem(
+  viewModel: TCHSingleTournamentViewModel,
+  day: String,
+  index: Int,
+  date: String,
+) {
+  // Selection is matched by day label, not by index, so two days with the same label would
+  // both show as selected.
+  val selected = viewModel.selectedDate == day
+  // Date of the following tournament day, if there is one
+  val nextDate = viewModel.tournamentDays.entries.elementAtOrNull(index + 1)?.value
+
+  // The handler is built fresh on each recomposition with the current nextDate, so a changed
+  // day list is picked up.
+  Box(
+    modifier = Modifier
+      .height(50.dp)
+      .background(black)
+      .clickable(
+        onClick = {
+          // Marks the day as selected before loading, so the tab highlights match the content
+          // being requested.
+          viewModel.selectedDate = day
+          viewModel.loadTournamentContent(date, nextDate)
+        }
+      ),
+    contentAlignment = Alignment.TopStart
+  ) {
+    Column(
+      modifier = Modifier
+        .wrapContentWidth()
+        .padding(horizontal = 16.dp)
+        .align(Alignment.Center),
+      verticalArrangement = Arrangement.Top,
+      horizontalAlignment = Alignment.Start
+    ) {
+      Text(
+        modifier = Modifier.align(Alignment.CenterHorizontally),
+        text = day,
+        color = if (selected) white else fontsGray,
+        textAlign = TextAlign.Center,
+        style = MaterialTheme.typography.bodyMedium.copy(
+          fontSize = 12.sp,
+          fontWeight = if (selected) FontWeight.Bold else FontWeight.Normal
+        )
+      )
+
+      Text(
+        modifier = Modifier.align(Alignment.CenterHorizontally),
+        text = if (date.isNotBlank()) {
+          // A blank date shows an empty line instead of parsing, since Joda's parse
+          // fails on blank input; any other unparseable text still throws.
+          DateTime.parse(date).toString("MMM dd")
+        } else {
+          ""
+        },
+        color = fontsGray,
+        textAlign = TextAlign.Center,
+        style = MaterialTheme.typography.labelMedium.copy(fontSize = 10.sp)
+      )
+    }
+
+    // The underline is always laid out and only hidden by alpha, so tab height does not
+    // shift when selection changes.
+    Divider(
+      modifier = Modifier
+        .width(60.dp)
+        .padding(horizontal = 1.dp)
+        .alpha(if (selected) 1F else 0F)
+        .align(Alignment.BottomCenter),
+      color = orange,
+      thickness = 3.dp
+    )
+  }
+}
+
+/**
+* Placeholder row shown in place of courts, with its wording taken from the viewModel's
+* courtsEmptyText.
+*/
+@Composable
+private fun loadingItem(viewModel: TCHSingleTournamentViewModel) {
+  // Full width with centred text keeps the message centred on screen; the top padding sets
+  // it apart from the day row.
+  Text(
+    modifier = Modifier
+      .fillMaxWidth()
+      .padding(start = 24.dp, top = 32.dp, end = 24.dp),
+    text = viewModel.courtsEmptyText,
+    color = borderGray,
+    textAlign = TextAlign.Center,
+    style = MaterialTheme.typography.bodyMedium,
+  )
+}
+
+/**
+* List item wrapper that renders one live lane through its own item viewModel.
+*/
+@Composable
+private fun courtItemHeader(liveLaneViewModel: TCHSingleTournamentItemViewModel) {
+  SingleTournamentItemScreen(viewModel = liveLaneViewModel)
+}
+
+/**
+ * Space between a court's live lane and its replay lane, while both have content.
+ */
+@Composable
+private fun courtItemDetails(
+  model: TCHSingleTournamentItemViewModel,
+  replayModel: TCHSingleTournamentItemViewModel
+) {
+  if (model.hasData && replayModel.hasData) {
+    Spacer(modifier = Modifier.height(8.dp))
+  }
+}
+
+/**
+ * List item that renders one replay lane through its own item viewModel.
+ */
+@Composable
+private fun courtItemFooter(replayLaneViewModel: TCHSingleTournamentItemViewModel) {
+  SingleTournamentItemScreen(viewModel = replayLaneViewModel)
+}
+
+/**
+ * Shown in place of the courts while the selected day's content loads.
+ */
+@Composable
+private fun respectYourOpponent() {
+  LoadingNextPageItem(Modifier.fillMaxWidth())
 }

@@ -1,5 +1,6 @@
 package us.rensatia.ui.compose.tournaments
 
+import us.rensatia.ui.elements.LoadingNextPageItem
 import android.content.res.Resources
 
 import androidx.compose.foundation.background
@@ -470,4 +471,192 @@ fun TournamentItem(
             overflow = TextOverflow.Ellipsis
         )
     }
+}
+
+/**
+ * Lazy-list item content for the active section: title, then the paged active tournament section driven by
+ * the given list state.
+ */
+@Composable
+private fun activeTournamentItems(
+    viewModel: TCHTournamentsViewModel,
+    padding: Dp,
+    formatTournamentDate: (date1: String?, date2: String?, timezone: String?) -> String,
+    activeTournamentsPagingItems: LazyPagingItems<OTTTournament>,
+    activeTournamentListState: LazyListState,
+    onTournamentClick: (OTTTournament) -> Unit
+) {
+    // Fixed 16dp top gap, unlike the other headers, which take their top spacing as a
+    // parameter.
+    Spacer(modifier = Modifier.height(16.dp))
+
+    // Horizontal padding on the title only; the section below receives no padding here.
+    Text(
+        text = viewModel.tournamentsActiveTitle,
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(horizontal = padding),
+        color = white,
+        textAlign = TextAlign.Start,
+        style = MaterialTheme.typography.labelLarge
+    )
+    Spacer(modifier = Modifier.height(24.dp))
+
+    // Argument order matters: date formatter, paging items, list state, then click handler.
+    AddActiveTournamentSection(
+        formatTournamentDate,
+        activeTournamentsPagingItems,
+        activeTournamentListState,
+        onTournamentClick
+    )
+}
+
+/**
+ * Lazy-list item content for the upcoming section; the top gap comes from the height parameter so callers
+ * can vary it.
+ */
+@Composable
+private fun upcomingTournamentItems(
+    height: Dp,
+    viewModel: TCHTournamentsViewModel,
+    padding: Dp,
+    formatTournamentDate: (date1: String?, date2: String?, timezone: String?) -> String,
+    upcomingTournamentsPagingItems: LazyPagingItems<OTTTournament>,
+    upcomingTournamentListState: LazyListState,
+    onTournamentClick: (OTTTournament) -> Unit
+) {
+    // Caller-supplied top gap separating this section from the one above it.
+    Spacer(modifier = Modifier.height(height))
+
+    Text(
+        text = viewModel.tournamentsUpcomingTitle,
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(horizontal = padding),
+        color = white,
+        textAlign = TextAlign.Start,
+        style = MaterialTheme.typography.labelLarge
+    )
+    // Fixed 24dp gap between title and section, the same as in the other two headers.
+    Spacer(modifier = Modifier.height(24.dp))
+
+    // The paging items and list state handed in here drive the upcoming section.
+    AddUpcomingTournamentSection(
+        formatTournamentDate,
+        upcomingTournamentsPagingItems,
+        upcomingTournamentListState,
+        onTournamentClick
+    )
+}
+
+/**
+ * Lazy-list item content for the completed section; like the upcoming header, the top gap comes from the
+ * height parameter.
+ */
+@Composable
+private fun completedTournamentItems(
+    height: Dp,
+    viewModel: TCHTournamentsViewModel,
+    padding: Dp,
+    formatTournamentDate: (date1: String?, date2: String?, timezone: String?) -> String,
+    completedTournamentsPagingItems: LazyPagingItems<OTTTournament>,
+    completedTournamentListState: LazyListState,
+    onTournamentClick: (OTTTournament) -> Unit
+) {
+    // Caller-supplied top gap separating this section from the one above it.
+    Spacer(modifier = Modifier.height(height))
+
+    Text(
+        text = viewModel.tournamentsCompletedTitle,
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(horizontal = padding),
+        color = white,
+        textAlign = TextAlign.Start,
+        style = MaterialTheme.typography.labelLarge
+    )
+    Spacer(modifier = Modifier.height(24.dp))
+
+    // The paging items and list state handed in here drive the completed section.
+    AddCompletedTournamentSection(
+        formatTournamentDate,
+        completedTournamentsPagingItems,
+        completedTournamentListState,
+        onTournamentClick
+    )
+
+    // Trailing 32dp spacer, present only in this header, leaves room after the completed
+    // section.
+    Spacer(modifier = Modifier.height(32.dp))
+}
+
+/**
+ * Renders one row of the active tournaments paging list.
+ */
+@Composable
+private fun activeTournamentCard(
+    index: Int,
+    tournaments: LazyPagingItems<OTTTournament>,
+    formatTournamentDate: (date1: String?, date2: String?, timezone: String?) -> String,
+    onTournamentClick: (OTTTournament) -> Unit
+) {
+    // Non-null assertion: a placeholder (null) from the paging list throws here, so callers
+    // must only pass indexes of loaded items.
+    val tournament = tournaments[index]!!
+    TournamentItem(formatTournamentDate, tournament, onTournamentClick)
+}
+
+/**
+ * Renders one row of the upcoming tournaments paging list.
+ */
+@Composable
+private fun upcomingTournamentCard(
+    index: Int,
+    tournaments: LazyPagingItems<OTTTournament>,
+    formatTournamentDate: (date1: String?, date2: String?, timezone: String?) -> String,
+    onTournamentClick: (OTTTournament) -> Unit
+) {
+    // Non-null assertion: a placeholder (null) from the paging list throws here, so callers
+    // must only pass indexes of loaded items.
+    val tournament = tournaments[index]!!
+    TournamentItem(formatTournamentDate, tournament, onTournamentClick)
+}
+
+/**
+ * Renders one row of the completed tournaments paging list.
+ */
+@Composable
+private fun completedTournamentCard(
+    index: Int,
+    tournaments: LazyPagingItems<OTTTournament>,
+    formatTournamentDate: (date1: String?, date2: String?, timezone: String?) -> String,
+    onTournamentClick: (OTTTournament) -> Unit
+) {
+    // Non-null assertion: a placeholder (null) from the paging list throws here, so callers
+    // must only pass indexes of loaded items.
+    val tournament = tournaments[index]!!
+    TournamentItem(formatTournamentDate, tournament, onTournamentClick)
+}
+
+/**
+ * The spinner at the end of a tournament row while more tournaments load.
+ */
+@Composable
+private fun activeLoadingItem() {
+    LoadingNextPageItem(Modifier.size(100.dp))
+}
+
+@Composable
+private fun upcomingLoadingItem() {
+    LoadingNextPageItem(Modifier.size(100.dp))
+}
+
+@Composable
+private fun completedLoadingItem() {
+    LoadingNextPageItem(Modifier.size(100.dp))
+}
+
+@Composable
+private fun completedAppendLoadingItem() {
+    LoadingNextPageItem(Modifier.size(100.dp))
 }

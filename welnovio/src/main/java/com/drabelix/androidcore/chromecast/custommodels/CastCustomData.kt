@@ -1,9 +1,9 @@
 package com.drabelix.androidcore.chromecast.custommodels
 
-import c8.c_2
+import com.google.gson.annotations.SerializedName
 
 data class CastCustomData (val playbackParams: VideoCustomModel?, val styles: CastStyles?, val hideDuration: Boolean) {
     data class CastStyles(
-        @c_2("--progress-color") val progressBarColor:String?
+        @SerializedName("--progress-color") val progressBarColor:String?
     )
 }

@@ -1,6 +1,6 @@
 package com.drabelix.androidcore.chromecast.custommodels
 
-import c8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Sealed, so a `when` over a VideoCustomModel can list LiveCustomModel and VodCustomModel without
@@ -11,9 +11,9 @@ sealed class VideoCustomModel {
      * Live needs backupStream and pageType, while Vod allows null for both.
      */
     data class LiveCustomModel(
-        @c_2("dai")
+        @SerializedName("dai")
         val daiModel: DaiModel?,
-        @c_2("drm")
+        @SerializedName("drm")
         val drmModel: DrmModel?,
         val backupStream: String,
         val pageType: String,
@@ -22,7 +22,7 @@ sealed class VideoCustomModel {
     ): VideoCustomModel()
 
     data class VodCustomModel(
-        @c_2("drm")
+        @SerializedName("drm")
         val drmModel: DrmModel?,
         val pageType: String?,
         val backupStream: String? = "",

@@ -67,9 +67,9 @@ public class EpgEvent {
      * @return true if is
      */
     public boolean isLive(long epgCurrentTime) {
-        // Both ends are inclusive: with start 100 and end 200, times 100 and 200 both count as
-        // live.
-        return epgCurrentTime >= startTime && epgCurrentTime <= endTime;
+        // The start is inclusive and the end exclusive: with start 100 and end 200, time 100 is
+        // live and time 200 belongs to the next event.
+        return epgCurrentTime >= startTime && epgCurrentTime < endTime;
     }
 
     /**

@@ -9,9 +9,8 @@ import android.util.AttributeSet
 import android.util.Log
 import android.view.View
 
-import k8.a_2
-import k8.b_2
-import k8.f_2
+import androidx.core.content.ContextCompat
+import com.drabelix.androidcore.R
 
 class VerticalProgressLine : View {
     constructor(context: Context) : this(context, null)
@@ -30,12 +29,12 @@ class VerticalProgressLine : View {
 
     private fun initAttrs(a: TypedArray?) {
         // A null TypedArray keeps the current values.
-        progressLineColor = a?.getColor(f_2.S0, progressLineColor) ?: progressLineColor
-        progressLineWidth = a?.getInteger(f_2.T0, progressLineWidth) ?: progressLineWidth
+        progressLineColor = a?.getColor(R.styleable.VerticalProgressLine_progressLineColor, progressLineColor) ?: progressLineColor
+        progressLineWidth = a?.getInteger(R.styleable.VerticalProgressLine_progressLineWidth, progressLineWidth) ?: progressLineWidth
     }
 
     fun init(context: Context, attrs: AttributeSet?, defStyle: Int) {
-        val a = context.theme.obtainStyledAttributes(attrs, f_2.R0, defStyle, 0)
+        val a = context.theme.obtainStyledAttributes(attrs, R.styleable.VerticalProgressLine, defStyle, 0)
         // STROKE is set because drawLine draws with the stroke width.
         linePaint = Paint(Paint.ANTI_ALIAS_FLAG)
         linePaint.style = Paint.Style.STROKE
@@ -76,7 +75,7 @@ class VerticalProgressLine : View {
 
     private lateinit var linePaint: Paint
     private val drawingRect = Rect()
-    private var progressLineColor = androidx.core.content.a_2.getColor(context, a_2.c)
-    private var progressLineWidth = context.resources.getDimensionPixelOffset(b_2.c)
+    private var progressLineColor = ContextCompat.getColor(context, R.color.epg_progress_line)
+    private var progressLineWidth = context.resources.getDimensionPixelOffset(R.dimen.epg_progress_line_width)
 
 }

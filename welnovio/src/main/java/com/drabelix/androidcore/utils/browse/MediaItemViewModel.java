@@ -10,7 +10,7 @@ import com.drabelix.androidcore.utils.SeekBarDrawer;
 import com.drabelix.androidcore.utils.styling.ColorPalette;
 import com.drabelix.androidcore.utils.styling.TemplateColors;
 
-import n8.Dimens;
+import com.drabelix.androidcore.R;
 
 /**
  * @deprecated It is deprecated
@@ -108,7 +108,7 @@ public class MediaItemViewModel extends RowItemViewModel {
      */
     public float getSubtitleSize() {
         if (mediaItem == null || mediaItem.getSubtitleSize() <= 0) {
-            return context.getResources().getDimension(Dimens.SUBTITLE_SIZE);
+            return context.getResources().getDimension(R.dimen.media_item_subtitle_size);
         }
         return mediaItem.getSubtitleSize();
     }
@@ -150,7 +150,7 @@ public class MediaItemViewModel extends RowItemViewModel {
 
     public float getTitleSize() {
         if (mediaItem == null || mediaItem.getTitleSize() <= 0) {
-            return context.getResources().getDimension(Dimens.TITLE_SIZE);
+            return context.getResources().getDimension(R.dimen.media_item_title_size);
         }
         return mediaItem.getTitleSize();
     }

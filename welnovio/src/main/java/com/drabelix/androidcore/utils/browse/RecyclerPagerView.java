@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import n8.Styleable;
+import com.drabelix.androidcore.R;
 
 /**
  * @deprecated It is deprecated
@@ -52,9 +52,9 @@ public class RecyclerPagerView extends RecyclerView {
         setClipToPadding(false);
 
         TypedArray a = context.getTheme().obtainStyledAttributes(
-                attrs, Styleable.RECYCLER_PAGER_VIEW, defStyle, 0);
+                attrs, R.styleable.RecyclerPagerView, defStyle, 0);
 
-        int sideSpacing = a.getDimensionPixelSize(Styleable.RECYCLER_PAGER_VIEW_SIDE_SPACING, 0);
+        int sideSpacing = a.getDimensionPixelSize(R.styleable.RecyclerPagerView_sideSpacing, 0);
         setSideSpacing(sideSpacing);
     }
 

@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable
 
 import androidx.core.content.ContextCompat
 
-import androidcore.R
+import com.drabelix.androidcore.R
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy

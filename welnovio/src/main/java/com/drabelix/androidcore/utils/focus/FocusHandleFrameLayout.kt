@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 
-import androidcore.R
+import com.drabelix.androidcore.R
 
 /**
  *

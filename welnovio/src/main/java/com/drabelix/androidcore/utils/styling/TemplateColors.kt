@@ -1,6 +1,6 @@
 package com.drabelix.androidcore.utils.styling
 
-import z.ColorAlpha
+import androidx.core.graphics.ColorUtils
 
 /**
  * Process-wide holder of the active palettes; the fields are mutable, so swapping one changes
@@ -26,16 +26,16 @@ class TemplateColors private constructor() {
         // Alpha is read from the shared opacity at call time, so replacing opacity affects later
         // calls only.
         @JvmStatic
-        fun highOpacity(color: Int): Int = ColorAlpha.setAlpha(color, instanceInternal.opacity.high)
+        fun highOpacity(color: Int): Int = ColorUtils.setAlphaComponent(color, instanceInternal.opacity.high)
 
         @JvmStatic
-        fun mediumOpacity(color: Int): Int = ColorAlpha.setAlpha(color, instanceInternal.opacity.medium)
+        fun mediumOpacity(color: Int): Int = ColorUtils.setAlphaComponent(color, instanceInternal.opacity.medium)
 
         @JvmStatic
-        fun lowOpacity(color: Int): Int = ColorAlpha.setAlpha(color, instanceInternal.opacity.low)
+        fun lowOpacity(color: Int): Int = ColorUtils.setAlphaComponent(color, instanceInternal.opacity.low)
 
         // Keeps the colour channels but sets alpha to 0.
         @JvmStatic
-        fun transparent(color: Int): Int = ColorAlpha.setAlpha(color, 0)
+        fun transparent(color: Int): Int = ColorUtils.setAlphaComponent(color, 0)
     }
 }

@@ -1,29 +1,29 @@
 package com.drabelix.dal.model.auth
 
-import c8.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Outer auth error wrapper; its "error" value holds the inner error object as text.
  */
 data class AuthErrorModel
 constructor(
-    @c_2("error")
+    @SerializedName("error")
     val rawResponse: String?
 ) {
 
     data class ErrorBody
     constructor(
-        @c_2("Error")
+        @SerializedName("Error")
         val errorDetails: ErrorDetails?
     )
 
     data class ErrorDetails
     constructor(
-        @c_2("status")
+        @SerializedName("status")
         val status: Int,
-        @c_2("message")
+        @SerializedName("message")
         val message: String?,
-        @c_2("details")
+        @SerializedName("details")
         val details: String?
     )
 

@@ -17,6 +17,9 @@ import org.json.JSONObject
 class AVVCastConnection private constructor() : SessionManagerListener<CastSession> {
     companion object {
         @JvmStatic
+        fun getInstance(): AVVCastConnection = instance
+
+        @get:JvmName("instance")
         val instance: AVVCastConnection = AVVCastConnection()
         private const val TAG = "AVVCastConnection"
 

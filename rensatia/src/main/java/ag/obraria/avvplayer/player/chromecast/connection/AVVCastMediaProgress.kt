@@ -7,7 +7,7 @@ import ag.obraria.avvplayer.player.metadata.AVVDate
  * Snapshot of cast playback; all times are in milliseconds. For live, currentPosition and duration
  * are relative to liveWindowStart, so 0 means the window start.
  */
-internal data class AVVCastMediaProgress(
+data class AVVCastMediaProgress(
     val duration: Long = 0L,
     val currentPosition: Long = 0L,
     val isBreak:Boolean = false,

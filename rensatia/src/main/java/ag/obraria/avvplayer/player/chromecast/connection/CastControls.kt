@@ -3,7 +3,7 @@ package ag.obraria.avvplayer.player.chromecast.connection
 /**
  * Defaults match what the parser uses when "controls" or a single flag is missing.
  */
-internal data class CastControls(
+data class CastControls(
     val seekBackButtonEnabled: Boolean = true,
     val seekForwardButtonEnabled: Boolean = true,
     val seekButtonSeconds: Int = 20,

@@ -33,7 +33,7 @@ import org.json.JSONObject
  * }
  */
 
-internal class MessageChannelParser : AVVParser<AVVCastMediaProgress> {
+internal class MessageChannelParser : AVVParser<AVVCastMediaProgress?> {
 
     /**
      * Returns null for malformed JSON, a missing "type" or "details", an unknown type, or a VOD
@@ -120,7 +120,7 @@ internal class MessageChannelParser : AVVParser<AVVCastMediaProgress> {
      * after conversion.
      */
     private fun getMillisecondsFromJson(jsonThatContainsStartEnd: JSONObject, name: String): Long {
-        val millisecondsStartEnd = convertSecondsToMilliseconds(jsonThatContainsStartEnd.optFloat(name, 0.0f))
+        val millisecondsStartEnd = jsonThatContainsStartEnd.optFloat(name, 0.0f).convertSecondsToMilliseconds()
         return millisecondsStartEnd
     }
 

@@ -56,7 +56,7 @@ internal class GetCastCredentialsByCredentialsPathUseCase(
 
                 // A failed or empty heartbeat response is ignored, and the credentials request
                 // goes out without a ticket.
-                if (initResponse?.isStatusOk == true && tokenResponse != null && !tokenResponse.data.isNullOrEmpty()) {
+                if (initResponse?.isStatusOk() == true && tokenResponse != null && !tokenResponse.data.isNullOrEmpty()) {
                     tokenResponse.data?.let {
                         addTokenToCredentialsRequest(it)
                     }
@@ -81,7 +81,7 @@ internal class GetCastCredentialsByCredentialsPathUseCase(
         (castCredentialsRequest?.requestData as? AVVPostRequestData)?.let { postRequestData ->
             if (postRequestData.bodyType == AVVPostRequestData.BodyType.MULTIPART) {
                 postRequestData.editMultiPartPostBody(object : AVVPostRequestData.EditMultiPartBodyCallback {
-                    override fun edit(postParams: MutableMap<String, String>): MutableMap<String, String>? {
+                    override fun edit(postParams: MutableMap<String, String>): MutableMap<String, String> {
                         postParams["ticket"] = token
                         return postParams
                     }
@@ -102,7 +102,7 @@ internal class GetCastCredentialsByCredentialsPathUseCase(
         AVVLog.d(tag, "$request")
         return try {
             request.load().apply {
-                if (isStatusOk) {
+                if (isStatusOk()) {
                     AVVLog.d(tag, "$this")
                 } else {
                     AVVLog.e(tag, "$this")

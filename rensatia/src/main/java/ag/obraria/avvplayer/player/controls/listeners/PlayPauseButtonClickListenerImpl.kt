@@ -11,7 +11,7 @@ import android.view.View
  * @param mediaControllable is the [MediaControllable] to trigger playback control through
  * @param playerControlObservers is a collection of [AVVPlayerControlsObserver] impl objects which react to player controller actions
  */
-internal class PlayPauseButtonClickListenerImpl(
+class PlayPauseButtonClickListenerImpl(
         val mediaControllable: MediaControllable,
         val playerControlObservers: Collection<AVVPlayerControlsObserver>
 ): PlayPauseButtonClickListener {

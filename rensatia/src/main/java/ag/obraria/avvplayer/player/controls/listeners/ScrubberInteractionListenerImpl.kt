@@ -13,7 +13,7 @@ import android.view.View
  * Handles [PositionScrubber] dragging events: pauses time bar UI updates, seeks through a [MediaControllable]
  * and forwards the events to a collection of [AVVPlayerControlsObserver] listeners.
  */
-internal class ScrubberInteractionListenerImpl(
+class ScrubberInteractionListenerImpl(
         val mediaControllable: MediaControllable,
         val playerControlObservers: Collection<AVVPlayerControlsObserver>,
         val progressPresentation: ProgressPresentation,
@@ -33,20 +33,20 @@ internal class ScrubberInteractionListenerImpl(
                             // The label is enabled before its updates are frozen, so it is shown
                             // while it displays the scrub position.
                             controlBinding.onStateEnabled()
-                            controlBinding.setAllowUpdates(false)
+                            controlBinding.allowUpdates = false
                         }
                         is PositionScrubber -> {
-                            controlBinding.setAllowUpdates(false)
+                            controlBinding.allowUpdates = false
                         }
                         is LiveIndicatorButton -> {
-                            controlBinding.setAllowUpdates(false)
+                            controlBinding.allowUpdates = false
                         }
                     }
                 }
         // Observers are told after the UI is frozen, so a scrub start always happens with live
         // updates stopped.
         playerControlObservers.forEach {
-            it.onTimeBarScrubStart(position = positionMs)
+            it.onTimeBarScrubStart(progressMs = positionMs)
         }
     }
 
@@ -55,7 +55,7 @@ internal class ScrubberInteractionListenerImpl(
      */
     override fun onMoving(v: View, positionMs: Long) {
         // Only the presentation follows the drag; no seek is sent until the drag stops.
-        progressPresentation.onScrubMove(pos = positionMs)
+        progressPresentation.onScrubMove(positionMs = positionMs)
     }
 
     /**
@@ -68,13 +68,13 @@ internal class ScrubberInteractionListenerImpl(
                 .forEach { controlBinding ->
                     when (controlBinding) {
                         is PositionLabel -> {
-                            controlBinding.setAllowUpdates(true)
+                            controlBinding.allowUpdates = true
                         }
                         is PositionScrubber -> {
-                            controlBinding.setAllowUpdates(true)
+                            controlBinding.allowUpdates = true
                         }
                         is LiveIndicatorButton -> {
-                            controlBinding.setAllowUpdates(true)
+                            controlBinding.allowUpdates = true
                         }
                     }
                 }
@@ -84,7 +84,7 @@ internal class ScrubberInteractionListenerImpl(
             // The seek is issued before observers hear of the stop, so they see the new target
             // position.
             mediaControllable.seekTo(positionMs)
-            playerControlObservers.forEach { it.onTimeBarScrubStop(position = positionMs) }
+            playerControlObservers.forEach { it.onTimeBarScrubStop(progressMs = positionMs) }
         }
     }
 }

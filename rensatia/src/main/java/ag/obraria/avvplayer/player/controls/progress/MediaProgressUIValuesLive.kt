@@ -28,9 +28,9 @@ abstract class MediaProgressUIValuesLive : MediaProgressUIValues {
     }
 
     override val readableDuration: String
-        get() = fromMillisToReadableDuration(durationMs)
+        get() = durationMs.fromMillisToReadableDuration()
     override val readablePosition: String
-        get() = fromMillisToReadableDuration(progressMs - durationMs)
+        get() = (progressMs - durationMs).fromMillisToReadableDuration()
     override val timeBarDuration: Long
         get() = durationMs
     override val timeBarBuffer: Long

@@ -22,11 +22,11 @@ class MediaProgressUIValuesVod : MediaProgressUIValues {
         bufferProgressMs = progressMs
     }
 
-    override val readableDuration: String get() = fromMillisToReadableDuration(durationMs)
+    override val readableDuration: String get() = durationMs.fromMillisToReadableDuration()
     /**
      * Absolute position from the start, unlike the live variants.
      */
-    override val readablePosition: String get() = fromMillisToReadableDuration(progressMs)
+    override val readablePosition: String get() = progressMs.fromMillisToReadableDuration()
 
     override val timeBarDuration: Long get() = durationMs
 

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 class AudioTrackSelectionLinearLayout(
     linearLayout: LinearLayout,
     skin: Skin?,
-    titleView: View,
+    titleView: View?,
     textViewResource: Int
 ) : AudioTrackSelection<LinearLayout>(linearLayout, skin) {
 

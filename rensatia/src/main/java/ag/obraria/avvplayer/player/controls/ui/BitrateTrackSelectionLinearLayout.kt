@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 class BitrateTrackSelectionLinearLayout(
     linearLayout: LinearLayout,
     skin: Skin?,
-    titleView: View,
+    titleView: View?,
     textViewResource: Int
 ) : BitrateTrackSelection<LinearLayout>(linearLayout, skin) {
 

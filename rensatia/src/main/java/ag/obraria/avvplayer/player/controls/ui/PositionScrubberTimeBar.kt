@@ -56,7 +56,7 @@ class PositionScrubberTimeBar(timeBar: AVVTimebar, skin: Skin?) :
 	 * Does not check allowUpdates; position, buffer and duration are written every call.
 	 */
 	override fun onScrubberUpdate(positionMs: Long, bufferMs: Long, durationMs: Long, interactable: Boolean) {
-		AVVLog.d("PositionScrubberTimeBar", "onScrubberUpdate = ${fromMillisToReadableDuration(positionMs)}")
+		AVVLog.d("PositionScrubberTimeBar", "onScrubberUpdate = ${positionMs.fromMillisToReadableDuration()}")
 		view.apply {
 			setPosition(positionMs)
 			setBufferedPosition(bufferMs)

@@ -162,7 +162,7 @@ class AVVHeartbeat private constructor(
             val randomizeRangeInMs =
                 if (randomizeRange > 0) {
                     val randomizeRangeInMs = TimeUnit.MILLISECONDS.convert(randomizeRange.toLong(), timeUnit)
-                    nextLongInRange(Random(), 0, randomizeRangeInMs)
+                    Random().nextLongInRange(0, randomizeRangeInMs)
                 } else 0L
 
             return timeInMs + randomizeRangeInMs

@@ -64,7 +64,7 @@ class AVVHeartbeatManager(private val heartbeatConfig: AVVHeartbeat) {
                         val response: AVVHeartbeatResponse? =
                             httpResponse?.parseBody(AVVHeartbeatResponseParser()) as AVVHeartbeatResponse?
 
-                        if (httpResponse?.isStatusOk == true && response != null && response.data != null &&
+                        if (httpResponse?.isStatusOk() == true && response != null && response.data != null &&
                             response.data!!.isNotEmpty()) {
                             emitNext(emitter, AVVHeartbeatState.Active)
                             ticket = response.data!!
@@ -127,7 +127,7 @@ class AVVHeartbeatManager(private val heartbeatConfig: AVVHeartbeat) {
         // must treat it as failure.
         return try {
             request.load().apply {
-                if (isStatusOk)
+                if (isStatusOk())
                     AVVLog.d(tag, this.toString())
                 else
                     AVVLog.e(tag, this.toString())
@@ -153,10 +153,11 @@ class AVVHeartbeatManager(private val heartbeatConfig: AVVHeartbeat) {
         postRequestData?.apply {
             if (this.bodyType == AVVPostRequestData.BodyType.MULTIPART) {
                 editMultiPartPostBody(object : AVVPostRequestData.EditMultiPartBodyCallback {
-                    override fun edit(postBody: String): String {
+                    override fun edit(postParams: MutableMap<String, String>): MutableMap<String, String> {
                         // Once replaced, the placeholder is gone, so a second ticket on the same
                         // body is not inserted.
-                        return postBody.replace("{request_id}", ticket)
+                        postParams.replaceAll { _, value -> value.replace("{request_id}", ticket) }
+                        return postParams
                     }
                 })
             } else if (this.bodyType == AVVPostRequestData.BodyType.JSON) {
@@ -188,7 +189,7 @@ class AVVHeartbeatManager(private val heartbeatConfig: AVVHeartbeat) {
             val response: AVVHeartbeatResponse? =
                 httpResponse?.parseBody(AVVHeartbeatResponseParser()) as AVVHeartbeatResponse?
 
-            if (httpResponse?.isStatusOk == true && response != null && response.success()) {
+            if (httpResponse?.isStatusOk() == true && response != null && response.success()) {
                 emitNext(emitter, AVVHeartbeatState.Beating)
             } else {
                 emitError(emitter, AVVError.create(

@@ -12,7 +12,7 @@ class AVVHeartbeatResponseParser : AVVParser<AVVHeartbeatResponse> {
     /**
      * Parses a heartbeat response from a JSON formatted string.
      */
-    override fun parse(input: String): AVVHeartbeatResponse? {
+    override fun parse(input: String): AVVHeartbeatResponse {
         var json: JSONObject
         try {
             // Input that is not valid JSON is treated as an empty object, so it falls through to

@@ -6,10 +6,13 @@ import java.io.StringReader
 
 import org.xmlpull.v1.XmlPullParser.END_DOCUMENT
 import org.xmlpull.v1.XmlPullParser.END_TAG
-import org.xmlpull.v1.XmlPullParser.FEATURE_RELAXED
 import org.xmlpull.v1.XmlPullParser.START_TAG
 import org.xmlpull.v1.XmlPullParser.TEXT
 import org.xmlpull.v1.XmlPullParserFactory
+
+// The kXML pull parser's feature for loosely formed XML; XmlPullParser itself declares no constant
+// for it.
+private const val FEATURE_RELAXED = "http://xmlpull.org/v1/doc/features.html#relaxed"
 
 /**
  * Streams the input through a pull parser and forwards tag events to the handler, which builds the

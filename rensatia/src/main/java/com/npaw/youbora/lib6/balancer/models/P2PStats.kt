@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Field names differ from the JSON keys: time maps to downloadTime, peers to totalPeers, and the
  * late_* keys map to the discarded* fields.
  */
-internal data class P2PStats(
+data class P2PStats(
     @SerializedName("name") val name: String,
     @SerializedName("provider") val provider: String,
     @SerializedName("downloaded_bytes") val downloadBytes: Long,

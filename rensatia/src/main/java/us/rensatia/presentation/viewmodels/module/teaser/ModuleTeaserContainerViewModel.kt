@@ -39,7 +39,7 @@ class ModuleTeaserContainerViewModel(
     private fun loadContents(moduleId: Int) {
         viewModelScope.launch {
             // Only the first page is fetched, since skip is null; results are appended to items.
-            getModuleContentsUseCase(moduleId = moduleId, limit = maximumTeaserElements, skip = null)
+            getModuleContentsUseCase(moduleId = moduleId, limit = maximumTeaserElements, page = null)
                 .onSuccess { r ->
                     items.addAll(r.data)
                 }

@@ -73,7 +73,7 @@ class ModuleVerticalPromotionContainerViewModel(
         navigator = navigator,
         actions = actions,
         size = itemSize,
-        item = item,
+        data = item,
     ).apply {
         // Templates whose name includes "Text Below", in any case, show a title under the item.
         showTitle = module.template.name.contains("Text Below", ignoreCase = true)
@@ -98,7 +98,7 @@ class ModuleVerticalPromotionContainerViewModel(
                     link.value?.toIntOrNull()?.let {
                         // Emitting needs a coroutine, so it runs in viewModelScope; a missing or
                         // non-numeric value does nothing.
-                        viewModelScope.launch { actions.emit(StartPlayerAction(contentId = it)) }
+                        viewModelScope.launch { actions.emit(StartPlayerAction(videoId = it)) }
                     }
                 }
 

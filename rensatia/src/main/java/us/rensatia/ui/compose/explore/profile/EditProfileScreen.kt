@@ -96,7 +96,7 @@ fun EditProfileScreen(viewModel: TCHEditProfileViewModel) {
 
             // Back button
             TCHBackButton(
-                buttonTitle = viewModel.backButtonLabel,
+                text = viewModel.backButtonLabel,
                 onClick = { viewModel.onBackClick() },
                 modifier = Modifier
                     .align(Alignment.Start)
@@ -162,11 +162,11 @@ fun EditProfileScreen(viewModel: TCHEditProfileViewModel) {
                 )
                 RoundedTextField(
                     modifier = Modifier.padding(start = 16.dp, end = 16.dp),
-                    fieldValue = viewModel.firstName,
+                    value = viewModel.firstName,
                     onValueChange = { viewModel.firstName = it },
-                    label = viewModel.firstNameLabelPlaceholder,
+                    hint = viewModel.firstNameLabelPlaceholder,
                     keyboardType = KeyboardType.Text,
-                    isError = viewModel.errorFirstName
+                    error = viewModel.errorFirstName
                 )
                 Spacer(modifier = Modifier.height(5.dp))
                 Text(
@@ -178,11 +178,11 @@ fun EditProfileScreen(viewModel: TCHEditProfileViewModel) {
                 )
                 RoundedTextField(
                     modifier = Modifier.padding(start = 16.dp, end = 16.dp),
-                    fieldValue = viewModel.lastName,
+                    value = viewModel.lastName,
                     onValueChange = { viewModel.lastName = it },
-                    label = viewModel.lastNameLabelPlaceholder,
+                    hint = viewModel.lastNameLabelPlaceholder,
                     keyboardType = KeyboardType.Text,
-                    isError = viewModel.errorLastName
+                    error = viewModel.errorLastName
                 )
                 Spacer(modifier = Modifier.height(5.dp))
                 Text(
@@ -194,11 +194,11 @@ fun EditProfileScreen(viewModel: TCHEditProfileViewModel) {
                 )
                 RoundedTextField(
                     modifier = Modifier.padding(start = 16.dp, end = 16.dp),
-                    fieldValue = viewModel.zipCode,
+                    value = viewModel.zipCode,
                     onValueChange = { viewModel.zipCode = it },
-                    label = viewModel.zipCodeLabelPlaceholder,
+                    hint = viewModel.zipCodeLabelPlaceholder,
                     keyboardType = KeyboardType.Email,
-                    isError = viewModel.errorZipCode
+                    error = viewModel.errorZipCode
                 )
                 Spacer(modifier = Modifier.height(5.dp))
                 // Saving goes through the view model. Success comes back through
@@ -206,7 +206,7 @@ fun EditProfileScreen(viewModel: TCHEditProfileViewModel) {
                 RoundedButton(
                     text = viewModel.saveChangesButtonTitle,
                     textColor = black,
-                    containerColor = orange,
+                    backgroundColor = orange,
                     onClick = {
                         viewModel.updateUserProfile()
                     },
@@ -220,7 +220,7 @@ fun EditProfileScreen(viewModel: TCHEditProfileViewModel) {
                 // same way.
                 RoundedButton(
                     text = viewModel.cancelButtonText, textColor = fontsGray,
-                    containerColor = backgroundGreen,
+                    backgroundColor = backgroundGreen,
                     onClick = {
                         viewModel.onBackClick()
                     }, modifier = Modifier

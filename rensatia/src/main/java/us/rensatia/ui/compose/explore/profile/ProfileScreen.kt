@@ -107,7 +107,7 @@ fun ProfileScreen(viewModel: TCHProfileViewModel) {
             Column {
                 Spacer(modifier = Modifier.height(32.dp))
                 TCHBackButton(
-                    label = viewModel.backButtonLabel,
+                    text = viewModel.backButtonLabel,
                     onClick = viewModel::onBackClick,
                     modifier = Modifier
                         .align(Alignment.Start)
@@ -133,7 +133,7 @@ fun ProfileScreen(viewModel: TCHProfileViewModel) {
             Spacer(modifier = Modifier.height(32.dp))
             if (!context.isTablet()) {
                 TCHBackButton(
-                    label = viewModel.backButtonLabel,
+                    text = viewModel.backButtonLabel,
                     onClick = viewModel::onBackClick,
                     modifier = Modifier
                         .align(Alignment.Start)
@@ -294,31 +294,29 @@ fun ProfileScreen(viewModel: TCHProfileViewModel) {
     if (isPasswordDialogVisible) {
         TCHAlertDialog(
             title = viewModel.resetPasswordDialogTitle,
-            message = viewModel.resetPasswordDialogDescription,
-            positiveButtonText = viewModel.okButtonText,
-            negativeButtonText = viewModel.cancelButtonText,
-            onPositiveClick = {
+            description = viewModel.resetPasswordDialogDescription,
+            confirmButtonText = viewModel.okButtonText,
+            dismissButtonText = viewModel.cancelButtonText,
+            onConfirm = {
                 viewModel.sendPasswordReset()
             },
-            onNegativeClick = {
+            onDismiss = {
                 isPasswordDialogVisible = false
-            },
-            isOverlay = true
+            }
         )
     }
     if (isDeleteAccountDialogVisible) {
         TCHAlertDialog(
             title = viewModel.deleteAccountButtonTitle,
-            message = viewModel.deleteAccountAlertMessageText,
-            positiveButtonText = viewModel.openUrlText,
-            negativeButtonText = viewModel.cancelButtonText,
-            onPositiveClick = {
+            description = viewModel.deleteAccountAlertMessageText,
+            confirmButtonText = viewModel.openUrlText,
+            dismissButtonText = viewModel.cancelButtonText,
+            onConfirm = {
                 openUrl(context, viewModel.helpUrl)
             },
-            onNegativeClick = {
+            onDismiss = {
                 isDeleteAccountDialogVisible = false
-            },
-            isOverlay = true
+            }
         )
     }
     // The toast is shown once, and the flag is cleared during composition. If it were not reset,

@@ -94,12 +94,12 @@ fun ResetPasswordScreen(
         // On tablets the back button sits in its own Column at the Box's top-left, outside the
         // centered half-width form, so it stays at the screen edge. Phones place it inside the
         // form instead.
-        if (isTablet(localContext)) {
+        if (localContext.isTablet()) {
             Column {
                 Spacer(modifier = Modifier.height(32.dp))
                 TCHBackButton(
-                    backText = viewModel.backButtonLabel,
-                    onBackClicked = {
+                    text = viewModel.backButtonLabel,
+                    onClick = {
                         viewModel.onBackClick()
                     },
                     modifier = Modifier.padding(start = 16.dp)
@@ -109,7 +109,7 @@ fun ResetPasswordScreen(
         }
         Column(
             modifier = Modifier
-                .fillMaxWidth(if (isTablet(localContext)) 0.5f else 1f)
+                .fillMaxWidth(if (localContext.isTablet()) 0.5f else 1f)
                 .fillMaxHeight()
                 .align(Alignment.Center),
             verticalArrangement = Arrangement.Top,
@@ -119,10 +119,10 @@ fun ResetPasswordScreen(
             // This is the phone half of the back-button split with the tablet branch above.
             // Exactly one TCHBackButton is ever composed, so changing one branch's condition
             // without the other shows two buttons or none.
-            if (!isTablet(localContext)) {
+            if (!localContext.isTablet()) {
                 TCHBackButton(
-                    backText = viewModel.backButtonLabel,
-                    onBackClicked = {
+                    text = viewModel.backButtonLabel,
+                    onClick = {
                         viewModel.onBackClick()
                     },
                     modifier = Modifier
@@ -181,16 +181,16 @@ fun ResetPasswordScreen(
                             color = iconsGray,
                             style = MaterialTheme.typography.bodyMedium
                         )
-                        // Every keystroke goes through setEmailText. The field shows
+                        // Every keystroke is written to emailText. The field shows
                         // viewModel.emailText, so input appears only if the view model stores it.
                         // errorEmail is passed straight through for the field to display.
                         RoundedTextField(
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .padding(horizontal = 16.dp),
-                            text = viewModel.emailText,
-                            onValueChange = { viewModel.setEmailText(it) },
-                            labelText = viewModel.emailLabelPlaceHolder,
+                            value = viewModel.emailText,
+                            onValueChange = { viewModel.emailText = it },
+                            hint = viewModel.emailLabelPlaceHolder,
                             keyboardType = KeyboardType.Email,
                             error = viewModel.errorEmail
                         )
@@ -199,7 +199,7 @@ fun ResetPasswordScreen(
                         // narrows the button but does not change its height.
                         RoundedButton(
                             text = viewModel.sendEmailButtonLabel,
-                            color = orange,
+                            backgroundColor = orange,
                             textColor = black,
                             onClick = {
                                 viewModel.onSendPasswordResetClick()
@@ -250,7 +250,7 @@ fun ResetPasswordScreen(
                     Spacer(modifier = Modifier.height(24.dp))
                     RoundedButton(
                         text = viewModel.resendEmailButtonLabel,
-                        color = orange,
+                        backgroundColor = orange,
                         textColor = black,
                         onClick = {
                             viewModel.onSendPasswordResetClick()
@@ -267,6 +267,6 @@ fun ResetPasswordScreen(
         }
         // Declared last inside the Box, so it is drawn above every other child and covers the form
         // while viewModel.isLoading is true.
-        LoadingScreen(loading = viewModel.isLoading)
+        LoadingScreen(visible = viewModel.isLoading)
     }
 }

@@ -147,7 +147,7 @@ fun RegisterSubscriptionDetailsScreen(viewModel: TCHRegisterSubscriptionDetailsV
         if (isTablet) {
             Column {
                 Spacer(modifier = Modifier.height(32.dp))
-                TCHBackButton(buttonText = viewModel.backButtonLabel,
+                TCHBackButton(text = viewModel.backButtonLabel,
                     modifier = Modifier.padding(start = 16.dp),
                     onClick = { viewModel.onBackClick() })
                 Spacer(modifier = Modifier.height(24.dp))
@@ -170,7 +170,7 @@ fun RegisterSubscriptionDetailsScreen(viewModel: TCHRegisterSubscriptionDetailsV
             Spacer(modifier = Modifier.height(32.dp))
 
             if (!isTablet) {
-                TCHBackButton(buttonText = viewModel.backButtonLabel,
+                TCHBackButton(text = viewModel.backButtonLabel,
                     modifier = Modifier
                         .align(Alignment.Start)
                         .padding(start = 16.dp),
@@ -377,6 +377,6 @@ fun RegisterSubscriptionDetailsScreen(viewModel: TCHRegisterSubscriptionDetailsV
             Spacer(modifier = Modifier.height(32.dp))
         }
         // Drawn last inside the outer Box so it sits on top of all content while loading.
-        LoadingScreen(viewModel.isLoading())
+        LoadingScreen(viewModel.isLoading)
     }
 }

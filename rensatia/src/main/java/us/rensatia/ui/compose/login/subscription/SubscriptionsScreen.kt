@@ -103,6 +103,7 @@ fun SubscriptionsScreen(viewModel: TCHSubscriptionsViewModel) {
             }
             // On tablets the list takes half the width and is centred; on phones it spans the full
             // width.
+            val padding = 16.dp
             LazyColumn(
                 modifier = Modifier
                     .fillMaxWidth(if (context.isTablet()) 0.5f else 1f)
@@ -110,11 +111,64 @@ fun SubscriptionsScreen(viewModel: TCHSubscriptionsViewModel) {
                     .align(Alignment.Center),
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
-                item { Header(Modifier.padding(start = 16.dp, end = 16.dp), viewModel, billingClientProvider, context) }
-                items(viewModel.items) {
-                    SubscriptionItem(it, Modifier.padding(horizontal = 16.dp), {
-                        viewModel.onProductItemClick(it, context, billingClientProvider)
-                    }, viewModel.continueButtonLabel)
+                // The content of the LazyColumn for a list of subscription products: the header
+                // item and an item with the subscriptions of every group.
+                // The header is added first so it always sits above the product groups and scrolls with
+                // them.
+                item {
+                    Header(
+                        modifier = Modifier.padding(
+                            start = padding,
+                            top = 20.dp,
+                            end = padding
+                        ),
+                        model = viewModel,
+                        provider = billingClientProvider,
+                        context = context
+                    )
+                }
+                item {
+                    // The whole grouped list is one lazy item, so every group is composed at once rather
+                    // than lazily as it scrolls.
+                    val subscriptionsByGroup = viewModel.subscriptionsByGroup
+                    val productGroups = subscriptionsByGroup.keys
+                    if (productGroups.isNotEmpty()) {
+                        for (productGroup in productGroups) {
+                            // sortedBy is stable, so products with the same recommended flag keep their
+                            // original order; a missing group gives null and renders an empty column.
+                            val subscriptions = subscriptionsByGroup[productGroup]?.sortedBy {
+                                // Sorted by the `Boolean` `recommended`.
+                                /**
+                                 * False is sorted above True, but we want the recommended
+                                 * subscription to be on top, so we negate.
+                                 */
+                                !it.recommended
+                            }
+                            Column(
+                                verticalArrangement = Arrangement.Top,
+                                horizontalAlignment = Alignment.Start
+                            ) {
+                                subscriptions?.forEach { product ->
+                                    SubscriptionItem(
+                                        vm = product,
+                                        modifier = Modifier.padding(
+                                            start = padding,
+                                            top = padding,
+                                            end = padding,
+                                        ),
+                                        onProductClick = { if (it != null) viewModel.onProductClick(it) },
+                                        continueButtonLabel = viewModel.continueButtonLabel
+                                    )
+                                }
+                            }
+                        }
+                        // The bottom spacer is added only when at least one group exists, so an empty list
+                        // shows just the header.
+                        Spacer(
+                            modifier = Modifier
+                                .height(padding)
+                        )
+                    }
                 }
             }
         }
@@ -277,7 +331,7 @@ fun SubscriptionItem(
                             // The currency symbol is joined directly to the monthly figure, e.g.
                             // symbol "$" and a monthly value of "4.99" give "$4.99" in bold,
                             // followed by the per-month label.
-                            append("${vm.currencySymbol}${vm.calculatePricePerMonth()}")
+                            append("${vm.getCurrencySymbol()}${vm.calculatePricePerMonth()}")
                         }
 
                         // Immediately continue with normal text

@@ -162,7 +162,7 @@ private fun Contents(viewModel: ModuleContentBoxContainerViewModel, actions: Mut
         // tablet but eight rows on a phone.
         val columns = if (context.isTablet()) 4 else 1
 
-        VerticalGrid(columns = columns, composables)
+        VerticalGrid(itemsPerRow = columns, composables)
     } else {
         // The empty-state text appears only once loading has finished. An empty list while loading
         // shows just the loading screen.

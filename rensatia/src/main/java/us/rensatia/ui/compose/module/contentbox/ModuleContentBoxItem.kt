@@ -74,27 +74,27 @@ fun ModuleContentBoxItem(
             AsyncBlurImage(
                 imageUrl = viewModel.imageUrl,
                 isLoading = isLoading,
-                badgeContent = {
+                content = {
                     Box(contentAlignment = Alignment.TopStart) {
                         // All badges share one Box aligned TopStart, so if several flags are true
                         // they draw on top of each other.
                         if (viewModel.showLiveBadge) {
                             Badge(
                                 text = viewModel.liveBadgeText,
-                                background = true,
-                                content = Color.White
+                                isLive = true,
+                                textColor = Color.White
                             )
                         }
                         if (viewModel.showReplayBadge) {
                             Badge(
                                 text = viewModel.replayBadgeText,
-                                content = Color.White
+                                textColor = Color.White
                             )
                         }
                         if (viewModel.showTimeBadge) {
                             Badge(
                                 text = viewModel.timeBadgeText,
-                                content = Color.White
+                                textColor = Color.White
                             )
                         }
                     }

@@ -77,8 +77,8 @@ private fun Content(
                             it,
                             currentPlaying,
                             actions,
-                            viewModel.isPlusUser(),
-                            viewModel.isTCUser(),
+                            viewModel.isPlusUser,
+                            viewModel.isTCUser,
                             true,
                             viewModel.onAirBadgeTitle,
                         ) }
@@ -91,8 +91,8 @@ private fun Content(
                             it,
                             nextPlaying,
                             actions,
-                            viewModel.isPlusUser(),
-                            viewModel.isTCUser(),
+                            viewModel.isPlusUser,
+                            viewModel.isTCUser,
                             false,
                             viewModel.onAirBadgeTitle
                         )
@@ -104,14 +104,14 @@ private fun Content(
             lazyItems.loadState.refresh is LoadState.Loading -> {
                 // Two placeholder cards fill the row during the first load; appending shows just
                 // one at the end.
-                item { ModuleEpgShimmer() }
-                item { ModuleEpgShimmer() }
+                item { ModuleEpgItemShimmer() }
+                item { ModuleEpgItemShimmer() }
             }
             lazyItems.loadState.refresh is LoadState.Error -> {
                 // Load errors are not rendered
             }
             lazyItems.loadState.append is LoadState.Loading -> {
-                item { ModuleEpgShimmer() }
+                item { ModuleEpgItemShimmer() }
             }
             lazyItems.loadState.append is LoadState.Error -> {
                 // Load errors are not rendered

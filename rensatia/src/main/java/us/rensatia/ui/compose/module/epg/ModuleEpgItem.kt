@@ -102,7 +102,7 @@ fun ModuleEpgItem(
                         scope.launch {
                             channel.id
                             actions.emit(
-                                element = StartPlayerAction(channelId = 1641153))
+                                value = StartPlayerAction(videoId = 1641153))
                         }
                     }
                 } else null
@@ -170,7 +170,7 @@ fun ModuleEpgItem(
                     content?.payment
                 } else {
                     Badge(
-                        title = start,
+                        text = start,
                         backgroundColor = blue,
                         textColor = Color.White
                     )

@@ -70,7 +70,7 @@ fun ModuleHorizontalBoxContainer(viewModel: ModuleHorizontalBoxContainerViewMode
                 // On tablets the title only takes the width of its text, keeping the arrow right
                 // after it; on phones weight(1f) fills the remaining row width, pushing the arrow
                 // to the end.
-                val titleModifier = if (isTablet(context = context)) {
+                val titleModifier = if (context.isTablet()) {
                     Modifier.wrapContentWidth()
                 } else {
                     Modifier.weight(1f)

@@ -74,7 +74,7 @@ fun ModuleHorizontalBoxItem(actions: MutableSharedFlow<Action>,
         ) {
 
             AsyncBlurImage(
-                src = viewModel.imageUrl,
+                imageUrl = viewModel.imageUrl,
                 isLoading = isLoading
             ) {
                 viewModel.content?.let { content ->
@@ -88,7 +88,7 @@ fun ModuleHorizontalBoxItem(actions: MutableSharedFlow<Action>,
                                 Badge(
                                     text = viewModel.liveBadgeTitle.uppercase(),
                                     textColor = Color.White,
-                                    highlighted = true
+                                    isLive = true
                                 )
                             }
 

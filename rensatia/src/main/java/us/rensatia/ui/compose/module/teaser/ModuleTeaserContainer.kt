@@ -117,7 +117,7 @@ fun ModuleTeaserContainer(navigator: Navigator, viewModel: ModuleTeaserContainer
                 "800x600"
             }
             val vm = ModuleTeaserItemViewModel(
-                imgUrl = when (item) {
+                imageUrl = when (item) {
                     is OTTContent -> {
                         // Picks the first image that has a variant keyed by the size for the
                         // current orientation. When none matches, the URL is an empty string.

@@ -1,0 +1,27 @@
+package us.rensatia.ui.appearance.colors
+
+import androidx.compose.ui.graphics.Color
+
+val white = Color(0xFFFFFFFF)
+val whiteAlpha80 = Color(0xCCFFFFFF)
+val transparentWhite = Color(0x33FFFFFF)
+val black = Color(0xFF000000)
+val backgroundBlack = Color(0xFF111111)
+val orange = Color(0xFFFF9800)
+val red = Color(0xFFE53935)
+val blue = Color(0xFF1F3A5C)
+val itemsBlue = Color(0xFF1B2C40)
+val backgroundBlue = Color(0xFF14202E)
+val backgroundDarkBlue = Color(0xFF0B131D)
+val gradientStartColor = Color(0xFF1A2A3D)
+val gradientEndColor = Color(0xFF080D14)
+val backgroundGreen = Color(0xFF0D2B22)
+val lightGreen = Color(0xFFB5D334)
+val iconsGreen = Color(0xFF4CAF50)
+val gray = Color(0xFF808080)
+val lightGray = Color(0xFF2E3740)
+val fontsGray = Color(0xFFB3B3B3)
+val iconsGray = Color(0xFF9E9E9E)
+val borderGray = Color(0xFF5C5C5C)
+val dividerGray = Color(0xFF3D3D3D)
+val grayAlpha20 = Color(0x33808080)

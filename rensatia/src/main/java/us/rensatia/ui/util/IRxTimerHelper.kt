@@ -1,0 +1,8 @@
+package us.rensatia.ui.util
+
+/**
+ * The listener RxTimerHelper calls when its timer fires.
+ */
+interface IRxTimerHelper {
+    fun timerFinished()
+}

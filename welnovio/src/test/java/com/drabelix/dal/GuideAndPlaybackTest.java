@@ -1,0 +1,77 @@
+package com.drabelix.dal;
+
+import static com.drabelix.dal.StandInDal.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.drabelix.dal.model.epg.EpgChannelBundleModel;
+import com.drabelix.dal.model.epg.EpgChannelModel;
+import com.drabelix.dal.model.epg.EpgDataModel;
+import com.drabelix.dal.model.epg.EpgNewApiRequest;
+import com.drabelix.dal.model.epg.EpgProgramModel;
+import com.drabelix.dal.model.teaser.ApiTeaserModel;
+import java.time.Instant;
+import java.time.temporal.ChronoUnit;
+import java.util.Date;
+import java.util.List;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs B4 and B8: the channel list, the guide for a time range, a live channel's status. */
+@RunWith(RobolectricTestRunner.class)
+public class GuideAndPlaybackTest {
+
+    private StandInDal standIn;
+
+    @Before
+    public void startUp() {
+        standIn = StandInDal.started();
+    }
+
+    @Test
+    public void channelListNamesEveryChannel() {
+        EpgDataModel channels = await(cb -> standIn.dal.getChannels(standIn.theme.getChannelList(), cb));
+        List<EpgChannelModel> list = channels.getEpgChannelBundleModels().get(0).getEpgChannelModels();
+        assertEquals(List.of("wnv-news", "wnv-sports", "wnv-plus"), list.stream().map(EpgChannelModel::getChannelId).toList());
+        assertTrue(list.get(1).getRestrictionModels().get(0).isMvpdRestriction());
+    }
+
+    @Test
+    public void guideHoldsTheProgrammesOfTheTimeRange() {
+        Instant from = Instant.now().truncatedTo(ChronoUnit.HOURS);
+        Instant to = from.plus(6, ChronoUnit.HOURS);
+        EpgNewApiRequest request = new EpgNewApiRequest(
+                "wnv-news,wnv-sports?start=" + from.getEpochSecond() + "&hours=6", String.valueOf(from.getEpochSecond()), 1);
+        EpgDataModel guide = await(cb -> standIn.dal.getEpgForChannels(standIn.theme.getChannelInfo(), request, cb));
+        assertEquals(2, guide.getEpgChannelBundleModels().size());
+        for (EpgChannelBundleModel bundle : guide.getEpgChannelBundleModels()) {
+            List<EpgProgramModel> programmes = bundle.getEpgProgramModels();
+            assertFalse(programmes.isEmpty());
+            assertFalse(programmes.get(0).getStartTime().after(Date.from(from)));
+            assertFalse(programmes.get(programmes.size() - 1).getEndTime().before(Date.from(to)));
+            for (EpgProgramModel p : programmes) {
+                assertEquals(bundle.getEpgChannelModels().get(0).getChannelId(), p.getChannelId());
+                assertTrue(p.getEndTime().after(Date.from(from)) && p.getStartTime().before(Date.from(to)));
+            }
+        }
+        StandInDal.<EpgDataModel>awaitFailure(cb -> standIn.dal.getEpgForChannels(standIn.theme.getChannelInfo(),
+                new EpgNewApiRequest("wnv-nowhere", "", 1), cb));
+    }
+
+    @Test
+    public void channelStatusPlaysFreeChannelsAndBlocksProviderChannels() {
+        ApiTeaserModel news = await(cb -> standIn.dal.getChannelStatus(standIn.theme.getChannelStatus(), "wnv-news", cb));
+        assertTrue(news.isLive());
+        assertEquals("allow", news.getStatus().getState());
+        assertTrue(news.getVideoUrl().endsWith(".m3u8"));
+
+        ApiTeaserModel sports = await(cb -> standIn.dal.getChannelStatus(standIn.theme.getChannelStatus(), "wnv-sports", cb));
+        assertEquals("blocked", sports.getStatus().getState());
+        assertTrue(sports.getStatus().getReason().startsWith("mvpd://"));
+        assertNull(sports.getVideoUrl());
+    }
+}
