@@ -180,6 +180,10 @@ class Device(private val out: Appendable) {
             ?: context.packageManager.resolveActivity(intent, 0)?.activityInfo?.let {
                 android.content.ComponentName(it.packageName, it.name)
             }
+        if (intent.action == "android.content.pm.action.REQUEST_PERMISSIONS") {
+            // The permission dialog: host() answers the request.
+            return
+        }
         if (component == null || component.packageName != context.packageName) {
             out.append("(an activity outside the program was asked for: $intent)\n")
             return

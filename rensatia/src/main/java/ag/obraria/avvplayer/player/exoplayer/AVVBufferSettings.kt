@@ -7,17 +7,17 @@ import androidx.media3.common.C
  * here.
  */
 open class AVVBufferSettings {
-    val individualAllocationSize = 16
+    open val individualAllocationSize = 16
     /**
      * Equal minimum and maximum keep the player loading until 50 s are buffered.
      */
-    val minimumBufferMs = 50_000
-    val maximumBufferMs = 50_000
+    open val minimumBufferMs = 50_000
+    open val maximumBufferMs = 50_000
     /**
      * Playback starts after 2.5 s of buffered media, or 5 s after a rebuffer.
      */
-    val bufferForPlaybackMs = 2500
-    val bufferForPlaybackAfterReBufferMs = 5000
+    open val bufferForPlaybackMs = 2500
+    open val bufferForPlaybackAfterReBufferMs = 5000
 
     // Configures the thresholds used when loading data into the buffer.
     //

@@ -10,5 +10,5 @@ open class AVVRendererSettings {
     val synchronizeCodecInteractionsWithQueueingEnabled = false
 
     // Forces asynchronous queueing of buffers to the media codecs on or off, or leaves the library default.
-    val mediaCodecAsyncQueueing = AVVMediaCodecAsyncQueuing.ASYNC_QUEUING_DEFAULT
+    open val mediaCodecAsyncQueueing = AVVMediaCodecAsyncQueuing.ASYNC_QUEUING_DEFAULT
 }
