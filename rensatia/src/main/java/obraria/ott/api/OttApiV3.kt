@@ -806,6 +806,7 @@ class OttApiV3(
                     this@post.contentType(ContentType.Application.Json)
                     this@post.setBody(jsonObject)
                 }
+                headers(PaymentHeadersLambda(params))
             }
             .let { response ->
                 if (!response.status.isSuccess()) {

@@ -18,7 +18,6 @@ import obraria.ott.api.domain.profile.OttProfile
 import obraria.ott.api.domain.search.OttSearchParams
 import obraria.ott.api.exception.OttApiException
 import org.junit.BeforeClass
-import org.junit.Ignore
 import org.junit.Test
 import stubs.ott.OttBackend
 
@@ -72,7 +71,6 @@ class OttApiV3Test {
         assertEquals(401, assertFailsWith<OttApiException> { api.getSessions(renewed) }.statusCode)
     }
 
-    @Ignore("OttApiV3.payment sends no Authorization header (PaymentHeadersLambda is unused), so the stand-in answers 401")
     @Test
     fun `store purchases are answered unpaid`() = runBlocking {
         val token = api.login("fan@example.com", "Secret123").token
