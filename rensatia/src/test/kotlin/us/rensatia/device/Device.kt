@@ -37,7 +37,8 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
  * does, lets time pass, and turns commands into touches, typing and Back:
  *
  *     tap <text>     touch the middle of the topmost element that shows the text (or has it as
- *                    its content description): exact match first, ignoring case, then a part
+ *                    its content description): exact match first, ignoring case, then a part;
+ *                    of those, one that reacts to a touch first
  *     type <text>    type into the focused text field
  *     back           press Back
  *     wait <ms>      let that much time pass
@@ -110,6 +111,12 @@ class Device(private val out: Appendable) {
             }
         }
         stack.clear()
+        // What the destroyed activities left queued runs now: Robolectric drops the main looper's
+        // queue after a test, and a dropped dispatch of Compose's shared main dispatcher would
+        // leave the next test's program without recompositions.
+        repeat(10) {
+            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS)
+        }
     }
 
     private fun fail(message: String) {
@@ -133,9 +140,27 @@ class Device(private val out: Appendable) {
             val now = minOf(step, left)
             Thread.sleep(now)
             shadowOf(Looper.getMainLooper()).idleFor(now, TimeUnit.MILLISECONDS)
+            frame()
             host()
             left -= now
         } while (left > 0)
+    }
+
+    /**
+     * The display's part of a frame: Compose lays out what changed when its window is drawn, which
+     * nothing does here, so each Compose window is laid out.
+     */
+    private fun frame() {
+        for (window in windows()) {
+            composeRoots(window).forEach { it.measureAndLayoutForTest() }
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun composeRoots(view: View): List<ViewRootForTest> = when {
+        view is ViewRootForTest -> listOf(view)
+        view is ViewGroup -> (0 until view.childCount).flatMap { composeRoots(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     /** What the system does between two frames: activities started, finished, permissions asked. */
@@ -250,6 +275,7 @@ class Device(private val out: Appendable) {
 
     /** What each window shows, topmost window first. */
     private fun elements(): List<Element> {
+        frame()
         val result = ArrayList<Element>()
         for (window in windows().reversed()) {
             collect(window, window, result)
@@ -328,6 +354,11 @@ class Device(private val out: Appendable) {
 
     // Commands
 
+    /** The texts on the screen, topmost window first, as screen prints them without marks. */
+    fun shown(): List<String> = elements().map { element ->
+        element.texts.filter { it.isNotBlank() }.joinToString(" | ")
+    }
+
     private fun screen() {
         val elements = elements()
         if (elements.isEmpty()) out.append("(nothing shown)\n")
@@ -356,8 +387,11 @@ class Device(private val out: Appendable) {
     private fun tap(text: String) {
         require(text.isNotEmpty()) { "tap needs a text" }
         val elements = elements().filter { it.bounds.width() > 0 && it.bounds.height() > 0 }
-        val element = elements.firstOrNull { it.matches(text, exact = true) }
-            ?: elements.firstOrNull { it.matches(text, exact = false) }
+        // Of the elements that show the text, one that reacts to a touch comes first.
+        val exact = elements.filter { it.matches(text, exact = true) }
+        val partial = elements.filter { it.matches(text, exact = false) }
+        val element = exact.firstOrNull { it.clickable } ?: exact.firstOrNull()
+            ?: partial.firstOrNull { it.clickable } ?: partial.firstOrNull()
         if (element == null) {
             fail("tap: nothing on the screen shows \"$text\"")
             return

@@ -177,7 +177,7 @@ class TCHYouboraVideoAnalytics: AVVAnalyticsDelegate, TCHForegroundUtils.AppVisi
             youboraPlugin?.setAdapter(PlayerAdapter(exoPlayer))
             youboraPlugin?.adapter?.fireStart()
 
-            TCHForegroundUtils.getInstance()?.addListener(this)
+            TCHForegroundUtils.instance?.addListener(this)
             Timber.d(tag, "foreground listener ${this.hashCode()} added")
 
             // Log the Exoplayer2Adapter creation along with the youboraPlugin reference.
@@ -242,7 +242,7 @@ class TCHYouboraVideoAnalytics: AVVAnalyticsDelegate, TCHForegroundUtils.AppVisi
 
         this.exoPlayer = null
 
-        TCHForegroundUtils.getInstance()?.removeListener(this)
+        TCHForegroundUtils.instance?.removeListener(this)
         Timber.d(tag, "foreground listener ${this.hashCode()} removed")
     }
 

@@ -1,6 +1,6 @@
 package com.welnovio.tceverywhere.georestriction
 
-import androidx.lifecycle.p_2
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.LiveData
 import com.drabelix.androidcore.utils.ImageSpecification
 
@@ -8,7 +8,7 @@ import com.drabelix.androidcore.utils.ImageSpecification
  * Every property is lateinit with a private setter, so reading one before this class assigns it
  * throws UninitializedPropertyAccessException.
  */
-class RestrictionViewModel : p_2 {
+class RestrictionViewModel : ViewModel() {
 
     /**
      * Each text value is paired with a Boolean visibility value, so callers can hide a view

@@ -16,27 +16,27 @@ import com.drabelix.dal.model.theme.ThemeModel;
 import com.drabelix.sinclairapi.ApiManager;
 import com.drabelix.sinclairapi.data.response.geo.CustParamsResponse;
 
-import auth.AuthManager;
+import com.welnovio.tceverywhere.auth.AuthManager;
 
-import constants.AuthConstants;
+import com.welnovio.tceverywhere.auth.AuthConstants;
 
-import core.AnalyticsHub;
-import core.AppConfigHelper;
-import core.BaseSinclairApplication;
+import com.welnovio.tceverywhere.analytics.AnalyticsHub;
+import com.welnovio.tceverywhere.global.utils.AppConfigHelper;
+import com.welnovio.tceverywhere.global.BaseSinclairApplication;
 
-import setup.AnalyticsTracker;
+import com.welnovio.tceverywhere.analytics.AnalyticsTracker;
 
-import di.AppComponent;
-import di.AppComponentFactory;
-import di.AppModule;
+import com.welnovio.tceverywhere.di.AppComponent;
+import com.welnovio.tceverywhere.di.AppComponentFactory;
+import com.welnovio.tceverywhere.di.AppModule;
 
-import startup.ContextInitializer;
+import com.welnovio.tceverywhere.global.utils.ContextInitializer;
 
-import utils.DeepLinkRouter;
-import utils.DeviceIdentity;
-import utils.ForegroundTracker;
-import utils.ResourceHelper;
-import utils.ThemeLoader;
+import com.welnovio.tceverywhere.global.utils.DeepLinkRouter;
+import com.welnovio.tceverywhere.global.utils.DeviceIdentity;
+import com.welnovio.tceverywhere.global.utils.ForegroundTracker;
+import com.welnovio.tceverywhere.global.utils.ResourceHelper;
+import com.welnovio.tceverywhere.global.utils.ThemeLoader;
 
 /**
  * Holds process-wide state in static fields, so every instance shares the theme, menu, token and
@@ -297,7 +297,7 @@ public class BaseApplication extends BaseSinclairApplication
         return fullMenu;
     }
 
-    public ThemeModel getTheme() {
+    public ThemeModel getThemeModel() {
         return theme;
     }
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.google.android.gms.cast.framework.media.widget.MiniControllerFragment;
 import com.welnovio.tceverywhere.R;
 
-import resources.ResourceColors;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Custom Mini Controller for Cast Playback to get rid of the unnecessary buttons
@@ -70,7 +70,7 @@ public class CustomMiniControllerFragment extends MiniControllerFragment {
 
             // progress bar
             ProgressBar progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
-            progressBar.getProgressDrawable().setColorFilter(ResourceColors.getColor(getResources(), R.color.colorAccent, null), PorterDuff.Mode.SRC_IN);
+            progressBar.getProgressDrawable().setColorFilter(ResourcesCompat.getColor(getResources(), R.color.colorAccent, null), PorterDuff.Mode.SRC_IN);
 
             View btn_0 = v.findViewById(R.id.button_0);
             // Only buttons the controller left INVISIBLE are switched to GONE, so they stop taking

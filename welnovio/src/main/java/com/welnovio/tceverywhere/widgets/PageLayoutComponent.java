@@ -27,33 +27,33 @@ import com.drabelix.dal.model.teaser.ApiTeaserModel;
 import com.drabelix.dal.model.teaser.TeaserItemType;
 import com.drabelix.dal.model.theme.StylingModel;
 
-import functions.UnitValue;
+import kotlin.Unit;
 
-import databinding.HeroTeaserBinding;
-import databinding.AutoCityViewBinding;
-import databinding.TeaserItemImageTextBinding;
-import databinding.TeaserItemTextBinding;
+import com.welnovio.tceverywhere.databinding.HeroTeaserBinding;
+import com.welnovio.tceverywhere.databinding.AutoCityViewBinding;
+import com.welnovio.tceverywhere.databinding.TeaserItemImageTextBinding;
+import com.welnovio.tceverywhere.databinding.TeaserItemTextBinding;
 
-import viewmodels.AutoCityViewModel;
+import com.welnovio.tceverywhere.widgets.autocity.AutoCityViewModel;
 
-import factories.ClickEventFactory;
+import com.welnovio.tceverywhere.widgets.click.ClickEventFactory;
 
-import events.ClickEvent;
+import com.welnovio.tceverywhere.widgets.click.ClickEvent;
 
-import carousel.CarouselAdapter;
+import com.welnovio.tceverywhere.widgets.carousel.CarouselAdapter;
 
-import hero.HeroTeaser;
+import com.welnovio.tceverywhere.widgets.hero.HeroTeaser;
 
-import fonts.EpgFontLoader;
+import com.welnovio.tceverywhere.global.utils.EpgFontLoader;
 
-import adapters.TeaserAdapter;
+import com.welnovio.tceverywhere.widgets.teaseritem.adapter.TeaserAdapter;
 
-import callbacks.PlayerCallbacks;
+import com.welnovio.tceverywhere.widgets.teaseritem.PlayerCallbacks;
 
-import textteaser.ImageTeaserAction;
-import textteaser.ImageTeaserModel;
-import textteaser.TextTeaserAction;
-import textteaser.TextTeaserModel;
+import com.welnovio.tceverywhere.widgets.textteaser.ImageTeaserAction;
+import com.welnovio.tceverywhere.widgets.textteaser.ImageTeaserModel;
+import com.welnovio.tceverywhere.widgets.textteaser.TextTeaserAction;
+import com.welnovio.tceverywhere.widgets.textteaser.TextTeaserModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,13 +115,13 @@ public class PageLayoutComponent extends NestedScrollView implements HeroTeaser.
         autoCityView = currAutoCityView;
         // The binding may be null, and then the view model is never set, though the timer below
         // still starts.
-        final AutoCityViewBinding autoCityViewBinding = (AutoCityViewBinding) DataBindingUtil.a(currAutoCityView);
+        final AutoCityViewBinding autoCityViewBinding = (AutoCityViewBinding) DataBindingUtil.bind(currAutoCityView);
         final AutoCityViewModel autoCityViewModel = new AutoCityViewModel(pageModel);
         if (autoCityViewBinding != null) {
             autoCityViewBinding.setViewModel(autoCityViewModel);
             // Only the most recent auto-city view is kept, so the timer methods reach just the
             // last one added.
-            autoCityViewBinding.t();
+            autoCityViewBinding.executePendingBindings();
         }
 
         currAutoCityView.findViewById(R.id.auto_city_selection_start_watching).setOnClickListener(v -> onStartWatchingClicked(pageModel, v));
@@ -136,7 +136,7 @@ public class PageLayoutComponent extends NestedScrollView implements HeroTeaser.
     private void addHeroTeaser(final ApiPageModel pageModel) {
         if (pageModel.getApiTeaserModels() != null) {
             heroView = View.inflate(context, R.layout.hero_teaser, null);
-            HeroTeaserBinding heroViewBinding = (HeroTeaserBinding) DataBindingUtil.a(heroView);
+            HeroTeaserBinding heroViewBinding = (HeroTeaserBinding) DataBindingUtil.bind(heroView);
             // Only the first teaser is used; an empty list throws IndexOutOfBoundsException here.
             ClickEvent abstractItem = ClickEventFactory.fromTeaser(pageModel.getApiTeaserModels().get(0));
             heroViewBinding.setListener(new HeroTeaser(context, abstractItem, this, stylingModel));
@@ -148,7 +148,7 @@ public class PageLayoutComponent extends NestedScrollView implements HeroTeaser.
         if (pageModel.getApiTeaserModels() != null) {
             TeaserAdapter adapter = createTeaserAdapter(pageModel);
             RecyclerView.LayoutManager layoutManager = createLayoutManager(pageModel);
-            adapter.setTeaserModels(pageModel.getApiTeaserModels());
+            adapter.setTeasers(pageModel.getApiTeaserModels());
             addView(createRecyclerSection(pageModel, adapter, layoutManager));
         }
     }
@@ -160,7 +160,7 @@ public class PageLayoutComponent extends NestedScrollView implements HeroTeaser.
         // used and Glide loads the image.
         if (pageModel.getImageURL() == null || pageModel.getImageURL().length() == 0) {
             inflatedView = View.inflate(context, R.layout.teaser_item_text, null);
-            binding = DataBindingUtil.a(inflatedView);
+            binding = DataBindingUtil.bind(inflatedView);
             TextTeaserModel model = new TextTeaserModel();
             model.setTitle(pageModel.getDisplayTitle());
             model.setPath(pageModel.getContentPath());
@@ -169,12 +169,12 @@ public class PageLayoutComponent extends NestedScrollView implements HeroTeaser.
             inflatedView = View.inflate(context, R.layout.teaser_item_image_text, null);
             ImageView imageView = (ImageView) inflatedView.findViewById(R.id.title_image);
             Glide.with(context).load(pageModel.getImageURL()).into(imageView);
-            binding = DataBindingUtil.a(inflatedView);
+            binding = DataBindingUtil.bind(inflatedView);
             ImageTeaserModel model = new ImageTeaserModel();
             model.setText(pageModel.getDisplayTitle() + " " + pageModel.getContentPath());
             ((TeaserItemImageTextBinding) binding).setListener(new ImageTeaserAction(model, stylingModel));
         }
-        binding.t();
+        binding.executePendingBindings();
         addView(inflatedView);
     }
 
@@ -218,7 +218,7 @@ public class PageLayoutComponent extends NestedScrollView implements HeroTeaser.
         TextView textView = (TextView) recyclerView.findViewById(R.id.title);
         textView.setText(title);
         textView.setTextColor(stylingModel.getTeaser().getHeadlineColor());
-        textView.setTypeface(EpgFontLoader.load(context, stylingModel.getTeaser().getHeadlineFontFace()));
+        textView.setTypeface(EpgFontLoader.getTypeface(context, stylingModel.getTeaser().getHeadlineFontFace()));
         recycler.setNestedScrollingEnabled(false);
         recycler.setClipToPadding(false);
         recycler.setAdapter(adapter);
@@ -277,7 +277,7 @@ public class PageLayoutComponent extends NestedScrollView implements HeroTeaser.
         }
     }
 
-    private UnitValue onAutoCityTimerTick(AutoCityViewModel autoCityViewModel, ApiPageModel pageModel, Long aLong) {
+    private Unit onAutoCityTimerTick(AutoCityViewModel autoCityViewModel, ApiPageModel pageModel, Long aLong) {
         autoCityViewModel.onTick(aLong);
         // Zero marks the end of the countdown; the view is passed as null because no click took
         // place.

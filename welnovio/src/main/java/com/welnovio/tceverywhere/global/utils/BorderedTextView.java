@@ -12,7 +12,6 @@ import androidx.core.content.ContextCompat;
 
 import com.welnovio.tceverywhere.R;
 
-import styleable.StyleableAttrs;
 
 /**
  * A RelativeLayout that holds one white TextView on a white border drawable, with the text and
@@ -28,12 +27,12 @@ public class BorderedTextView extends RelativeLayout {
     }
 
     private void initView(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.BorderedTextView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BorderedTextView);
         int textSize;
         String text;
         try {
             // Index 1 is the text size, which falls back to cc_text_size. Index 0 is the text.
-            // Both follow the order of StyleableAttrs.BorderedTextView.
+            // Both follow the order of R.styleable.BorderedTextView.
             textSize = a.getDimensionPixelSize(
                     1,
                     getResources().getDimensionPixelSize(R.dimen.cc_text_size));

@@ -2,7 +2,7 @@ package com.welnovio.tceverywhere.global.utils;
 
 import com.drabelix.androidcore.chromecast.SmartOptionsProvider;
 
-import config.AppConfigHelper;
+import com.welnovio.tceverywhere.global.utils.AppConfigHelper;
 
 public class CastOptionsProvider extends SmartOptionsProvider {
 

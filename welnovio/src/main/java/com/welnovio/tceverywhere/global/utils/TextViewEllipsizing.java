@@ -27,8 +27,8 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import styleable.StyleableAttrs;
-import tracking.ClickTracker;
+import com.welnovio.tceverywhere.R;
+import com.welnovio.tceverywhere.analytics.ClickTracker;
 
 /**
  * TextView that trims its text to maxLines and appends a clickable "see more" suffix. With
@@ -60,7 +60,7 @@ public class TextViewEllipsizing extends AppCompatTextView {
 		this(context, attrs, android.R.attr.textViewStyle);
 
 		final TypedArray typedArray = context.getTheme()
-				.obtainStyledAttributes(attrs, StyleableAttrs.TextViewEllipsizing, 0, 0);
+				.obtainStyledAttributes(attrs, R.styleable.TextViewEllipsizing, 0, 0);
 		applyAttributes(typedArray);
 	}
 
@@ -72,7 +72,7 @@ public class TextViewEllipsizing extends AppCompatTextView {
 		super.setEllipsize(null);
 
 		TypedArray typedArray = context.getTheme()
-				.obtainStyledAttributes(attrs, StyleableAttrs.TextViewEllipsizing, defStyleAttr, 0);
+				.obtainStyledAttributes(attrs, R.styleable.TextViewEllipsizing, defStyleAttr, 0);
 		applyAttributes(typedArray);
 
 		typedArray = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.maxLines});
@@ -149,7 +149,7 @@ public class TextViewEllipsizing extends AppCompatTextView {
 		span.setSpan(new ClickableSpan() {
 			@Override
 			public void onClick(View widget) {
-				ClickTracker.onViewClicked(widget);
+				ClickTracker.trackClick(widget);
 				for (EllipsizeListener listener : listeners) {
 					listener.onSeeMoreClick(TextViewEllipsizing.this);
 				}

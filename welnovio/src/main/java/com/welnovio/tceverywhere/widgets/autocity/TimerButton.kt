@@ -7,7 +7,7 @@ import android.graphics.drawable.LayerDrawable
 import android.util.AttributeSet
 import android.util.Property
 import androidx.appcompat.widget.AppCompatButton
-import config.AppConfigHelper
+import com.welnovio.tceverywhere.global.utils.AppConfigHelper
 import java.util.concurrent.TimeUnit
 
 class TimerButton(context: Context, attributeSet: AttributeSet?) :

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.welnovio.tceverywhere.R;
 
-import tb.LiveNowTextProvider;
-import tb.TextBinder;
+import com.welnovio.tceverywhere.widgets.livenow.LiveNowTextProvider;
+import com.welnovio.tceverywhere.widgets.livenow.TextBinder;
 
 /**
  * Tile whose child views are looked up only after inflation, so every field stays null until

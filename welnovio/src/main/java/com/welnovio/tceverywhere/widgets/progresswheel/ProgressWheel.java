@@ -9,9 +9,9 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import o8.StyleableAttrs;
+import com.welnovio.tceverywhere.R;
 
-import ub.DimensionUtils;
+import com.welnovio.tceverywhere.global.utils.DimensionUtils;
 
 /**
  * Circular progress view: a progress arc drawn from the starting degree, the rim arc covering the
@@ -49,7 +49,7 @@ public class ProgressWheel extends View {
   }
 
   private void initAttributes(Context theContext, AttributeSet theAttributeSet, int theDefStyleAttr) {
-    TypedArray attributes = theContext.getTheme().obtainStyledAttributes(theAttributeSet, StyleableAttrs.PROGRESS_WHEEL, theDefStyleAttr, 0);
+    TypedArray attributes = theContext.getTheme().obtainStyledAttributes(theAttributeSet, R.styleable.ProgressWheel, theDefStyleAttr, 0);
 
     readAttributes(attributes);
     initPaints();

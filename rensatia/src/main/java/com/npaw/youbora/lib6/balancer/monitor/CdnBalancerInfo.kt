@@ -20,7 +20,7 @@ open class CdnBalancerInfo {
 
     fun updateBalancerStats(context: Context) {
         // A null read keeps the previous stats instead of clearing them.
-        YouboraUtil.readBalancerStatsFile(context)?.also {
+        YouboraUtil.readBalancerStatsFile(context, BalancerStats::class.java)?.also {
             balancerStats = it
         }
     }

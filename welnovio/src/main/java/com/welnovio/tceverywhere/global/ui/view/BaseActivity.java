@@ -29,18 +29,18 @@ import com.drabelix.dal.SinclairDal;
 import com.drabelix.dal.model.menu.FullMenuModel;
 import com.drabelix.dal.model.theme.StylingModel;
 
-import bindings.DialogBinding;
+import com.welnovio.tceverywhere.databinding.DialogBinding;
 
-import di.ActivityComponent;
-import di.ActivityComponentFactory;
-import di.ActivityComponentProvider;
-import di.ActivityModule;
-import di.AppComponent;
+import com.welnovio.tceverywhere.di.ActivityComponent;
+import com.welnovio.tceverywhere.di.ActivityComponentFactory;
+import com.welnovio.tceverywhere.di.ActivityComponentProvider;
+import com.welnovio.tceverywhere.di.ActivityModule;
+import com.welnovio.tceverywhere.di.AppComponent;
 
-import tracking.SessionTracker;
+import com.welnovio.tceverywhere.analytics.SessionTracker;
 
-import viewmodels.SubscriptionViewModel;
-import viewmodels.UserViewModel;
+import com.welnovio.tceverywhere.auth.SubscriptionViewModel;
+import com.welnovio.tceverywhere.auth.UserViewModel;
 
 /**
  * Base for screens: holds the activity DI component, optional data binding to a view model, login
@@ -65,7 +65,7 @@ public abstract class BaseActivity extends ThemedActivity implements ActivityCom
      */
     protected boolean redirectToSplashIfNeeded() {
         if (getFullMenu() == null ||
-                getBaseApplication().getTheme() == null) {
+                getBaseApplication().getThemeModel() == null) {
             finish();
             Intent startSplash = new Intent(this, SplashActivity.class);
             startSplash.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -164,7 +164,7 @@ public abstract class BaseActivity extends ThemedActivity implements ActivityCom
             dialog = new AlertDialog.Builder(context)
                     .setView(binding.getRoot())
                     .setOnDismissListener(listener)
-                    .j();
+                    .show();
 
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -198,12 +198,12 @@ public abstract class BaseActivity extends ThemedActivity implements ActivityCom
         new ViewModelProvider(this)
             .get(UserViewModel.class)
             .getLoginState()
-            .f(this, this::onLoginStateChanged);
+            .observe(this, this::onLoginStateChanged);
 
         new ViewModelProvider(this)
                 .get(SubscriptionViewModel.class)
                 .getSubscriptionState()
-                .f(this, this::onSubscriptionChanged);
+                .observe(this, this::onSubscriptionChanged);
 
         initContentView();
 

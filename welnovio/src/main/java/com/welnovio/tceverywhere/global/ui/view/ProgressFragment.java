@@ -86,7 +86,7 @@ public class ProgressFragment extends BaseFragment {
     }
 
     @Override
-    protected String getAnalyticsName() {
+    protected String getFragmentTag() {
         return null;
     }
 
@@ -105,13 +105,13 @@ public class ProgressFragment extends BaseFragment {
         Bundle savedInstanceState
     ) {
         rootView = inflater.inflate(R.layout.fragment_progress_layer, container, false);
-        androidx.databinding.f_2.a(rootView);
+        androidx.databinding.DataBindingUtil.bind(rootView);
         unbinder = ButterKnife.bind(this, rootView);
 
         // The activity must be a BaseActivity, and the button colour string must be something
         // Color.parseColor accepts, such as "#RRGGBB". Otherwise this throws.
         int navButtonColor = (
-            Color.parseColor(((BaseActivity) getActivity()).getStylingModel2().getNavigation().getButtonColor())
+            Color.parseColor(((BaseActivity) getActivity()).getAppStylingModel().getNavigation().getButtonColor())
         );
 
         // SRC_IN tints the spinner in the colour while keeping its shape's alpha.
@@ -132,17 +132,17 @@ public class ProgressFragment extends BaseFragment {
     }
 
     @Override
-    protected void setupContent(Bundle savedInstanceState) {
+    protected void readArguments(Bundle savedInstanceState) {
 
     }
 
     @Override
-    protected int getMenuResId() {
+    protected int getLayoutId() {
         return 0;
     }
 
     @Override
-    protected boolean shouldShowBackButton() {
+    protected boolean shouldRetainInstance() {
         return false;
     }
 }

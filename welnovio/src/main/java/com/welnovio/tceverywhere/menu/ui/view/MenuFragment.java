@@ -21,8 +21,8 @@ import com.drabelix.dal.model.menu.ApiMenuModel;
 
 import java.util.List;
 
-import menuadapter.MenuAdapter;
-import menuviewmodel.MenuViewModel;
+import com.welnovio.tceverywhere.menu.ui.adapter.MenuAdapter;
+import com.welnovio.tceverywhere.menu.ui.viewmodel.MenuViewModel;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -129,7 +129,7 @@ public class MenuFragment extends BaseFragment implements MenuAdapter.MenuAdapte
      * NullPointerException.
      */
     public boolean isDrawerOpen(final int gravity) {
-        return drawerLayout.A(gravity);
+        return drawerLayout.isDrawerOpen(gravity);
     }
 
     /**
@@ -144,7 +144,7 @@ public class MenuFragment extends BaseFragment implements MenuAdapter.MenuAdapte
     }
 
     public void closeDrawer() {
-        drawerLayout.f();
+        drawerLayout.closeDrawers();
     }
 
     /**
@@ -154,7 +154,7 @@ public class MenuFragment extends BaseFragment implements MenuAdapter.MenuAdapte
         this.menuViewModel.notifyChange();
 
         refreshView();
-        drawerLayout.H(gravity);
+        drawerLayout.openDrawer(gravity);
     }
 
     /**

@@ -20,10 +20,10 @@ import butterknife.BindDrawable;
 import butterknife.BindString;
 import butterknife.BindView;
 
-import analytics.AnalyticsTracker;
+import com.welnovio.tceverywhere.analytics.AnalyticsTracker;
 
-import clickevents.ClickEvent;
-import clickevents.ClickEvents;
+import com.welnovio.tceverywhere.widgets.click.ClickEvent;
+import com.welnovio.tceverywhere.widgets.click.ClickEvents;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.welnovio.tceverywhere.R;
@@ -39,19 +39,19 @@ import com.drabelix.dal.model.teaser.ApiTeaserModel;
 import com.drabelix.dal.model.teaser.TeaserType;
 import com.drabelix.dal.model.theme.StylingModel;
 
-import errors.ApiConflictMapper;
+import com.welnovio.tceverywhere.analytics.ApiConflictMapper;
 
-import loader.BaseLoaderFragment;
-import loader.LoaderHost;
+import com.welnovio.tceverywhere.global.ui.view.BaseLoaderFragment;
+import com.welnovio.tceverywhere.global.ui.view.LoaderHost;
 
-import pagecallbacks.PageCallbacks;
+import com.welnovio.tceverywhere.page.ui.view.PageCallbacks;
 
-import pageviewmodel.PageViewModel;
+import com.welnovio.tceverywhere.page.ui.viewmodel.PageViewModel;
 
-import uiutil.TitleFormatter;
-import uiutil.ToolbarFader;
+import com.welnovio.tceverywhere.global.utils.TitleFormatter;
+import com.welnovio.tceverywhere.global.utils.ToolbarFader;
 
-import upnext.UpNextListener;
+import com.welnovio.tceverywhere.page.ui.view.UpNextListener;
 
 /**
  * Shows one page, given by path, as a layout of teasers under a collapsing app bar. It reloads
@@ -167,7 +167,7 @@ public class PageFragment extends BaseLoaderFragment implements PageCallbacks, A
 
             toolbar.setVisibility(View.VISIBLE);
             // Expands the app bar with animation so a shown toolbar is also visible.
-            appBarLayout.r(true, true);
+            appBarLayout.setExpanded(true, true);
             showNavigation();
         }
     }
@@ -225,7 +225,7 @@ public class PageFragment extends BaseLoaderFragment implements PageCallbacks, A
         // only hide the loader and track the error.
         if ((getActivity() != null) && isInitialCall) {
             updateToolbarVisibility(null);
-            ((BaseActivity) getActivity()).showAlertDialog(getContext(), getString(R.string.api_conflict), message, getString(R.string.close));
+            ((BaseActivity) getActivity()).showDialogWithButton(getContext(), getString(R.string.api_conflict), message, getString(R.string.close));
         }
     }
 
@@ -338,7 +338,7 @@ public class PageFragment extends BaseLoaderFragment implements PageCallbacks, A
     }
 
     @Override
-    public void onTeaserSelected(ApiTeaserModel model) {
+    public void removeTeaser(ApiTeaserModel model) {
         this.pageLayoutComponent.onTeaserRemoved(model);
     }
 

@@ -10,7 +10,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import base.BaseLoaderFragment;
+import com.welnovio.tceverywhere.global.ui.view.BaseLoaderFragment;
 
 import butterknife.BindBool;
 import butterknife.BindDrawable;
@@ -20,12 +20,12 @@ import butterknife.BindView;
 import com.welnovio.tceverywhere.R;
 import com.drabelix.androidcore.utils.BasisObservable;
 
-import formatting.TitleFormatter;
+import com.welnovio.tceverywhere.global.utils.TitleFormatter;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import plaintext.PlaintextPresenter;
+import com.welnovio.tceverywhere.plaintext.ui.presenter.PlaintextPresenter;
 
 /**
  * Screen that shows a single title and text passed in through its arguments, with a back-arrow
@@ -101,7 +101,7 @@ public class PlaintextFragment extends BaseLoaderFragment
         final ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         if (actionBar != null)
         {
-            actionBar.s(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         setToolbarMode(4);
     }
@@ -111,7 +111,7 @@ public class PlaintextFragment extends BaseLoaderFragment
     {
         // Injection must happen before super.onAttach so the presenter is set before base-class
         // attach logic uses it.
-        getComponent().inject(this);
+        getAppComponent().inject(this);
         super.onAttach(context);
     }
 
@@ -126,7 +126,7 @@ public class PlaintextFragment extends BaseLoaderFragment
 
 
     @Override
-    protected BasisObservable getPresenter()
+    protected BasisObservable getViewModel()
     {
         return presenter;
     }
@@ -163,7 +163,7 @@ public class PlaintextFragment extends BaseLoaderFragment
     }
 
     @Override
-    protected Drawable getNavigationIcon()
+    protected Drawable getMenuIcon()
     {
         return menuDrawable;
     }

@@ -20,14 +20,14 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.BaseLoaderFragment;
+import com.welnovio.tceverywhere.global.ui.view.BaseLoaderFragment;
 
 import butterknife.BindBool;
 import butterknife.BindDrawable;
 import butterknife.BindString;
 import butterknife.BindView;
 
-import clicks.ClickEvent;
+import com.welnovio.tceverywhere.widgets.click.ClickEvent;
 
 import com.welnovio.tceverywhere.R;
 import com.welnovio.tceverywhere.widgets.PageLayoutComponent;
@@ -42,25 +42,25 @@ import com.drabelix.dal.model.search.ApiSearchSuggestion;
 import com.drabelix.dal.model.teaser.ApiTeaserModel;
 import com.drabelix.sinclairapi.ApiManager;
 
-import events.ApiConflictMapper;
-import events.SearchEvents;
+import com.welnovio.tceverywhere.analytics.ApiConflictMapper;
+import com.welnovio.tceverywhere.analytics.SearchEvents;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-import screens.ScreenName;
+import com.welnovio.tceverywhere.analytics.ScreenName;
 
-import searchlogic.SearchPresenter;
+import com.welnovio.tceverywhere.search.ui.presenter.SearchPresenter;
 
-import searchview.SearchResultView;
+import com.welnovio.tceverywhere.search.ui.view.SearchResultView;
 
-import suggestions.SuggestionAdapter;
+import com.welnovio.tceverywhere.search.ui.adapter.SuggestionAdapter;
 
-import tracking.AnalyticsTracker;
+import com.welnovio.tceverywhere.analytics.AnalyticsTracker;
 
-import upnext.UpNextListener;
+import com.welnovio.tceverywhere.page.ui.view.UpNextListener;
 
 /**
  * Search screen showing live suggestions, recent picks and result page layouts in one fragment.
@@ -99,7 +99,7 @@ public class SearchResultFragment extends BaseLoaderFragment implements SearchRe
     public void onAttach(@NotNull Context context) {
         // Injection precedes super.onAttach, and the presenter is attached to this view only after
         // both.
-        getComponent().inject(this);
+        getAppComponent().inject(this);
         super.onAttach(context);
 
         presenter.attachViews(this, this);
@@ -128,7 +128,7 @@ public class SearchResultFragment extends BaseLoaderFragment implements SearchRe
 
         setupSuggestions();
 
-        return getContentView();
+        return getRootView();
     }
 
     @Override
@@ -162,10 +162,10 @@ public class SearchResultFragment extends BaseLoaderFragment implements SearchRe
         super.applyStyling();
         // The styling model must carry a navigation button color; a missing or unparsable value
         // fails here.
-        searchEdit.setCursorColor(Color.parseColor(getAppConfig().getStylingModel().getNavigation().getButtonColor()));
-        searchEdit.setCursorPointerColor(Color.parseColor(getAppConfig().getStylingModel().getNavigation().getButtonColor()));
+        searchEdit.setCursorColor(Color.parseColor(getAppTheme().getStylingModel().getNavigation().getButtonColor()));
+        searchEdit.setCursorPointerColor(Color.parseColor(getAppTheme().getStylingModel().getNavigation().getButtonColor()));
         hideSuggestionsImage.getDrawable().mutate().
-                        setColorFilter(Color.parseColor(getAppConfig().getStylingModel().getNavigation().getButtonColor()), PorterDuff.Mode.SRC_IN);
+                        setColorFilter(Color.parseColor(getAppTheme().getStylingModel().getNavigation().getButtonColor()), PorterDuff.Mode.SRC_IN);
 
         // The clear button starts hidden and is shown only through setClearButtonVisible.
         hideSuggestionsImage.setVisibility(View.GONE);
@@ -173,7 +173,7 @@ public class SearchResultFragment extends BaseLoaderFragment implements SearchRe
     }
 
     @Override
-    protected BasisObservable getPresenter() {
+    protected BasisObservable getViewModel() {
         return presenter;
     }
 
@@ -208,7 +208,7 @@ public class SearchResultFragment extends BaseLoaderFragment implements SearchRe
     }
 
     @Override
-    protected Drawable getNavigationIcon() {
+    protected Drawable getMenuIcon() {
         return menu;
     }
 
@@ -234,7 +234,7 @@ public class SearchResultFragment extends BaseLoaderFragment implements SearchRe
     {
         // Uses the application base context so the launch intent is not tied to this fragment's
         // activity.
-        Context context = getApp().getApplication().getBaseContext();
+        Context context = getApp().getBaseContext();
         Intent mStartActivity = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 
         // Launch intent may be null when the package has no launcher activity, which would fail on
@@ -295,7 +295,7 @@ public class SearchResultFragment extends BaseLoaderFragment implements SearchRe
 
     @Override
     public ApiManager.ApiConfig getApiConfig() {
-        return getApp().getApiProvider().getConfig();
+        return getAppComponent().sinclairDal().getApiConfig();
     }
 
     @Override
@@ -386,9 +386,9 @@ public class SearchResultFragment extends BaseLoaderFragment implements SearchRe
     @Override
     public void onSearchError(String message, boolean cache) {
         // The error is tracked even when the screen is no longer active.
-        analytics.track(ApiConflictMapper.ErrorKind.create(message));
+        analytics.track(ApiConflictMapper.ErrorKind.from(message));
 
-        if (!isScreenActive()) {
+        if (!isAdded()) {
             return;
         }
         showNoResults(getString(R.string.no_search_results));
@@ -409,7 +409,7 @@ public class SearchResultFragment extends BaseLoaderFragment implements SearchRe
 
         // Suggestions are hidden before the layout is handed to the component.
         hideSuggestions();
-        pageLayoutComponent.setPageLayout(pageLayout, getAppConfig().getStylingModel());
+        pageLayoutComponent.setPageLayout(pageLayout, getAppTheme().getStylingModel());
     }
 
     public void showResults(final String title, final List<ApiTeaserModel> teasers) {

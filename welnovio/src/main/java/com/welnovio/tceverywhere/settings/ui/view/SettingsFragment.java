@@ -11,24 +11,24 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import analytics.AnalyticsTracker;
-import analytics.EventKey;
+import com.welnovio.tceverywhere.analytics.AnalyticsTracker;
+import com.welnovio.tceverywhere.analytics.EventKey;
 
-import analyticsevents.AccountEvents;
-import analyticsevents.MenuEvents;
+import com.welnovio.tceverywhere.analytics.AccountEvents;
+import com.welnovio.tceverywhere.analytics.MenuEvents;
 
-import auth.AdobePassManager;
-import auth.BrandNameResolver;
+import com.welnovio.tceverywhere.adobepass.AdobePassManager;
+import com.welnovio.tceverywhere.global.utils.BrandNameResolver;
 
-import base.BaseLoaderFragment;
-import base.LoaderHost;
+import com.welnovio.tceverywhere.global.ui.view.BaseLoaderFragment;
+import com.welnovio.tceverywhere.global.ui.view.LoaderHost;
 
 import butterknife.BindBool;
 import butterknife.BindDrawable;
 import butterknife.BindString;
 import butterknife.BindView;
 
-import callback.ResultCallback;
+import com.welnovio.tceverywhere.settings.ui.dialog.ResultCallback;
 
 import com.adobe.adobepass.accessenabler.models.Mvpd;
 import com.welnovio.tceverywhere.R;
@@ -41,28 +41,28 @@ import com.drabelix.dal.model.menu.ApiMenuModel;
 import com.drabelix.dal.model.pagelayout.PageLayoutCategory;
 import com.drabelix.dal.model.theme.StylingModel;
 
-import common.UnitValue;
+import kotlin.Unit;
 
-import createaccount.CreateAccountDialogFragment;
+import com.welnovio.tceverywhere.settings.ui.dialog.CreateAccountDialogFragment;
 
-import forgotpassword.ForgotPasswordDialogFragment;
+import com.welnovio.tceverywhere.settings.ui.dialog.ForgotPasswordDialogFragment;
 
 import javax.inject.Inject;
 
-import login.LoginDialogFragment;
-import login.LoginDialogResult;
+import com.welnovio.tceverywhere.settings.ui.dialog.LoginDialogFragment;
+import com.welnovio.tceverywhere.settings.ui.dialog.LoginDialogResult;
 
 import org.jetbrains.annotations.NotNull;
 
-import screens.ScreenName;
+import com.welnovio.tceverywhere.analytics.ScreenName;
 
-import settingslistener.SettingsClickListener;
+import com.welnovio.tceverywhere.settings.ui.view.SettingsClickListener;
 
-import settingspresenter.AccountPresenter;
+import com.welnovio.tceverywhere.settings.ui.presenter.AccountPresenter;
 
-import utils.ClickTracker;
-import utils.PreferenceUtils;
-import utils.ThemeLoader;
+import com.welnovio.tceverywhere.analytics.ClickTracker;
+import com.welnovio.tceverywhere.global.utils.PreferenceUtils;
+import com.welnovio.tceverywhere.global.utils.ThemeLoader;
 
 /**
  * Shows the account state and the links to the text pages.
@@ -105,7 +105,7 @@ public class SettingsFragment extends BaseLoaderFragment implements SettingsClic
     public void onAttach(@NotNull Context context) {
         // Injection runs before super.onAttach so the injected fields, including the presenter
         // attached below, are set before any base-class attach logic runs.
-        getActivityComponentProvider().injectSettings(this);
+        getActivityComponent().inject(this);
         super.onAttach(context);
         accountPresenter.attachView(this);
     }
@@ -123,7 +123,7 @@ public class SettingsFragment extends BaseLoaderFragment implements SettingsClic
         ((MainActivity) getActivity()).addListener(this);
         // Order matters: the view model is set up before updateAccountState() and buildTextPages()
         // write to the presenter and fill the bound layout.
-        setupViewModel();
+        refreshView();
         updateAccountState();
         buildTextPages();
         return getRootView();
@@ -143,7 +143,7 @@ public class SettingsFragment extends BaseLoaderFragment implements SettingsClic
         // other hosts are left alone.
         if (getActivity() != null && getActivity() instanceof LoaderHost) {
             LoaderHost loaderHost = (LoaderHost) getActivity();
-            loaderHost.hideProgress();
+            loaderHost.hideLoader();
         }
         // Account state is re-read on every resume, so a login or logout finished in another
         // screen shows here when the user returns.
@@ -156,13 +156,13 @@ public class SettingsFragment extends BaseLoaderFragment implements SettingsClic
         // On the first tap, before the auth manager is initialized, it is only initialized; a
         // further tap is needed to log in or out.
         if (authManager.isInitialized()) {
-            if (authManager.isLoggedIn()) {
+            if (authManager.isAuthenticated()) {
                 authManager.logout();
                 accountPresenter.setLoggedIn(false);
                 accountPresenter.refresh();
 
             } else {
-                authManager.login();
+                authManager.startLogin();
             }
         } else {
             authManager.initialize(requireActivity().getApplicationContext());
@@ -182,12 +182,12 @@ public class SettingsFragment extends BaseLoaderFragment implements SettingsClic
     @Override
     public void onLoginCompleted() {
 
-        if (authManager.isLoggedIn()) {
+        if (authManager.isAuthenticated()) {
             authManager.logout();
             accountPresenter.setLoggedIn(false);
             accountPresenter.refresh();
         } else {
-            authManager.login();
+            authManager.startLogin();
         }
     }
 
@@ -211,7 +211,7 @@ public class SettingsFragment extends BaseLoaderFragment implements SettingsClic
     public void onAccountClicked(View view) {
         ClickTracker.trackClick(view);
         if (accountPresenter.isLoggedIn()) {
-            navigator.trackEvent(AccountEvents.logout());
+            navigator.track(AccountEvents.logout());
             // Logging out clears the stored credentials to empty strings and the Firebase token to
             // null, then resets the pending flag.
             accountPresenter.setCredentials("", "", "");
@@ -225,9 +225,9 @@ public class SettingsFragment extends BaseLoaderFragment implements SettingsClic
             loginDialog.show(getChildFragmentManager(), LoginDialogFragment.class.getCanonicalName());
             // Only NEED_ACCOUNT and FORGOT_PASSWORD get handled here; each closes the login dialog
             // before opening the next one. Any other result is ignored.
-            loginDialog.setResultListener(new ResultCallback<LoginDialogResult, UnitValue>() {
+            loginDialog.setResultListener(new ResultCallback<LoginDialogResult, Unit>() {
                 @Override
-                public UnitValue invoke(LoginDialogResult loginDialogResult) {
+                public Unit invoke(LoginDialogResult loginDialogResult) {
                     if (loginDialogResult == LoginDialogResult.NEED_ACCOUNT) {
                         loginDialog.dismiss();
                         CreateAccountDialogFragment createAccountDialog = CreateAccountDialogFragment.factory.create();
@@ -249,12 +249,12 @@ public class SettingsFragment extends BaseLoaderFragment implements SettingsClic
     }
 
     @Override
-    protected boolean hasBackNavigation() {
+    protected boolean isHomePage() {
         return false;
     }
 
     @Override
-    protected Drawable getMenuDrawable() {
+    protected Drawable getMenuIcon() {
         return menuDrawable;
     }
 
@@ -264,7 +264,7 @@ public class SettingsFragment extends BaseLoaderFragment implements SettingsClic
     }
 
     @Override
-    protected String getTitleText() {
+    protected String getToolbarTitle() {
         return getResources().getString(R.string.settings_title);
     }
 
@@ -274,7 +274,7 @@ public class SettingsFragment extends BaseLoaderFragment implements SettingsClic
     }
 
     @Override
-    protected BasisObservable getObservable() {
+    protected BasisObservable getViewModel() {
         return accountPresenter;
     }
 
@@ -286,12 +286,12 @@ public class SettingsFragment extends BaseLoaderFragment implements SettingsClic
     }
 
     @Override
-    protected String getScreenName() {
+    protected String getFragmentTag() {
         return getClass().getCanonicalName();
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_settings;
     }
 
@@ -300,10 +300,10 @@ public class SettingsFragment extends BaseLoaderFragment implements SettingsClic
      * it is dereferenced below without a check.
      */
     protected void updateAccountState() {
-        accountPresenter.setLoggedIn(authManager.isLoggedIn());
+        accountPresenter.setLoggedIn(authManager.isAuthenticated());
         // The pending state is cleared with null rather than false.
         accountPresenter.setLoginPending(null);
-        Mvpd mvpd = authManager.getSelectedMvpd();
+        Mvpd mvpd = authManager.getCurrentMvpd();
         if (mvpd != null) {
             accountPresenter.setProviderName(mvpd.getDisplayName());
         }
@@ -328,7 +328,7 @@ public class SettingsFragment extends BaseLoaderFragment implements SettingsClic
 
     private void selectMenuItem(ApiMenuModel menuItem) {
         EventKey event = MenuEvents.forTitle(menuItem.getTitle());
-        navigator.trackEvent(event);
+        navigator.track(event);
     }
 
     /**

@@ -11,9 +11,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import adapters.TeaserAdapter;
+import com.welnovio.tceverywhere.widgets.teaseritem.adapter.TeaserAdapter;
 
-import analytics.AnalyticsTracker;
+import com.welnovio.tceverywhere.analytics.AnalyticsTracker;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.BaseLoaderFragment;
+import com.welnovio.tceverywhere.global.ui.view.BaseLoaderFragment;
 
 import butterknife.BindBool;
 import butterknife.BindDrawable;
@@ -42,13 +42,13 @@ import javax.inject.Inject;
 
 import org.jetbrains.annotations.NotNull;
 
-import player.PlayerCallbacks;
+import com.welnovio.tceverywhere.widgets.teaseritem.PlayerCallbacks;
 
-import showcategorypresenter.ShowCategoryPresenter;
+import com.welnovio.tceverywhere.showcategory.ui.presenter.ShowCategoryPresenter;
 
-import teaserclick.TeaserClickListener;
+import com.welnovio.tceverywhere.widgets.teaseritem.TeaserClickListener;
 
-import utils.TitleFormatter;
+import com.welnovio.tceverywhere.global.utils.TitleFormatter;
 
 /**
  * Shows the teasers of a show category.
@@ -97,7 +97,7 @@ public class ShowCategoryFragment extends BaseLoaderFragment implements TeaserCl
 
     @Override
     public void onAttach(@NotNull Context context) {
-        getActivityComponentProvider().injectShowCategory(this);
+        getActivityComponent().inject(this);
         super.onAttach(context);
         presenter.attachView(this);
     }
@@ -116,7 +116,7 @@ public class ShowCategoryFragment extends BaseLoaderFragment implements TeaserCl
                              ViewGroup container,
                              Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        setupPresenter();
+        refreshView();
         presenter.setTitle(groupList.getTitle());
         setupRecyclerView();
         bindTeasers();
@@ -152,12 +152,12 @@ public class ShowCategoryFragment extends BaseLoaderFragment implements TeaserCl
     }
 
     @Override
-    protected boolean hasBackNavigation() {
+    protected boolean isHomePage() {
         return false;
     }
 
     @Override
-    protected Drawable getMenuDrawable() {
+    protected Drawable getMenuIcon() {
         return menuDrawable;
     }
 
@@ -167,7 +167,7 @@ public class ShowCategoryFragment extends BaseLoaderFragment implements TeaserCl
     }
 
     @Override
-    protected String getTitleText() {
+    protected String getToolbarTitle() {
         return TitleFormatter.format(groupList.getTitle()).toString();
     }
 
@@ -177,24 +177,24 @@ public class ShowCategoryFragment extends BaseLoaderFragment implements TeaserCl
     }
 
     @Override
-    protected BasisObservable getObservable() {
+    protected BasisObservable getViewModel() {
         return presenter;
     }
 
     @Override
-    protected String getScreenName() {
+    protected String getFragmentTag() {
         return getClass().getCanonicalName();
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_show_category;
     }
 
     @Override
-    protected void setupToolbar(boolean showBackButton) {
+    protected void setupToolbar() {
 
-        super.setupToolbar(showBackButton);
+        super.setupToolbar();
         // The toolbar is bound as optional, so getToolbar() may be null and these lookups would
         // then throw.
         TextView toolbarTitle = getToolbar().findViewById(R.id.toolbar_title);
@@ -202,7 +202,7 @@ public class ShowCategoryFragment extends BaseLoaderFragment implements TeaserCl
 
         ActionBar supportActionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.w(R.drawable.background_transparent);
+            supportActionBar.setLogo(R.drawable.background_transparent);
             if (toolbarLogo != null) {
                 toolbarLogo.setImageResource(R.drawable.background_transparent);
             }
@@ -210,7 +210,7 @@ public class ShowCategoryFragment extends BaseLoaderFragment implements TeaserCl
         if (smartPhone) {
             // An empty toolbar color from the styling falls back to the default color resource; a
             // non-empty invalid color makes parseColor throw.
-            String toolbarColor = getBaseActivity().getStylingModel().getNavigation().getToolBarBackground();
+            String toolbarColor = getBaseActivity().getAppStylingModel().getNavigation().getToolBarBackground();
             if (!TextUtils.isEmpty(toolbarColor)) {
                 toolbar.setBackgroundColor(Color.parseColor(toolbarColor));
             } else {
@@ -230,13 +230,13 @@ public class ShowCategoryFragment extends BaseLoaderFragment implements TeaserCl
 
 
         if (smartPhone) {
-            adapter = new TeaserAdapter(getContext(), this, TeaserItemType.FullScreen, getBaseActivity().getStylingModel());
+            adapter = new TeaserAdapter(getContext(), this, TeaserItemType.FullScreen, getBaseActivity().getAppStylingModel());
             showDetailRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         } else {
             // This value is a column count, not a resource id: 3 in landscape and 2 in portrait,
             // reused for the grid spacing.
             int resId = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 3 : 2;
-            adapter = new TeaserAdapter(getContext(), this, getBaseActivity().getStylingModel());
+            adapter = new TeaserAdapter(getContext(), this, getBaseActivity().getAppStylingModel());
             GridLayoutManager layoutManager = new GridLayoutManager(getContext(), resId);
             int mediumSpace = getResources().getDimensionPixelSize(R.dimen.spacing_medium);
             // The same column count goes to both the layout manager and the spacing decoration; if

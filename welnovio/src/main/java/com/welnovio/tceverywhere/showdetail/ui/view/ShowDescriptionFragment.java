@@ -22,11 +22,11 @@ import org.jetbrains.annotations.NotNull;
 
 import javax.inject.Inject;
 
-import base.BaseLoaderFragment;
-import click.ClickEvent;
-import item.TeaserItem;
-import mapper.ClickEventMapper;
-import presenters.ShowDescriptionPresenter;
+import com.welnovio.tceverywhere.global.ui.view.BaseLoaderFragment;
+import com.welnovio.tceverywhere.widgets.click.ClickEvent;
+import com.welnovio.tceverywhere.widgets.teaseritem.TeaserItem;
+import com.welnovio.tceverywhere.widgets.click.ClickEventFactory;
+import com.welnovio.tceverywhere.showdetail.ui.presenter.ShowDescriptionPresenter;
 
 /**
  * Full-screen description of a single teaser, which is read from the fragment arguments under the
@@ -65,8 +65,8 @@ public class ShowDescriptionFragment extends BaseLoaderFragment {
 
         // teaser is read in readArguments, so this relies on that having run before onCreateView;
         // a null teaser here means the arguments were never read.
-        ClickEvent clickEvent = ClickEventMapper.map(teaser);
-        presenter.setTeaserItem(new TeaserItem(this.getContext(), clickEvent, null, getAppConfig().getStylingModel()));
+        ClickEvent clickEvent = ClickEventFactory.fromTeaser(teaser);
+        presenter.setTeaserItem(new TeaserItem(this.getContext(), clickEvent, null, getAppTheme().getStylingModel()));
         refreshView();
         return getRootView();
     }
@@ -80,17 +80,17 @@ public class ShowDescriptionFragment extends BaseLoaderFragment {
     }
 
     @Override
-    protected String getScreenTag() {
+    protected String getFragmentTag() {
         return this.getClass().getCanonicalName();
     }
 
     @Override
-    protected boolean isTopLevelScreen() {
+    protected boolean isHomePage() {
         return false;
     }
 
     @Override
-    protected Drawable getNavigationIcon() {
+    protected Drawable getMenuIcon() {
         return menuDrawable;
     }
 
@@ -105,13 +105,13 @@ public class ShowDescriptionFragment extends BaseLoaderFragment {
     }
 
     @Override
-    protected String getScreenTitle() {
+    protected String getToolbarTitle() {
         // Throws if the teaser argument was absent.
         return teaser.getTitle();
     }
 
     @Override
-    protected BasisObservable getBindingModel() {
+    protected BasisObservable getViewModel() {
         return presenter;
     }
 

@@ -39,24 +39,24 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import adapters.TeaserAdapter;
-import base.BaseLoaderFragment;
-import base.LoaderHost;
-import click.ClickEvent;
-import contract.ShowDetailView;
-import factory.AdapterFactory;
-import factory.LayoutManagerFactory;
-import item.TeaserItem;
-import mapper.ClickEventMapper;
-import player.PlayerCallbacks;
-import presenters.ShowDetailPresenter;
-import screen.ScreenName;
-import tracking.AnalyticsTracker;
-import trackingevents.ApiConflictMapper;
-import trackingevents.GroupMapper;
-import util.PageScrollState;
-import util.TitleFormatter;
-import util.ToolbarFader;
+import com.welnovio.tceverywhere.widgets.teaseritem.adapter.TeaserAdapter;
+import com.welnovio.tceverywhere.global.ui.view.BaseLoaderFragment;
+import com.welnovio.tceverywhere.global.ui.view.LoaderHost;
+import com.welnovio.tceverywhere.widgets.click.ClickEvent;
+import com.welnovio.tceverywhere.showdetail.ui.view.ShowDetailView;
+import com.welnovio.tceverywhere.widgets.teaseritem.adapter.AdapterFactory;
+import com.welnovio.tceverywhere.widgets.teaseritem.adapter.LayoutManagerFactory;
+import com.welnovio.tceverywhere.widgets.teaseritem.TeaserItem;
+import com.welnovio.tceverywhere.widgets.click.ClickEventFactory;
+import com.welnovio.tceverywhere.widgets.teaseritem.PlayerCallbacks;
+import com.welnovio.tceverywhere.showdetail.ui.presenter.ShowDetailPresenter;
+import com.welnovio.tceverywhere.analytics.ScreenName;
+import com.welnovio.tceverywhere.analytics.AnalyticsTracker;
+import com.welnovio.tceverywhere.analytics.ApiConflictMapper;
+import com.welnovio.tceverywhere.analytics.GroupMapper;
+import com.welnovio.tceverywhere.global.utils.PageScrollState;
+import com.welnovio.tceverywhere.global.utils.TitleFormatter;
+import com.welnovio.tceverywhere.global.utils.ToolbarFader;
 
 /**
  * Show detail screen: hero teaser, season tabs and a list that is either a collection grid or a
@@ -146,7 +146,7 @@ public class ShowDetailFragment extends BaseLoaderFragment implements
 
     private void hideLoader() {
         if (getActivity() != null) {
-            ((LoaderHost) getActivity()).hideLoading();
+            ((LoaderHost) getActivity()).hideLoader();
         }
     }
 
@@ -168,7 +168,7 @@ public class ShowDetailFragment extends BaseLoaderFragment implements
      * exists.
      */
     private void setupAdapter(boolean showCollections) {
-        adapter = AdapterFactory.create(showCollections, getContext(), this, smartPhone, getAppConfig().getStylingModel());
+        adapter = AdapterFactory.create(showCollections, getContext(), this, smartPhone, getAppTheme().getStylingModel());
         // 3 is the span count, and it has to match the value passed to configureRecyclerPadding so
         // the grid spacing lines up.
         RecyclerView.LayoutManager layoutManager = LayoutManagerFactory.create(showCollections, getContext(), smartPhone, 3);
@@ -250,17 +250,17 @@ public class ShowDetailFragment extends BaseLoaderFragment implements
     }
 
     @Override
-    protected String getScreenTag() {
+    protected String getFragmentTag() {
         return this.getClass().getCanonicalName();
     }
 
     @Override
-    protected boolean isTopLevelScreen() {
+    protected boolean isHomePage() {
         return false;
     }
 
     @Override
-    protected Drawable getNavigationIcon() {
+    protected Drawable getMenuIcon() {
         return menuDrawable;
     }
 
@@ -270,7 +270,7 @@ public class ShowDetailFragment extends BaseLoaderFragment implements
     }
 
     @Override
-    protected void saveState(Bundle bundle) {
+    protected void onSaveState(Bundle bundle) {
         // The season index is taken from the presenter, so a tab choice made since the last load
         // is kept.
         bundle.putInt(saveInstanceKeyShowSeasonSelect, presenter.getSelectedSeasonIndex());
@@ -288,7 +288,7 @@ public class ShowDetailFragment extends BaseLoaderFragment implements
     }
 
     @Override
-    protected String getScreenTitle() {
+    protected String getToolbarTitle() {
         return TitleFormatter.format(heroTitle).toString();
     }
 
@@ -341,13 +341,13 @@ public class ShowDetailFragment extends BaseLoaderFragment implements
         // The Marquee brand gets no fader, and onOffsetChanged then skips title styling.
         if (app.getBrand() != BaseApplication.Brand.Marquee) {
             appBarScrollListener = new ToolbarFader();
-            appBarScrollListener.attach(appBarLayout, toolbar, backgroundColorDrawable);
+            appBarScrollListener.setup(appBarLayout, toolbar, backgroundColorDrawable);
         }
         return rootView;
     }
 
     @Override
-    protected BasisObservable getBindingModel() {
+    protected BasisObservable getViewModel() {
         return presenter;
     }
 
@@ -374,7 +374,7 @@ public class ShowDetailFragment extends BaseLoaderFragment implements
 
     public void showLoader() {
         if (getActivity() != null) {
-            ((LoaderHost) getActivity()).showLoading();
+            ((LoaderHost) getActivity()).showLoader();
         }
     }
 
@@ -417,7 +417,7 @@ public class ShowDetailFragment extends BaseLoaderFragment implements
 
     // region Callbacks
     public void showHeroTeaser(final ApiTeaserModel teaser, int seasonCount) {
-        ClickEvent clickEvent = ClickEventMapper.map(teaser);
+        ClickEvent clickEvent = ClickEventFactory.fromTeaser(teaser);
         TeaserItem teaserItem = new TeaserItem(
                 getContext(),
                 clickEvent,
@@ -427,7 +427,7 @@ public class ShowDetailFragment extends BaseLoaderFragment implements
                     public void onTeaserClick(View v, ClickEvent event) {
                         openTeaser(teaser);
                     }
-                }, getAppConfig().getStylingModel());
+                }, getAppTheme().getStylingModel());
         presenter.setHeroItem(teaserItem);
     }
 
@@ -440,7 +440,7 @@ public class ShowDetailFragment extends BaseLoaderFragment implements
             recyclerView.setVisibility(View.VISIBLE);
         }
 
-        ((CollectionAdapter) adapter).setData(items, getAppConfig().getStylingModel());
+        ((CollectionAdapter) adapter).setData(items, getAppTheme().getStylingModel());
         setupScrollFlagsOnLayout();
     }
 
@@ -452,7 +452,7 @@ public class ShowDetailFragment extends BaseLoaderFragment implements
             recyclerView.setVisibility(View.VISIBLE);
         }
 
-        ((TeaserAdapter) adapter).setData(items);
+        ((TeaserAdapter) adapter).setTeasers(items);
         setupScrollFlagsOnLayout();
     }
 
@@ -492,7 +492,7 @@ public class ShowDetailFragment extends BaseLoaderFragment implements
 
     @Override
     public void onApiConflict(String message) {
-        analytics.trackEvent(ApiConflictMapper.ErrorKind.map(message));
+        analytics.track(ApiConflictMapper.ErrorKind.from(message));
         if (getActivity() != null) {
             ((BaseActivity) getActivity()).showDialogWithButton(getContext(),
                     getString(R.string.api_conflict), message, getString(R.string.close));
@@ -507,8 +507,8 @@ public class ShowDetailFragment extends BaseLoaderFragment implements
     }
 
     @Override
-    public void onGroupSelected(View view, ApiGroupListModel group) {
-        analytics.trackEvent(GroupMapper.map(group.getUuid()));
+    public void onItemClick(View view, ApiGroupListModel group) {
+        analytics.track(GroupMapper.map(group.getUuid()));
 
         ShowDetailModel show = presenter.getShowDetail();
 
@@ -527,8 +527,8 @@ public class ShowDetailFragment extends BaseLoaderFragment implements
             return;
         }
         // The ratio comes from the fader, not from the offset passed in.
-        float ratio = appBarScrollListener.getCollapseRatio();
-        presenter.getTitleStyler().applyCollapseRatio(toolbarTitle, ratio);
+        float ratio = appBarScrollListener.getPercentage();
+        presenter.getTitleFader().apply(toolbarTitle, ratio);
     }
 
     // endregion

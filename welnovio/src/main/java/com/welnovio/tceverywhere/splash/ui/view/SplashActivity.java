@@ -18,34 +18,34 @@ import com.drabelix.androidcore.utils.TextUtils;
 import com.drabelix.dal.model.menu.FullMenuModel;
 import com.drabelix.sinclairapi.data.response.geo.CustParamsResponse;
 
-import db.SplashView;
+import com.welnovio.tceverywhere.splash.ui.view.SplashView;
 
-import eb.SplashPresenter;
+import com.welnovio.tceverywhere.splash.ui.presenter.SplashPresenter;
 
-import fc.UnitValue;
+import kotlin.Unit;
 
-import i9.AppConfigHelper;
-import i9.MvpdState;
+import com.welnovio.tceverywhere.global.utils.AppConfigHelper;
+import com.welnovio.tceverywhere.global.utils.MvpdState;
 
-import j9.EventTracker;
+import com.welnovio.tceverywhere.analytics.EventTracker;
 
-import k9.ApiConflictMapper;
+import com.welnovio.tceverywhere.analytics.ApiConflictMapper;
 
-import l9.AnalyticsEvent;
-import l9.AnalyticsTracker;
+import com.welnovio.tceverywhere.analytics.AnalyticsEvent;
+import com.welnovio.tceverywhere.analytics.AnalyticsTracker;
 
-import m9.ScreenName;
+import com.welnovio.tceverywhere.analytics.ScreenName;
 
-import r9.DeepLinkRouter;
-import r9.SettingsInitializer;
+import com.welnovio.tceverywhere.global.utils.DeepLinkRouter;
+import com.welnovio.tceverywhere.global.utils.SettingsInitializer;
 
-import t8.AdobePassManager;
+import com.welnovio.tceverywhere.adobepass.AdobePassManager;
 
 import java.util.ArrayList;
 
 import javax.inject.Inject;
 
-import w8.ConfigLoader;
+import com.welnovio.tceverywhere.splash.ConfigLoader;
 
 /**
  * Splash screen: loads config and menu through the presenter, then opens MainActivity after a
@@ -159,7 +159,7 @@ public class SplashActivity extends BaseActivity implements SplashView {
 
     @Override
     public void onCustParamsLoaded(CustParamsResponse params) {
-        ((BaseApplication) getApplication()).setCustParams(params);
+        ((BaseApplication) getApplication()).updateCustParams(params);
     }
 
     @Override
@@ -254,10 +254,10 @@ public class SplashActivity extends BaseActivity implements SplashView {
         }
     }
 
-    private UnitValue onConfigLoaded(Boolean isChanged) {
+    private Unit onConfigLoaded(Boolean isChanged) {
         scheduleLaunch();
         // Returns the unit instance because the loader's callback expects a value.
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     public void scheduleLaunch() {

@@ -24,9 +24,9 @@ import com.drabelix.dal.model.theme.StylingModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import r9.ClickTracker;
-import vb.TeaserAdapter;
-import xb.PlayerCallbacks;
+import com.welnovio.tceverywhere.analytics.ClickTracker;
+import com.welnovio.tceverywhere.widgets.teaseritem.adapter.TeaserAdapter;
+import com.welnovio.tceverywhere.widgets.teaseritem.PlayerCallbacks;
 
 /**
  * Outer vertical list where each row holds a titled horizontal list of teasers, backed by its own
@@ -67,7 +67,7 @@ public class CollectionAdapter extends RecyclerView.Adapter<CollectionAdapter.Co
         // append expects ascending keys; when positions arrive out of order, SparseArray falls
         // back to a slower insert and overwrites any existing entry.
         nestedAdapters.append(position, adapter);
-        adapter.setData(collections.get(position).getTeasers());
+        adapter.setTeasers(collections.get(position).getTeasers());
     }
 
     @Override
@@ -112,7 +112,7 @@ public class CollectionAdapter extends RecyclerView.Adapter<CollectionAdapter.Co
 
         @Override
         public void onClick(View v) {
-            ClickTracker.track(v);
+            ClickTracker.trackClick(v);
             // getAdapterPosition can return NO_POSITION (-1) while a change is pending, which
             // would make get throw. A listener must be set before the first click arrives.
             listener.onItemClick(v, collections.get(getAdapterPosition()));

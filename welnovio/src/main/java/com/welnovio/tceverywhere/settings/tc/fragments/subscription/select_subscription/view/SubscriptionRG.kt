@@ -4,9 +4,9 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import androidx.appcompat.widget.LinearLayoutCompat
-import subscription.SubscriptionButton
-import subscription.SubscriptionItem
-import subscription.SubscriptionState
+import com.welnovio.tceverywhere.settings.tc.fragments.subscription.select_subscription.view.SubscriptionButton
+import com.welnovio.tceverywhere.settings.tc.fragments.subscription.select_subscription.view.SubscriptionItem
+import com.welnovio.tceverywhere.settings.tc.fragments.subscription.select_subscription.view.SubscriptionState
 
 /**
  * Only SubscriptionButton children take part in selection; other child views are ignored by every

@@ -1,0 +1,82 @@
+package us.rensatia
+
+import android.content.Context
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.LooperMode
+import stubs.ott.OttBackend
+import us.rensatia.device.Device
+
+/**
+ * Jobs A1 to A3 on the device, against the backend stand-in: the splash's bootstrap (A1), the
+ * bottom bar from config/navigation (A2), and the home page with its modules (A3).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp-port")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+class ProgramAStartTest {
+
+    private val log = StringBuilder()
+    private val device = Device(log)
+
+    @Before
+    fun start() {
+        OttBackend.shared()
+        device.launch()
+    }
+
+    @After
+    fun finish() {
+        device.finish()
+    }
+
+    /** Lets time pass until the screen shows the text, for at most the given time. */
+    private fun waitFor(text: String, millis: Long = 20_000): List<String> {
+        var waited = 0L
+        while (waited < millis) {
+            val shown = device.shown()
+            if (shown.any { it.contains(text) }) return shown
+            device.settle(250)
+            waited += 250
+        }
+        val shown = device.shown()
+        assertTrue("\"$text\" not shown; the screen shows:\n${shown.joinToString("\n")}\n$log", false)
+        return shown
+    }
+
+    @Test
+    fun a1_splashBootstrapsAndOpensHome() {
+        waitFor("Live and upcoming")
+        val preferences = RuntimeEnvironment.getApplication()
+            .let { it.getSharedPreferences(it.packageName, Context.MODE_PRIVATE) }
+        // Portal and language chosen from config/settings, the home page from config/navigation.
+        assertEquals("us", preferences.getString("SelectedPortalName", null))
+        assertEquals("en", preferences.getString("SelectedLanguage", null))
+        assertEquals(18400, preferences.getInt("home_page_id", 0))
+    }
+
+    @Test
+    fun a2_bottomBarFromTheNavigationConfig() {
+        val shown = waitFor("Tournaments")
+        for (item in listOf("Home", "Watch", "Schedule", "Live TV", "Tournaments", "More")) {
+            assertTrue("bottom bar item $item missing: $shown", shown.any { it == item })
+        }
+    }
+
+    @Test
+    fun a3_homePageWithItsModules() {
+        val shown = waitFor("Players' Corner")
+        assertTrue(shown.toString(), shown.contains("Live and upcoming"))
+        assertTrue(shown.toString(), shown.contains("On TV now"))
+        assertTrue(shown.toString(), shown.any { it.contains("Harbor City Open - Men's Singles") })
+    }
+}

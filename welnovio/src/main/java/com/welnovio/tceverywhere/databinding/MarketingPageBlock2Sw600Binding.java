@@ -1,0 +1,15 @@
+package com.welnovio.tceverywhere.databinding;
+
+import android.view.View;
+
+import androidx.databinding.DataBindingComponent;
+
+/**
+ * Binding of layout marketing_page_block2 in its layout-sw600dp form; binds as the default form does.
+ */
+public class MarketingPageBlock2Sw600Binding extends MarketingPageBlock2Binding {
+
+    public MarketingPageBlock2Sw600Binding(DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root);
+    }
+}

@@ -1,0 +1,21 @@
+package com.welnovio.tceverywhere.di;
+
+import com.welnovio.tceverywhere.global.ui.view.MainActivity;
+import com.welnovio.tceverywhere.settings.ui.view.SettingsFragment;
+import com.welnovio.tceverywhere.showcategory.ui.view.ShowCategoryFragment;
+import com.welnovio.tceverywhere.splash.ui.view.SplashActivity;
+
+/**
+ * The component of one activity: injects the activity and the fragments that ask their activity
+ * for their objects.
+ */
+public interface ActivityComponent {
+
+    void inject(SplashActivity activity);
+
+    void inject(MainActivity activity);
+
+    void inject(ShowCategoryFragment fragment);
+
+    void inject(SettingsFragment fragment);
+}

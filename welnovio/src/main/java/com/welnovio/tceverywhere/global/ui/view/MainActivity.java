@@ -1,0 +1,297 @@
+package com.welnovio.tceverywhere.global.ui.view;
+
+import android.os.Bundle;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.activity.OnBackPressedCallback;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.bumptech.glide.Glide;
+import com.welnovio.tceverywhere.R;
+import com.welnovio.tceverywhere.analytics.AnalyticsTracker;
+import com.welnovio.tceverywhere.global.utils.DeepLinkRouter;
+import com.welnovio.tceverywhere.menu.ui.view.MenuFragment;
+import com.welnovio.tceverywhere.page.ui.view.PageFragment;
+import com.welnovio.tceverywhere.plaintext.ui.view.PlaintextFragment;
+import com.welnovio.tceverywhere.showcategory.ui.view.ShowCategoryFragment;
+import com.welnovio.tceverywhere.showdetail.ui.view.ShowDetailFragment;
+import com.drabelix.dal.SinclairDal;
+import com.drabelix.dal.model.menu.ApiMenuModel;
+import com.drabelix.dal.model.menu.FullMenuModel;
+import com.drabelix.dal.model.show.ApiGroupListModel;
+import com.drabelix.dal.model.show.ShowDetailModel;
+import com.drabelix.dal.model.teaser.ApiTeaserModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The main screen: the drawer with the menu that the splash loaded, and the screen of the chosen
+ * menu item in the content frame, first the home page. It shows the loader over the content while
+ * a screen loads, and tells the screens that listen when the user's sign-in changes.
+ */
+public class MainActivity extends BaseActivity implements LoaderHost, MenuFragment.MenuItemListener {
+
+    /** A screen that wants to hear when the user signs in or out. */
+    public interface ActivityObserver {
+        void onAuthStateChanged(boolean loggedIn);
+    }
+
+    /** A screen whose content the activity may ask to load again. */
+    public interface ContentListener {
+        void onRefresh();
+    }
+
+    static final String TYPE_PAGE = "OTTPage";
+    static final String TYPE_SHOW = "OTTShow";
+
+    ViewGroup rootLayout;
+    ImageView background;
+    DrawerLayout drawerLayout;
+    FrameLayout contentLayout;
+
+    String extraChannel;
+    String extraPageLayout;
+    String extraTeaserModel;
+    String extraShowDetailTeaserModel;
+    String extraPlaintextTitle;
+    String extraPlaintextText;
+
+    AnalyticsTracker analytics;
+    DeepLinkRouter deepLinkRouter;
+    SinclairDal dal;
+
+    private MenuFragment menuFragment;
+    private ProgressFragment progressFragment;
+    private final List<ActivityObserver> observers = new ArrayList<>();
+    private final List<ContentListener> listeners = new ArrayList<>();
+    private boolean menuShown;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        getActivityComponent().inject(this);
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.activity_main;
+    }
+
+    @Override
+    protected String getScreenName() {
+        return getClass().getCanonicalName();
+    }
+
+    @Override
+    protected void onActivityReady(Bundle savedInstanceState) {
+        if (!redirectToSplashIfNeeded()) {
+            return;
+        }
+        String backgroundUrl = getAppStylingModel().getImageBackground();
+        if (backgroundUrl != null) {
+            Glide.with(this).load(backgroundUrl).into(background);
+        }
+        FragmentManager fragments = getSupportFragmentManager();
+        if (savedInstanceState == null) {
+            menuFragment = new MenuFragment();
+            progressFragment = new ProgressFragment();
+            fragments.beginTransaction()
+                    .replace(R.id.fragment_navigation_drawer, menuFragment)
+                    .replace(R.id.fragment_progress_layer, progressFragment)
+                    .commitNow();
+        } else {
+            menuFragment = (MenuFragment) fragments.findFragmentById(R.id.fragment_navigation_drawer);
+            progressFragment = (ProgressFragment) fragments.findFragmentById(R.id.fragment_progress_layer);
+        }
+        menuFragment.setDrawerLayout(drawerLayout);
+        menuFragment.setMenuListener(this);
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                onBack(this);
+            }
+        });
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // The menu's list exists once the fragments' views are made, in onStart.
+        if (!menuShown && menuFragment != null && menuFragment.getView() != null) {
+            menuShown = true;
+            showMenu(getIntent().getStringExtra("deeplinking_path"));
+        }
+    }
+
+    /** Fills the drawer and opens the home page, or the menu item the deep link names. */
+    private void showMenu(String deepLink) {
+        FullMenuModel menu = getFullMenu();
+        List<ApiMenuModel> items = new ArrayList<>();
+        if (menu.getDrawerMenuItems() != null) {
+            items.addAll(menu.getDrawerMenuItems());
+        }
+        if (menu.getDrawerBottomMenuItem() != null) {
+            items.add(menu.getDrawerBottomMenuItem());
+        }
+        if (items.isEmpty()) {
+            return;
+        }
+        ApiMenuModel home = items.get(0);
+        menuFragment.setHomeTitle(home.getTitle());
+        menuFragment.updateMenu(items, home);
+        ApiMenuModel first = home;
+        if (deepLink != null) {
+            for (ApiMenuModel item : items) {
+                if (deepLink.equals(item.getPath()) || deepLink.equals(item.getTag())) {
+                    first = item;
+                }
+            }
+        }
+        if (getSupportFragmentManager().findFragmentById(R.id.content) == null) {
+            menuFragment.selectMenuItemByTitle(first.getTitle());
+            onMenuItemSelected(first);
+        }
+    }
+
+    @Override
+    public void onMenuItemSelected(ApiMenuModel apiMenuModel) {
+        String type = apiMenuModel.getType();
+        if (type == null || TYPE_PAGE.equals(type) || TYPE_SHOW.equals(type)) {
+            showPage(apiMenuModel, false);
+        }
+    }
+
+    /** Shows a page of the menu in the content frame; a sub-screen goes on the back stack. */
+    public void showPage(ApiMenuModel menuItem, boolean isSubScreen) {
+        setTitle(menuItem.getTitle());
+        showContent(PageFragment.newInstance(menuItem.getPath(), isSubScreen), isSubScreen);
+    }
+
+    /** Shows a text page (terms, privacy, help) over the current screen. */
+    public void showPlaintextItem(ApiMenuModel menuItem) {
+        PlaintextFragment fragment = new PlaintextFragment();
+        Bundle arguments = new Bundle();
+        arguments.putString(extraPlaintextTitle, menuItem.getTitle());
+        arguments.putString(extraPlaintextText, menuItem.getPath());
+        fragment.setArguments(arguments);
+        showContent(fragment, true);
+    }
+
+    /** Opens what a teaser stands for: a show's page, or the video or channel it plays. */
+    public void openTeaser(ApiTeaserModel teaser) {
+        String path = teaser.getDocumentUrl() != null ? teaser.getDocumentUrl() : teaser.getLink();
+        if (TYPE_SHOW.equals(teaser.getContentType()) && path != null) {
+            setTitle(teaser.getTitle());
+            showContent(ShowDetailFragment.newInstance(path), true);
+        } else {
+            playTeaser(teaser);
+        }
+    }
+
+    /** Plays a video or a live channel. */
+    public void playTeaser(ApiTeaserModel teaser) {
+    }
+
+    /** Shows a group of a show's teasers. */
+    public void openGroup(ShowDetailModel show, ApiGroupListModel group) {
+        ShowCategoryFragment fragment = new ShowCategoryFragment();
+        Bundle arguments = new Bundle();
+        arguments.putSerializable(getString(R.string.extra_teaser_item_collection_model), group);
+        if (show != null && show.getHeroTeaser() != null) {
+            arguments.putSerializable(extraShowDetailTeaserModel, show.getHeroTeaser());
+        }
+        fragment.setArguments(arguments);
+        showContent(fragment, true);
+    }
+
+    private void showContent(Fragment fragment, boolean addToBackStack) {
+        FragmentManager fragments = getSupportFragmentManager();
+        if (!addToBackStack) {
+            fragments.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        }
+        androidx.fragment.app.FragmentTransaction transaction = fragments.beginTransaction();
+        if (addToBackStack) {
+            applySlideTransition(transaction).addToBackStack(null);
+        }
+        transaction.replace(R.id.content, fragment).commit();
+    }
+
+    private void onBack(OnBackPressedCallback callback) {
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawers();
+        } else if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            getSupportFragmentManager().popBackStack();
+        } else {
+            callback.setEnabled(false);
+            getOnBackPressedDispatcher().onBackPressed();
+        }
+    }
+
+    public void openDrawer() {
+        if (menuFragment != null) {
+            menuFragment.selectPage(GravityCompat.START);
+        }
+    }
+
+    public void setDrawerLocked(boolean locked) {
+        drawerLayout.setDrawerLockMode(locked ? DrawerLayout.LOCK_MODE_LOCKED_CLOSED : DrawerLayout.LOCK_MODE_UNLOCKED);
+        if (menuFragment != null) {
+            menuFragment.setMenuLocked(locked);
+        }
+    }
+
+    @Override
+    public void showLoader() {
+        if (progressFragment != null && progressFragment.getView() != null) {
+            progressFragment.showProgress();
+        }
+    }
+
+    @Override
+    public void hideLoader() {
+        if (progressFragment != null) {
+            progressFragment.hideProgress();
+        }
+    }
+
+    @Override
+    protected void onLoginStateChanged(boolean isLoggedIn) {
+        for (ActivityObserver observer : new ArrayList<>(observers)) {
+            observer.onAuthStateChanged(isLoggedIn);
+        }
+    }
+
+    /** Asks the screens that show content to load it again. */
+    public void refreshContent() {
+        for (ContentListener listener : new ArrayList<>(listeners)) {
+            listener.onRefresh();
+        }
+    }
+
+    public void addObserver(ActivityObserver observer) {
+        observers.add(observer);
+    }
+
+    public void removeObserver(ActivityObserver observer) {
+        observers.remove(observer);
+    }
+
+    public void addListener(ContentListener listener) {
+        listeners.add(listener);
+    }
+
+    public void removeListener(ContentListener listener) {
+        listeners.remove(listener);
+    }
+
+    @Override
+    public ViewGroup getContentView() {
+        return contentLayout;
+    }
+}

@@ -1,0 +1,36 @@
+package com.welnovio.tceverywhere;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+
+import com.welnovio.tceverywhere.global.BaseApplication;
+import com.welnovio.tceverywhere.global.ui.view.MainActivity;
+import com.drabelix.dal.model.menu.FullMenuModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+/** Job B1: the splash loads the theme, the geo parameters and the menu from the backend, then opens the main screen. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class StartUpTest {
+
+    @Test
+    public void splashLoadsThemeGeoParamsAndMenuThenOpensMain() {
+        Intent next = ProgramB.startSplash();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        assertNotNull("the theme's checksum", app.getThemeModel().getChecksum());
+        assertEquals("https://api.welnovio.example/v1/menu", app.getThemeModel().getThemeAPIModel().getNavigation());
+        FullMenuModel menu = app.getFullMenu();
+        assertEquals("Home", menu.getDrawerMenuItems().get(0).getTitle());
+        assertFalse("the geo parameters", app.getCustParams().getCustParams().isEmpty());
+    }
+}
