@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.welnovio.tceverywhere.device.Device;
 import com.welnovio.tceverywhere.global.ui.view.MainActivity;
 import com.welnovio.tceverywhere.splash.ui.view.SplashActivity;
 
@@ -37,25 +38,9 @@ final class ProgramB {
     private ProgramB() {
     }
 
-    /**
-     * What the device does and this JVM does not: Retrofit, seeing an Android VM, answers its calls
-     * on the main thread. Retrofit reads the VM's name once, when its platform class loads.
-     */
-    static void asOnAndroid() {
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            Class.forName("retrofit2.Platform", true, ProgramB.class.getClassLoader());
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        } finally {
-            System.setProperty("java.vm.name", vm);
-        }
-    }
-
     /** Starts the splash and waits until it asks for its next activity; answers that intent. */
     static Intent startSplash() {
-        asOnAndroid();
+        Device.asOnAndroid();
         SinclairBackend.shared();
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         Intent[] next = new Intent[1];

@@ -38,6 +38,16 @@ public class AnalyticsEvent {
     }
 
     @Override
+    public boolean equals(Object other) {
+        return other instanceof AnalyticsEvent && toString().equals(other.toString());
+    }
+
+    @Override
+    public int hashCode() {
+        return toString().hashCode();
+    }
+
+    @Override
     public String toString() {
         return name + " " + params;
     }

@@ -1,5 +1,8 @@
 package com.welnovio.tceverywhere.di;
 
+import com.welnovio.tceverywhere.adobepass.ui.view.MvpdProviderSelectionActivity;
+import com.welnovio.tceverywhere.adobepass.ui.view.MvpdWebViewActivity;
+import com.welnovio.tceverywhere.bingewatch.ui.view.UpNextFragment;
 import com.welnovio.tceverywhere.global.ui.view.MainActivity;
 import com.welnovio.tceverywhere.settings.ui.view.SettingsFragment;
 import com.welnovio.tceverywhere.showcategory.ui.view.ShowCategoryFragment;
@@ -15,7 +18,13 @@ public interface ActivityComponent {
 
     void inject(MainActivity activity);
 
+    void inject(MvpdProviderSelectionActivity activity);
+
+    void inject(MvpdWebViewActivity activity);
+
     void inject(ShowCategoryFragment fragment);
 
     void inject(SettingsFragment fragment);
+
+    void inject(UpNextFragment fragment);
 }

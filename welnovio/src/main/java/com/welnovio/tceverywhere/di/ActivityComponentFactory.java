@@ -1,5 +1,12 @@
 package com.welnovio.tceverywhere.di;
 
+import com.welnovio.tceverywhere.adobepass.ui.view.MvpdProviderSelectionActivity;
+import com.welnovio.tceverywhere.adobepass.ui.view.MvpdProviderSelectionActivity_MembersInjector;
+import com.welnovio.tceverywhere.adobepass.ui.view.MvpdWebViewActivity;
+import com.welnovio.tceverywhere.adobepass.ui.view.MvpdWebViewActivity_MembersInjector;
+import com.welnovio.tceverywhere.bingewatch.ui.presenter.UpNextPresenter;
+import com.welnovio.tceverywhere.bingewatch.ui.view.UpNextFragment;
+import com.welnovio.tceverywhere.bingewatch.ui.view.UpNextFragment_MembersInjector;
 import com.welnovio.tceverywhere.global.ui.view.BaseActivity_MembersInjector;
 import com.welnovio.tceverywhere.global.ui.view.MainActivity;
 import com.welnovio.tceverywhere.global.ui.view.MainActivity_MembersInjector;
@@ -74,6 +81,19 @@ public final class ActivityComponentFactory {
         }
 
         @Override
+        public void inject(MvpdProviderSelectionActivity activity) {
+            BaseActivity_MembersInjector.injectNewRelic(activity, app.newRelicManager());
+            MvpdProviderSelectionActivity_MembersInjector.injectMembers(activity, app.sinclairDal(),
+                    app.themeRepository().getTheme().getStylingModel(), app.analyticsTracker(), app.application());
+        }
+
+        @Override
+        public void inject(MvpdWebViewActivity activity) {
+            BaseActivity_MembersInjector.injectNewRelic(activity, app.newRelicManager());
+            MvpdWebViewActivity_MembersInjector.injectMembers(activity, app.adobePassManager(), app.analyticsTracker());
+        }
+
+        @Override
         public void inject(ShowCategoryFragment fragment) {
             ShowCategoryFragment_MembersInjector.injectMembers(fragment, new ShowCategoryPresenter(),
                     app.analyticsTracker(), app.sinclairDal());
@@ -84,6 +104,12 @@ public final class ActivityComponentFactory {
             SettingsFragment_MembersInjector.injectMembers(fragment, app.analyticsTracker(), app.themeLoader(),
                     app.sinclairDal(), new AccountPresenter(), app.adobePassManager(),
                     app.themeRepository().getTheme().getStylingModel());
+        }
+
+        @Override
+        public void inject(UpNextFragment fragment) {
+            UpNextFragment_MembersInjector.injectMembers(fragment, new UpNextPresenter(app.themeRepository()),
+                    app.deepLinkRouter(), app.themeRepository().getTheme().getStylingModel());
         }
     }
 }

@@ -6,12 +6,14 @@ import com.welnovio.tceverywhere.auth.SessionManager;
 import com.welnovio.tceverywhere.auth.TokenStore;
 import com.welnovio.tceverywhere.global.BaseApplication;
 import com.welnovio.tceverywhere.global.ui.view.ProgressFragment;
+import com.welnovio.tceverywhere.guide.ui.view.GuideFragment;
 import com.welnovio.tceverywhere.global.utils.DeepLinkRouter;
 import com.welnovio.tceverywhere.global.utils.ThemeLoader;
 import com.welnovio.tceverywhere.global.utils.ThemeRepository;
 import com.welnovio.tceverywhere.menu.ui.view.MenuFragment;
 import com.welnovio.tceverywhere.page.ui.view.PageFragment;
 import com.welnovio.tceverywhere.plaintext.ui.view.PlaintextFragment;
+import com.welnovio.tceverywhere.videodetail.ui.view.VideoVideoDetailFragment;
 import com.welnovio.tceverywhere.search.ui.view.SearchResultFragment;
 import com.welnovio.tceverywhere.showdetail.ui.view.ShowDescriptionFragment;
 import com.welnovio.tceverywhere.showdetail.ui.view.ShowDetailFragment;
@@ -33,6 +35,10 @@ public interface AppComponent {
     void inject(PageFragment fragment);
 
     void inject(PlaintextFragment fragment);
+
+    void inject(GuideFragment fragment);
+
+    void inject(VideoVideoDetailFragment fragment);
 
     void inject(SearchResultFragment fragment);
 

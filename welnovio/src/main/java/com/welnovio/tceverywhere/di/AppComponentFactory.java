@@ -11,6 +11,12 @@ import com.welnovio.tceverywhere.global.ui.view.ProgressFragment_MembersInjector
 import com.welnovio.tceverywhere.global.utils.DeepLinkRouter;
 import com.welnovio.tceverywhere.global.utils.ThemeLoader;
 import com.welnovio.tceverywhere.global.utils.ThemeRepository;
+import com.welnovio.tceverywhere.guide.ui.presenter.GuidePresenter;
+import com.welnovio.tceverywhere.guide.ui.view.GuideFragment;
+import com.welnovio.tceverywhere.guide.ui.view.GuideFragment_MembersInjector;
+import com.welnovio.tceverywhere.videodetail.ui.presenter.VideoDetailPresenter;
+import com.welnovio.tceverywhere.videodetail.ui.view.VideoVideoDetailFragment;
+import com.welnovio.tceverywhere.videodetail.ui.view.VideoVideoDetailFragment_MembersInjector;
 import com.welnovio.tceverywhere.menu.ui.view.MenuFragment;
 import com.welnovio.tceverywhere.menu.ui.view.MenuFragment_MembersInjector;
 import com.welnovio.tceverywhere.menu.ui.viewmodel.MenuViewModel;
@@ -109,6 +115,17 @@ public final class AppComponentFactory {
         public void inject(PlaintextFragment fragment) {
             PlaintextFragment_MembersInjector.injectMembers(fragment,
                     new PlaintextPresenter(sinclairDal(), themeRepository()));
+        }
+
+        @Override
+        public void inject(GuideFragment fragment) {
+            GuideFragment_MembersInjector.injectMembers(fragment, new GuidePresenter(sinclairDal(), themeRepository()),
+                    analyticsTracker(), themeRepository().getTheme().getStylingModel());
+        }
+
+        @Override
+        public void inject(VideoVideoDetailFragment fragment) {
+            VideoVideoDetailFragment_MembersInjector.injectMembers(fragment, new VideoDetailPresenter());
         }
 
         @Override

@@ -68,6 +68,11 @@ public class AccessEnabler {
         }
     }
 
+    /** The version of the AccessEnabler, as the SDK reports it. */
+    public static String getVersion() {
+        return "stand-in";
+    }
+
     /** The instance that Factory made last. */
     public static synchronized AccessEnabler getCurrentInstance() {
         return current;

@@ -34,13 +34,13 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import j9.AnalyticsTracker;
-import k9.ApiConflictMapper;
-import k9.ScreenEvents;
-import p8.ProviderAdapter;
-import q8.ProviderPresenter;
-import s8.ProviderCallbacks;
-import t8.ProviderItem;
+import com.welnovio.tceverywhere.analytics.AnalyticsTracker;
+import com.welnovio.tceverywhere.analytics.ApiConflictMapper;
+import com.welnovio.tceverywhere.analytics.ScreenEvents;
+import com.welnovio.tceverywhere.adobepass.ui.adapter.ProviderAdapter;
+import com.welnovio.tceverywhere.adobepass.ui.presenter.ProviderPresenter;
+import com.welnovio.tceverywhere.adobepass.ui.presenter.ProviderCallbacks;
+import com.welnovio.tceverywhere.adobepass.ui.model.ProviderItem;
 
 /**
  * Screen that lists pay-TV providers for sign-in. The caller receives the chosen Mvpd under the
@@ -219,7 +219,7 @@ public class MvpdProviderSelectionActivity extends BaseActivity implements Provi
     // touched.
     if (isActive()) {
       bindProviders(mvpdProviderResponse);
-      progressFragment.hide();
+      progressFragment.hideProgress();
     }
   }
 
@@ -233,12 +233,12 @@ public class MvpdProviderSelectionActivity extends BaseActivity implements Provi
 
   @Override
   public void onError(String error) {
-    analytics.track(ApiConflictMapper.ErrorKind.fromMessage(error));
+    analytics.track(ApiConflictMapper.ErrorKind.from(error));
     if (isActive()) {
       // On error, bindProviders(null) still shows the intent's providers unfiltered, together with
       // the coming-soon items.
       bindProviders(null);
-      progressFragment.hide();
+      progressFragment.hideProgress();
     }
   }
 
@@ -328,7 +328,7 @@ public class MvpdProviderSelectionActivity extends BaseActivity implements Provi
     // Loads only while no adapter is set, so returning to the screen does not fetch the providers
     // again.
     if (recyclerView != null && recyclerView.getAdapter() == null) {
-      progressFragment.show();
+      progressFragment.showProgress();
       presenter.load();
     }
   }

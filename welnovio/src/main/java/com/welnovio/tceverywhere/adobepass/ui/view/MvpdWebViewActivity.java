@@ -27,11 +27,11 @@ import com.welnovio.tceverywhere.global.ui.view.BaseActivity;
 
 import javax.inject.Inject;
 
-import j9.AnalyticsTracker;
-import k9.ScreenEvents;
-import m9.ScreenName;
-import r8.ScreenTracker;
-import t8.AdobePassManager;
+import com.welnovio.tceverywhere.analytics.AnalyticsTracker;
+import com.welnovio.tceverywhere.analytics.ScreenEvents;
+import com.welnovio.tceverywhere.analytics.ScreenName;
+import com.welnovio.tceverywhere.analytics.ScreenTracker;
+import com.welnovio.tceverywhere.adobepass.AdobePassManager;
 
 /**
  * WebView screen for the provider's sign-in page. It finishes with RESULT_OK once the page
@@ -116,7 +116,7 @@ public class MvpdWebViewActivity extends BaseActivity {
       return;
     }
 
-    analytics.trackScreenView(this, ScreenName.MVPD_LOGIN);
+    analytics.trackScreen(this, ScreenName.MVPD_LOGIN);
 
     final Intent intent = getIntent();
     // The login URL comes only from the extra_mvpd_url extra.

@@ -18,11 +18,11 @@ import com.drabelix.dal.model.theme.StylingModel;
 
 import java.util.concurrent.TimeUnit;
 
-import listeners.UpNextEventListener;
-import loaders.UpNextLoader;
-import player.PlayerCallbacks;
-import presenters.UpNextPresenter;
-import utils.DeepLinkRouter;
+import com.welnovio.tceverywhere.bingewatch.ui.view.UpNextEventListener;
+import com.welnovio.tceverywhere.bingewatch.ui.presenter.UpNextLoader;
+import com.welnovio.tceverywhere.widgets.teaseritem.PlayerCallbacks;
+import com.welnovio.tceverywhere.bingewatch.ui.presenter.UpNextPresenter;
+import com.welnovio.tceverywhere.global.utils.DeepLinkRouter;
 
 /**
  * Shows the next item once playback ends and reports dismissal through UpNextDismissListener; the
@@ -105,21 +105,21 @@ public class UpNextFragment extends BaseFragment implements UpNextEventListener,
     }
 
     @Override
-    protected void onViewReady(Bundle savedInstanceState) {
+    protected void readArguments(Bundle savedInstanceState) {
     }
 
     @Override
-    protected String getScreenName() {
+    protected String getFragmentTag() {
         return this.getClass().getCanonicalName();
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_up_next;
     }
 
     @Override
-    protected boolean shouldShowTitle() {
+    protected boolean shouldRetainInstance() {
         return false;
     }
 

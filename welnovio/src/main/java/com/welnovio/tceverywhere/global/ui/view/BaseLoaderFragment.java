@@ -38,6 +38,11 @@ public abstract class BaseLoaderFragment extends BaseFragment {
         return true;
     }
 
+    /** Whether the toolbar's button goes back (rather than opening the drawer). */
+    protected boolean hasBackNavigation() {
+        return !isHomePage();
+    }
+
     protected boolean isToolbarLogoVisible() {
         return false;
     }
@@ -93,10 +98,10 @@ public abstract class BaseLoaderFragment extends BaseFragment {
         if (logo != null) {
             logo.setVisibility(isToolbarLogoVisible() ? View.VISIBLE : View.GONE);
         }
-        if (isHomePage()) {
-            showMenuButton();
-        } else {
+        if (hasBackNavigation()) {
             showBackButton();
+        } else {
+            showMenuButton();
         }
     }
 

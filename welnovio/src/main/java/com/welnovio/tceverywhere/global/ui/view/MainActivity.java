@@ -16,13 +16,17 @@ import com.welnovio.tceverywhere.R;
 import com.welnovio.tceverywhere.analytics.AnalyticsTracker;
 import com.welnovio.tceverywhere.global.utils.DeepLinkRouter;
 import com.welnovio.tceverywhere.menu.ui.view.MenuFragment;
+import com.welnovio.tceverywhere.guide.ui.view.GuideFragment;
 import com.welnovio.tceverywhere.page.ui.view.PageFragment;
 import com.welnovio.tceverywhere.plaintext.ui.view.PlaintextFragment;
+import com.welnovio.tceverywhere.search.ui.view.SearchResultFragment;
+import com.welnovio.tceverywhere.settings.ui.view.SettingsFragment;
 import com.welnovio.tceverywhere.showcategory.ui.view.ShowCategoryFragment;
 import com.welnovio.tceverywhere.showdetail.ui.view.ShowDetailFragment;
 import com.drabelix.dal.SinclairDal;
 import com.drabelix.dal.model.menu.ApiMenuModel;
 import com.drabelix.dal.model.menu.FullMenuModel;
+import com.drabelix.dal.model.pagelayout.PageLayoutCategory;
 import com.drabelix.dal.model.show.ApiGroupListModel;
 import com.drabelix.dal.model.show.ShowDetailModel;
 import com.drabelix.dal.model.teaser.ApiTeaserModel;
@@ -46,9 +50,6 @@ public class MainActivity extends BaseActivity implements LoaderHost, MenuFragme
     public interface ContentListener {
         void onRefresh();
     }
-
-    static final String TYPE_PAGE = "OTTPage";
-    static final String TYPE_SHOW = "OTTShow";
 
     ViewGroup rootLayout;
     ImageView background;
@@ -159,11 +160,37 @@ public class MainActivity extends BaseActivity implements LoaderHost, MenuFragme
         }
     }
 
+    /** Shows the screen of a menu item: a page, a show, the guide, the search or the settings. */
     @Override
     public void onMenuItemSelected(ApiMenuModel apiMenuModel) {
-        String type = apiMenuModel.getType();
-        if (type == null || TYPE_PAGE.equals(type) || TYPE_SHOW.equals(type)) {
-            showPage(apiMenuModel, false);
+        PageLayoutCategory category = PageLayoutCategory.valueFor(apiMenuModel.getType());
+        if (category == null) {
+            category = PageLayoutCategory.Page;
+        }
+        setTitle(apiMenuModel.getTitle());
+        switch (category) {
+            case Show:
+                showContent(ShowDetailFragment.newInstance(apiMenuModel.getPath()), false);
+                break;
+            case Epg:
+                showContent(new GuideFragment(null), false);
+                break;
+            case Search:
+                showContent(new SearchResultFragment(), false);
+                break;
+            case Settings:
+                SettingsFragment settings = new SettingsFragment();
+                Bundle arguments = new Bundle();
+                arguments.putSerializable(extraChannel, apiMenuModel);
+                settings.setArguments(arguments);
+                showContent(settings, false);
+                break;
+            case Text:
+                showPlaintextItem(apiMenuModel);
+                break;
+            default:
+                showPage(apiMenuModel, false);
+                break;
         }
     }
 
@@ -186,7 +213,7 @@ public class MainActivity extends BaseActivity implements LoaderHost, MenuFragme
     /** Opens what a teaser stands for: a show's page, or the video or channel it plays. */
     public void openTeaser(ApiTeaserModel teaser) {
         String path = teaser.getDocumentUrl() != null ? teaser.getDocumentUrl() : teaser.getLink();
-        if (TYPE_SHOW.equals(teaser.getContentType()) && path != null) {
+        if (PageLayoutCategory.Show.equals(teaser.getContentType()) && path != null) {
             setTitle(teaser.getTitle());
             showContent(ShowDetailFragment.newInstance(path), true);
         } else {

@@ -20,6 +20,8 @@ public abstract class ThemedActivity extends AppCompatActivity {
     protected boolean isRunning;
     /** True from onResume to onPause. */
     protected boolean ready;
+    /** True from onCreate to onDestroy. */
+    protected boolean active;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private ConnectivityManager.NetworkCallback networkCallback;
@@ -27,6 +29,13 @@ public abstract class ThemedActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        active = true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        active = false;
+        super.onDestroy();
     }
 
     @Override

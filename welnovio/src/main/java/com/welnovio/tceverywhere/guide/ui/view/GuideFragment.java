@@ -24,7 +24,7 @@ import com.drabelix.androidcore.epg.model.EpgLabelPos;
 import com.drabelix.androidcore.epg.model.EpgSettings;
 import com.drabelix.androidcore.epg.model.EpgTitleProvider;
 import com.drabelix.androidcore.utils.BasisObservable;
-import com.drabelix.androidcore.utils.Log;
+import android.util.Log;
 import com.drabelix.androidcore.utils.styling.TemplateColors;
 import com.drabelix.dal.model.epg.EpgDataModel;
 import com.drabelix.dal.model.theme.StylingModel;
@@ -37,23 +37,27 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import analytics.AnalyticsTracker;
-import analytics.EventKey;
+import org.joda.time.DateTime;
+import org.joda.time.base.AbstractDateTime;
+import org.joda.time.format.DateTimeFormat;
 
-import analyticsevents.ApiConflictMapper;
-import analyticsevents.GuideAnalytics;
+import com.welnovio.tceverywhere.analytics.AnalyticsTracker;
+import com.welnovio.tceverywhere.analytics.EventKey;
 
-import guideutils.EpgFontLoader;
-import guideutils.ScrollRangeCalculator;
+import com.welnovio.tceverywhere.analytics.ApiConflictMapper;
+import com.welnovio.tceverywhere.analytics.GuideAnalytics;
 
-import epgdata.EpgDataBuilder;
+import com.welnovio.tceverywhere.global.utils.EpgFontLoader;
+import com.welnovio.tceverywhere.guide.ui.epg.ScrollRangeCalculator;
 
-import epglayout.EpgLayoutConfig;
+import com.welnovio.tceverywhere.guide.ui.epg.EpgDataBuilder;
 
-import guidecontract.GuideListener;
-import guidecontract.GuideViewCallback;
+import com.welnovio.tceverywhere.guide.ui.epg.EpgLayoutConfig;
 
-import guidepresenter.GuidePresenter;
+import com.welnovio.tceverywhere.guide.ui.view.GuideListener;
+import com.welnovio.tceverywhere.guide.ui.view.GuideViewCallback;
+
+import com.welnovio.tceverywhere.guide.ui.presenter.GuidePresenter;
 
 /**
  * Hosts the EPG grid. It turns loaded EpgDataModel content into EpgData, keeps the selected
@@ -126,17 +130,17 @@ public class GuideFragment extends BaseFragment
   }
 
   @Override
-  protected String getScreenName() {
+  protected String getFragmentTag() {
     return this.getClass().getCanonicalName();
   }
 
   @Override
-  protected BasisObservable getObservable() {
+  protected BasisObservable getViewModel() {
     return presenter;
   }
 
   @Override
-  protected boolean shouldShowToolbar() {
+  protected boolean shouldRetainInstance() {
     return false;
   }
 
@@ -157,7 +161,7 @@ public class GuideFragment extends BaseFragment
   public void onAttach(Context context) {
     // Injection has to run before super.onAttach and attachView, because presenter and tracker are
     // both injected fields.
-    getComponent().inject(this);
+    getAppComponent().inject(this);
     super.onAttach(context);
     presenter.attachView(this);
   }
@@ -332,7 +336,7 @@ public class GuideFragment extends BaseFragment
 
   @Override
   public void onApiConflict(String error, boolean refreshNeeded) {
-    tracker.track(ApiConflictMapper.ErrorKind.fromMessage(error));
+    tracker.track(ApiConflictMapper.ErrorKind.from(error));
 
     if (getActivity() == null) return;
 
@@ -446,14 +450,14 @@ public class GuideFragment extends BaseFragment
   private class DayTitleProvider implements EpgTitleProvider {
     @Override
     public String getTitleText(Date date) {
-      tf.a_2 epgDate = new sf.b_2(date);
-      xf.a_2.d("M'/'d").r(Locale.getDefault());
-      tf.a_2 now = new sf.b_2();
+      AbstractDateTime epgDate = new DateTime(date);
+      DateTimeFormat.forPattern("M'/'d").withLocale(Locale.getDefault());
+      AbstractDateTime now = new DateTime();
 
       String epgTitle = "";
       // Only today's date gets the "today" prefix. Any other day returns an empty string, not
       // null, so the caller's title is always replaced.
-      if (now.v() == epgDate.v() && now.t() == epgDate.t()) {
+      if (now.getDayOfYear() == epgDate.getDayOfYear() && now.getYear() == epgDate.getYear()) {
         epgTitle = getResources().getString(R.string.guide_today) + " ";
       }
       return epgTitle;
@@ -462,7 +466,7 @@ public class GuideFragment extends BaseFragment
 
   @Override
   public void onEpgDataLoaded(EpgDataModel model) {
-    epgData = EpgDataBuilder.build(getContext(), model, getThemeProvider().getStylingModel(), layoutConfig);
+    epgData = EpgDataBuilder.build(getContext(), model, getAppTheme().getStylingModel(), layoutConfig);
 
     // An empty build returns early, leaving the view and listener untouched.
     if (!epgData.hasData()) return;
@@ -526,7 +530,7 @@ public class GuideFragment extends BaseFragment
 
   @Override
   public void onEpgDataUpdated(EpgDataModel model) {
-    EpgDataBuilder.update(getContext(), epgData, model, getThemeProvider().getStylingModel());
+    EpgDataBuilder.update(getContext(), epgData, model, getAppTheme().getStylingModel());
 
     // The airing event is selected only once, on the first update that finds one for channelId.
     if (!eventSelected) {
@@ -641,7 +645,7 @@ public class GuideFragment extends BaseFragment
   }
 
   @Override
-  protected int getLayoutResId() {
+  protected int getLayoutId() {
     return R.layout.fragment_guide;
   }
 

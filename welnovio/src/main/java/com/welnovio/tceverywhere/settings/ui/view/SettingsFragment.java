@@ -249,7 +249,7 @@ public class SettingsFragment extends BaseLoaderFragment implements SettingsClic
     }
 
     @Override
-    protected boolean isHomePage() {
+    protected boolean hasBackNavigation() {
         return false;
     }
 

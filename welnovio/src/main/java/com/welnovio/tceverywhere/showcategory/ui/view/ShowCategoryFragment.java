@@ -152,7 +152,7 @@ public class ShowCategoryFragment extends BaseLoaderFragment implements TeaserCl
     }
 
     @Override
-    protected boolean isHomePage() {
+    protected boolean hasBackNavigation() {
         return false;
     }
 

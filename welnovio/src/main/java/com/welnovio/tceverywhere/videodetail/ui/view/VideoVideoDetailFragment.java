@@ -16,12 +16,12 @@ import com.welnovio.tceverywhere.global.ui.view.BaseFragment;
 import com.drabelix.androidcore.utils.BasisObservable;
 import com.drabelix.smartexoplayer.ui.SmartExoPlayerView;
 
-import models.TeaserModel;
+import com.welnovio.tceverywhere.videodetail.ui.model.TeaserModel;
 
-import detailview.VideoDetailListener;
-import detailview.VideoDetailView;
+import com.welnovio.tceverywhere.videodetail.ui.view.VideoDetailListener;
+import com.welnovio.tceverywhere.videodetail.ui.view.VideoDetailView;
 
-import presenters.VideoDetailPresenter;
+import com.welnovio.tceverywhere.videodetail.ui.presenter.VideoDetailPresenter;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -48,7 +48,7 @@ public class VideoVideoDetailFragment extends BaseFragment implements VideoDetai
     }
 
     @Override
-    protected String getScreenName() {
+    protected String getFragmentTag() {
         return getClass().getCanonicalName();
     }
 
@@ -60,7 +60,7 @@ public class VideoVideoDetailFragment extends BaseFragment implements VideoDetai
     }
 
     @Override
-    protected BasisObservable getObservable() {
+    protected BasisObservable getViewModel() {
         return presenter;
     }
 
@@ -81,7 +81,7 @@ public class VideoVideoDetailFragment extends BaseFragment implements VideoDetai
     }
 
     @Override
-    protected boolean hasToolbar() {
+    protected boolean shouldRetainInstance() {
         return false;
     }
 
@@ -89,7 +89,7 @@ public class VideoVideoDetailFragment extends BaseFragment implements VideoDetai
     public void onAttach(@NotNull Context context) {
         // Injection must come before super.onAttach and attachView, because presenter is null
         // until inject runs.
-        getComponent().inject(this);
+        getAppComponent().inject(this);
         super.onAttach(context);
         presenter.attachView(this);
     }
@@ -100,8 +100,8 @@ public class VideoVideoDetailFragment extends BaseFragment implements VideoDetai
         // Runs before showTeaser; it has an effect only on non-phone layouts and only if
         // setPlayerView was called before the view was created.
         addRootViewToHide();
-        presenter.showTeaser(teaserModel, getAppConfig().getStylingModel().getAccent().getPrimary());
-        return getContentView();
+        presenter.showTeaser(teaserModel, getAppTheme().getStylingModel().getAccent().getPrimary());
+        return getRootView();
     }
 
     private void addRootViewToHide() {
@@ -121,7 +121,7 @@ public class VideoVideoDetailFragment extends BaseFragment implements VideoDetai
     public void setTeaserModel(TeaserModel teaserModel) {
         if (presenter != null && teaserModel != null) {
             this.teaserModel = teaserModel;
-            presenter.showTeaser(teaserModel, getAppConfig().getStylingModel().getAccent().getPrimary());
+            presenter.showTeaser(teaserModel, getAppTheme().getStylingModel().getAccent().getPrimary());
         }
     }
 }
