@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
  *     screen         print the texts on the screen, top window first ("*" marks what reacts to a
  *                    touch, "[...]" a text field, "(...)" a content description)
  *     png <file>     save the top activity's window as a PNG
+ *     quit           end the run (the end of the commands does too)
  *
  * Lines starting with "#" and empty lines are skipped. Each command ends by letting 300 ms pass.
  */

@@ -17,7 +17,8 @@ import stubs.ott.OttBackend
  * "device.commands" names ("-" for standard input). Without that property it does nothing, so a
  * plain test run skips it. The run fails if a command failed.
  *
- * From the project root (ProgramADeviceMain, by the exec plugin; commands from a file or stdin):
+ * From the project root (ProgramADeviceMain, by the exec plugin; commands from a file, or without
+ * -Ddevice.commands from standard input, ended by "quit"):
  *
  *     mvn -q -pl rensatia -am process-test-classes -Pdevice -Ddevice.commands=jobs/a1.txt
  */

@@ -31,7 +31,9 @@ import stubs.sinclair.SinclairBackend;
 /**
  * Program B as it starts: its backend stand-in in this process, then SplashActivity, then the
  * activity the splash opens. Time passes in small steps, so the main looper's clock moves on while
- * the network calls run on their own threads.
+ * the network calls run on their own threads. The tests that use it run with native graphics, as
+ * the device does: that gives them a Robolectric sandbox of their own, whose Retrofit answers on
+ * the main thread (Device.asOnAndroid) whatever the other tests of this JVM did.
  */
 final class ProgramB {
 
