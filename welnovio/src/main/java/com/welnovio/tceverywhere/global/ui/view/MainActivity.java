@@ -221,7 +221,10 @@ public class MainActivity extends BaseActivity implements LoaderHost, MenuFragme
         }
     }
 
-    /** Plays a video or a live channel. */
+    /**
+     * Plays a video or a live channel: the video player's screen (VideoPlayerActivity, job B8) is not
+     * in the build yet, so nothing plays.
+     */
     public void playTeaser(ApiTeaserModel teaser) {
     }
 
