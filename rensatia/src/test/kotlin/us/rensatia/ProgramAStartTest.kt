@@ -16,8 +16,8 @@ import stubs.ott.OttBackend
 import us.rensatia.device.Device
 
 /**
- * Jobs A1 and A3 on the device, against the backend stand-in: the splash's bootstrap (A1) and the
- * home page with its modules (A3). The bottom bar from config/navigation (A2) does not show yet (issue 5).
+ * Jobs A1 to A3 on the device, against the backend stand-in: the splash's bootstrap (A1), the
+ * bottom bar from config/navigation (A2), and the home page with its modules (A3).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-port")
@@ -62,6 +62,14 @@ class ProgramAStartTest {
         assertEquals("us", preferences.getString("SelectedPortalName", null))
         assertEquals("en", preferences.getString("SelectedLanguage", null))
         assertEquals(18400, preferences.getInt("home_page_id", 0))
+    }
+
+    @Test
+    fun a2_bottomBarFromTheNavigationConfig() {
+        val shown = waitFor("Tournaments")
+        for (item in listOf("Home", "Watch", "Schedule", "Live TV", "Tournaments", "More")) {
+            assertTrue("bottom bar item $item missing: $shown", shown.any { it == item })
+        }
     }
 
     @Test

@@ -180,7 +180,7 @@ public final class OttBackend {
             JsonArray kept = new JsonArray();
             for (JsonElement item : navigation.getAsJsonArray(list)) {
                 JsonArray portals = item.getAsJsonObject().getAsJsonArray("portals");
-                if (portals == null || portal == null || portals.contains(new JsonPrimitive(portal))) {
+                if (portals == null || portal == null || portals.contains(new JsonPrimitive(portal.toLowerCase(java.util.Locale.ROOT)))) {
                     kept.add(item);
                 }
             }
