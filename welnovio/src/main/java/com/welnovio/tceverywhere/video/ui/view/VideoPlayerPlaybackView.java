@@ -25,11 +25,9 @@ import com.drabelix.smartexoplayer.OnPlayerControlsHideOnTablet;
 import com.drabelix.smartexoplayer.ui.BasePlaybackControlView;
 import com.drabelix.smartexoplayer.view.DurationBar;
 
-import h9.PlaybackViewBinding;
-
-import ib.FooterData;
-
-import jb.PlaybackController;
+import com.welnovio.tceverywhere.databinding.VideoPlayerPlaybackViewBinding;
+import com.welnovio.tceverywhere.video.ui.model.FooterData;
+import com.welnovio.tceverywhere.video.ui.presenter.PlaybackController;
 
 /**
  * Player controls overlay whose hide behaviour depends on phone or tablet, live or on-demand
@@ -42,7 +40,7 @@ public class VideoPlayerPlaybackView extends BasePlaybackControlView {
 
     private Context context;
     private View controlView;
-    private PlaybackViewBinding binding;
+    private VideoPlayerPlaybackViewBinding binding;
     private PlaybackController playbackController;
 
     private Handler hideHandler;
