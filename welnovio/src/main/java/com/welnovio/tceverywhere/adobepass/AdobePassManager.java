@@ -18,7 +18,7 @@ import java.util.ArrayList;
  */
 public class AdobePassManager implements IAccessEnablerDelegate {
 
-    /** The answers of Adobe Pass that a screen may want; each does nothing unless overridden. */
+    /** The answers of Adobe Pass that a screen may want; each does nothing unless overridden, or passes its answer on as it says. */
     public interface Listener {
         default void onSetRequestorComplete(boolean success) {
         }
@@ -26,16 +26,44 @@ public class AdobePassManager implements IAccessEnablerDelegate {
         default void onAuthenticationChecked(boolean authenticated) {
         }
 
+        /** By default the providers go, serialized, to showProviderSelection. */
         default void onProvidersAvailable(ArrayList<Mvpd> providers) {
+            ArrayList<String> serialized = new ArrayList<>();
+            for (Mvpd provider : providers) {
+                serialized.add(provider.serialize());
+            }
+            showProviderSelection(serialized);
         }
 
+        /** By default the token goes to onAuthorizationResult. */
         default void onTokenReceived(String token, String resourceId) {
+            onAuthorizationResult(token);
         }
 
+        /** By default a refusal goes to onAuthorizationResult as null. */
         default void onAuthorizationFailed(String resourceId, String errorCode, String errorDescription) {
+            onAuthorizationResult(null);
         }
 
+        /** By default the provider's sign-in page goes to openMvpdLogin. */
         default void onNavigateToUrl(String url) {
+            openMvpdLogin(url);
+        }
+
+        /** The media token of an authorization; null when it was refused. */
+        default void onAuthorizationResult(String token) {
+        }
+
+        default void showProviderSelection(ArrayList<String> serializedProviders) {
+        }
+
+        default void openMvpdLogin(String url) {
+        }
+
+        default void onProviderBlocked(String reason) {
+        }
+
+        default void onAuthenticationFailed(String message) {
         }
     }
 
@@ -160,6 +188,9 @@ public class AdobePassManager implements IAccessEnablerDelegate {
             currentMvpd = null;
         }
         if (listener != null) {
+            if (!authenticated && errorCode != null && !errorCode.isEmpty()) {
+                listener.onAuthenticationFailed(errorCode);
+            }
             listener.onAuthenticationChecked(authenticated);
         }
     }

@@ -25,6 +25,16 @@ public final class ScreenName {
         return new ScreenName(title);
     }
 
+    /** The player playing a live channel. */
+    public static ScreenName live(String channelId) {
+        return new ScreenName("Live " + channelId);
+    }
+
+    /** The player playing a video. */
+    public static ScreenName video(String videoId) {
+        return new ScreenName("Video " + videoId);
+    }
+
     public String getValue() {
         return value;
     }

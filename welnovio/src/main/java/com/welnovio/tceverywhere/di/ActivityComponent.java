@@ -7,6 +7,7 @@ import com.welnovio.tceverywhere.global.ui.view.MainActivity;
 import com.welnovio.tceverywhere.settings.ui.view.SettingsFragment;
 import com.welnovio.tceverywhere.showcategory.ui.view.ShowCategoryFragment;
 import com.welnovio.tceverywhere.splash.ui.view.SplashActivity;
+import com.welnovio.tceverywhere.video.ui.view.VideoPlayerActivity;
 
 /**
  * The component of one activity: injects the activity and the fragments that ask their activity
@@ -27,4 +28,6 @@ public interface ActivityComponent {
     void inject(SettingsFragment fragment);
 
     void inject(UpNextFragment fragment);
+
+    void inject(VideoPlayerActivity activity);
 }

@@ -18,6 +18,9 @@ import com.welnovio.tceverywhere.showcategory.ui.view.ShowCategoryFragment;
 import com.welnovio.tceverywhere.showcategory.ui.view.ShowCategoryFragment_MembersInjector;
 import com.welnovio.tceverywhere.splash.ui.view.SplashActivity;
 import com.welnovio.tceverywhere.splash.ui.view.SplashActivity_MembersInjector;
+import com.welnovio.tceverywhere.video.ui.presenter.VideoPlayerPresenter;
+import com.welnovio.tceverywhere.video.ui.view.VideoPlayerActivity;
+import com.welnovio.tceverywhere.video.ui.view.VideoPlayerActivity_MembersInjector;
 
 /**
  * Builds an activity component by hand, in the shape of Dagger's generated builder.
@@ -110,6 +113,14 @@ public final class ActivityComponentFactory {
         public void inject(UpNextFragment fragment) {
             UpNextFragment_MembersInjector.injectMembers(fragment, new UpNextPresenter(app.themeRepository()),
                     app.deepLinkRouter(), app.themeRepository().getTheme().getStylingModel());
+        }
+
+        @Override
+        public void inject(VideoPlayerActivity activity) {
+            BaseActivity_MembersInjector.injectNewRelic(activity, app.newRelicManager());
+            VideoPlayerActivity_MembersInjector.injectMembers(activity, app.analyticsTracker(),
+                    new VideoPlayerPresenter(app.sinclairDal(), app.themeRepository()), app.adobePassManager(),
+                    app.deepLinkRouter(), app.sinclairDal());
         }
     }
 }

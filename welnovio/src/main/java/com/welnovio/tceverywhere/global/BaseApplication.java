@@ -76,7 +76,12 @@ public class BaseApplication extends BaseSinclairApplication
      * Adds ".0" to the version name, so "3.2" becomes "3.2.0". If the package lookup fails, this
      * returns "". If the version name is null, it returns null.
      */
-    private String getAppVersion() {
+    /** The advertising id: none here, where there are no Google Play services. */
+    public String getAdvertisingId() {
+        return null;
+    }
+
+    public String getAppVersion() {
         String versionName = "";
         try {
             PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);

@@ -26,6 +26,8 @@ public final class AppConfigHelper {
     public static String castApplicationId = "";
     /** Seconds the auto-city countdown runs. */
     public static long liveTimeoutDuration = 0;
+    /** Seconds before a video's end at which the next one is offered. */
+    public static int upNextSeconds = 0;
     public static String mvpdTokenRefreshUrl;
     public static String firebaseTokenRefreshUrl;
 
@@ -45,6 +47,7 @@ public final class AppConfigHelper {
         if (api != null) {
             castApplicationId = api.getChromecast_app_id() == null ? "" : api.getChromecast_app_id();
             liveTimeoutDuration = api.getCity_auto_select_timer();
+            upNextSeconds = api.getUpnext_delay_seconds() == null ? 0 : Integer.parseInt(api.getUpnext_delay_seconds());
             mvpdTokenRefreshUrl = api.getMvpd_auth();
             firebaseTokenRefreshUrl = api.getFirebaseRefreshToken();
         }

@@ -35,4 +35,9 @@ public class DeepLinkRouter {
     public String getAccessLevel() {
         return tier;
     }
+
+    /** A paid tier, which plays the teasers labelled plus. */
+    public boolean hasPlusAccess() {
+        return tier != null && !"Free".equals(tier);
+    }
 }

@@ -23,6 +23,7 @@ import butterknife.Unbinder;
 import com.welnovio.tceverywhere.R;
 import com.welnovio.tceverywhere.global.BaseApplication;
 import com.welnovio.tceverywhere.splash.ui.view.SplashActivity;
+import com.drabelix.androidcore.chromecast.ChromecastPresenter;
 import com.drabelix.androidcore.utils.BasisObservable;
 import com.drabelix.dal.INewRelicManager;
 import com.drabelix.dal.SinclairDal;
@@ -234,6 +235,34 @@ public abstract class BaseActivity extends ThemedActivity implements ActivityCom
         SessionTracker.getInstance().trackResume(this);
         newRelic.recordBreadcrumb(getScreenName());
         super.onResume();
+    }
+
+    /** The cast session, shared by the screens. */
+    protected final ChromecastPresenter chromecastPresenter = ChromecastPresenter.getInstance();
+    /** Whether this screen's player plays. */
+    protected boolean playerActive;
+    /** Attempts made so far to set up the TV-provider sign-in. */
+    protected int retryCount;
+
+    public boolean isCastConnected() {
+        return chromecastPresenter.isChromecastConnected();
+    }
+
+    /** The cast state changed (a screen with a player follows it). */
+    public void onCastStatusChanged(ChromecastPresenter.ChromecastState status) {
+    }
+
+    /** A cast session started or ended. */
+    public void onCastSessionChanged() {
+    }
+
+    /** Shows the subscribe entry to a viewer without a subscription. */
+    protected void updateSubscribeButton(boolean visible) {
+    }
+
+    /** The presenter of the screen, if it has one. */
+    protected BasisObservable getBasisObservable() {
+        return viewModel;
     }
 
     static public FragmentTransaction applySlideTransition(FragmentTransaction ft) {

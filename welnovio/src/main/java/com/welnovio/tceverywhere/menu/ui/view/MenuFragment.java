@@ -33,6 +33,7 @@ import org.jetbrains.annotations.NotNull;
 public class MenuFragment extends BaseFragment implements MenuAdapter.MenuAdapterListener {
 
     private static final String BUNDLE_MENU_HOME_TITLE = "BUNDLE_MENU_HOME_TITLE";
+    private boolean subscribeVisible;
 
     public interface MenuItemListener {
         void onMenuItemSelected(final ApiMenuModel apiMenuModel);
@@ -199,6 +200,11 @@ public class MenuFragment extends BaseFragment implements MenuAdapter.MenuAdapte
 
     public void setDrawerLayout(final DrawerLayout drawerLayout) {
         this.drawerLayout = drawerLayout;
+    }
+
+    /** Whether the drawer offers a subscription (a viewer without one). */
+    public void setSubscribeVisible(final boolean visible) {
+        this.subscribeVisible = visible;
     }
 
     public void setMenuListener(final MenuItemListener listener) {

@@ -335,6 +335,18 @@ public class VideoPlayerPresenter extends BasisObservable
         return PLAYER_TYPE;
     }
 
+    /** The page type the cast receiver plays the video as. */
+    public String getPlaybackConfig() {
+        return playbackMode == PLAYBACK_MODE_LIVE ? "live" : "vod";
+    }
+
+    /** The DAI stream's ad tag parameters for the cast receiver. */
+    public java.util.Map<String, String> getDaiApiKey() {
+        java.util.Map<String, String> parameters = new java.util.HashMap<>();
+        parameters.put("player", PLAYER_TYPE);
+        return parameters;
+    }
+
     // Restrictions and the live footer
 
     public RestrictionStatus getStatusView() {

@@ -45,40 +45,40 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import accountdialog.AccountDialog;
-import accountdialog.AccountResult;
+import com.welnovio.tceverywhere.video.ui.dialog.AccountDialog;
+import com.welnovio.tceverywhere.video.ui.dialog.AccountResult;
 
-import adobepass.AdobePassManager;
-import adobepass.MvpdResource;
+import com.welnovio.tceverywhere.adobepass.AdobePassManager;
+import com.welnovio.tceverywhere.adobepass.MvpdResource;
 
-import analytics.AnalyticsTracker;
+import com.welnovio.tceverywhere.analytics.AnalyticsTracker;
 
-import analyticsevents.ErrorKind;
-import analyticsevents.GuideAnalytics;
-import analyticsevents.MenuAnalytics;
+import com.welnovio.tceverywhere.analytics.ApiConflictMapper;
+import com.welnovio.tceverywhere.analytics.GuideAnalytics;
+import com.welnovio.tceverywhere.analytics.MenuAnalytics;
 
-import appconfig.AppConfig;
+import com.welnovio.tceverywhere.global.utils.AppConfigHelper;
 
-import bottomsheet.BottomSheetContent;
-import bottomsheet.BottomSheetFragment;
+import com.welnovio.tceverywhere.video.ui.dialog.BottomSheetContent;
+import com.welnovio.tceverywhere.video.ui.dialog.BottomSheetFragment;
 
 import butterknife.BindBool;
 import butterknife.BindDrawable;
 import butterknife.BindString;
 import butterknife.BindView;
 
-import castitem.CastItem;
+import com.welnovio.tceverywhere.video.cast.CastItem;
 
-import castsession.PlayerLayoutHelper;
-import castsession.SessionTracker;
+import com.welnovio.tceverywhere.video.cast.SessionTracker;
 
-import caststatus.CastStatus;
 
 import com.adobe.adobepass.accessenabler.models.Mvpd;
 import com.bumptech.glide.Glide;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.gms.cast.framework.CastSession;
+import com.google.gson.Gson;
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
 import com.newrelic.agent.android.instrumentation.Instrumented;
 import com.welnovio.tceverywhere.R;
@@ -121,16 +121,14 @@ import com.drabelix.smartexoplayer.ui.SmartExoPlayerView;
 import com.drabelix.smartexoplayer.utils.EndAnimatorListener;
 import com.drabelix.smartexoplayer.utils.StartAnimatorListener;
 
-import databinding.EmptyContentBinding;
-import databinding.VideoAdsProgressBarBinding;
+import com.welnovio.tceverywhere.databinding.EmptyContentBinding;
+import com.welnovio.tceverywhere.databinding.VideoAdsProgressBarBinding;
 
-import ixlelor.IxleLorListener;
 
-import forgotpassword.ForgotPasswordDialog;
-import forgotpassword.SignInResult;
+import com.welnovio.tceverywhere.video.ui.dialog.ForgotPasswordDialog;
+import com.welnovio.tceverywhere.video.ui.dialog.SignInResult;
 
-import guidecallbacks.GuideListener;
-import guidecallbacks.GuideViewCallback;
+import com.welnovio.tceverywhere.guide.ui.view.GuideListener;
 
 import java.io.Serializable;
 import java.lang.reflect.Field;
@@ -142,38 +140,43 @@ import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
 
-import mappers.ChannelMapper;
-import mappers.TeaserMapper;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-import mvpdauth.AuthManager;
+import tv.ixlelor.easelivesdk.IxleLor;
+import tv.ixlelor.easelivesdk.errors.IxleLorError;
 
-import playerhelpers.CastItemMapper;
-import playerhelpers.DeepLinkRouter;
-import playerhelpers.PlaybackController;
+import com.welnovio.tceverywhere.video.ui.model.ChannelMapper;
+import com.welnovio.tceverywhere.videodetail.ui.model.TeaserMapper;
 
-import providerdialog.MvpdProviderDialog;
-import providerdialog.ProviderResult;
+import com.welnovio.tceverywhere.adobepass.MvpdAuthManager;
 
-import purchase.MvpdAccountDialog;
-import purchase.MvpdAccountResult;
+import com.welnovio.tceverywhere.video.cast.CastItemMapper;
+import com.welnovio.tceverywhere.global.utils.DeepLinkRouter;
 
-import purchaseerror.PurchaseErrorDialog;
+import com.welnovio.tceverywhere.video.ui.dialog.MvpdProviderDialog;
+import com.welnovio.tceverywhere.video.ui.dialog.ProviderResult;
 
-import restriction.RestrictionMessage;
+import com.welnovio.tceverywhere.video.ui.dialog.MvpdAccountDialog;
+import com.welnovio.tceverywhere.video.ui.dialog.MvpdAccountResult;
 
-import screens.ScreenName;
+import com.welnovio.tceverywhere.video.ui.dialog.PurchaseErrorDialog;
 
-import sheet.SheetItem;
+import com.welnovio.tceverywhere.video.ui.dialog.RestrictionMessage;
 
-import subscriptiondialog.SubscriptionDialog;
-import subscriptiondialog.SubscriptionResult;
+import com.welnovio.tceverywhere.analytics.ScreenName;
 
-import videodetail.VideoDetailListener;
+import com.welnovio.tceverywhere.video.ui.dialog.SheetItem;
 
-import videoplayer.VideoPlayerPresenter;
+import com.welnovio.tceverywhere.video.ui.dialog.SubscriptionDialog;
+import com.welnovio.tceverywhere.video.ui.dialog.SubscriptionResult;
 
-import watchnext.WatchNextDialog;
-import watchnext.WatchNextResult;
+import com.welnovio.tceverywhere.videodetail.ui.view.VideoDetailListener;
+
+import com.welnovio.tceverywhere.video.ui.presenter.VideoPlayerPresenter;
+
+import com.welnovio.tceverywhere.video.ui.dialog.WatchNextDialog;
+import com.welnovio.tceverywhere.video.ui.dialog.WatchNextResult;
 
 public class VideoPlayerActivity extends BaseActivity implements PlaybackListener, TeaserActionHandler,
     AdobePassManager.Listener, UpNextFragment.UpNextDismissListener, MenuFragment.MenuItemListener {
@@ -247,7 +250,7 @@ public class VideoPlayerActivity extends BaseActivity implements PlaybackListene
   @BindView(R.id.video_footer_guide_btn)
   BorderedTextView guideToggleButton;
   private String teaserLink;
-  private yg.i_2 ixleLor;
+  private IxleLor ixleLor;
   private IxleLorListener ixleLorListener;
   private boolean guideAutoRotate = true;
   private BaseApplication baseApplication;
@@ -285,40 +288,40 @@ public class VideoPlayerActivity extends BaseActivity implements PlaybackListene
     }
 
     @Override
-    public void g(EpgEvent epgEvent) {
+    public void onEventStarted(EpgEvent epgEvent) {
       updateGuideEvent(epgEvent);
       if(isCastConnected()) {
-        chromecastPresenter.getMediaHandler().sendMessage(GsonInstrumentation.toJson(new b8.f_2(), new LiveGuideInfo(buildLiveGuideInfo())));
+        chromecastPresenter.getMediaHandler().sendMessage(GsonInstrumentation.toJson(new Gson(), new LiveGuideInfo(buildLiveGuideInfo())));
       }
     }
 
     @Override
-    public void i(List<ChannelRestrictionModel> restrictions) {
+    public void onRestrictionsLoaded(List<ChannelRestrictionModel> restrictions) {
       for( ChannelRestrictionModel channelRestrictionModel  : restrictions){
         if(channelRestrictionModel.getRestrictions() != null){
           if(!channelRestrictionModel.getRestrictions().isEmpty()){
             for(ChannelRestrictionModel.Restriction restriction: channelRestrictionModel.getRestrictions()){
               if(restriction != null) {
                 if(restriction.getContentType() != null && restriction.getContentType().startsWith("mvpd://") && sinclairDal.isMVPDLoggedIn()){
-                  guideFragment.selectChannel(channelRestrictionModel.getChannelId());
+                  guideFragment.selectChannelById(channelRestrictionModel.getChannelId());
                   return;
                 } else if(restriction.getContentType() != null && restriction.getContentType().startsWith("cleeng+") && sinclairDal.isUserSubscribed()){
-                  guideFragment.selectChannel(channelRestrictionModel.getChannelId());
+                  guideFragment.selectChannelById(channelRestrictionModel.getChannelId());
                   return;
                 }
               }
             }
           }else{
-            guideFragment.selectChannel(channelRestrictionModel.getChannelId());
+            guideFragment.selectChannelById(channelRestrictionModel.getChannelId());
             return;
           }
         }
       }
-      guideFragment.selectChannel(null);
+      guideFragment.selectChannelById(null);
     }
 
     @Override
-    public void c(EpgEvent epgEvent) {
+    public void onEventSelectedOnLoad(EpgEvent epgEvent) {
       updateGuideEvent(epgEvent);
     }
 
@@ -327,7 +330,7 @@ public class VideoPlayerActivity extends BaseActivity implements PlaybackListene
      * loading the new one; re-selecting the same channel only refreshes the event info.
      */
     @Override
-    public void e(Activity sender, EpgChannel channel) {
+    public void onChannelSelected(Activity sender, EpgChannel channel) {
       VideoPlayerActivity videoPlayerActivity = (VideoPlayerActivity) sender;
       // Compared by reference, so an equal but distinct channel object still causes a reload.
       if(channel != videoPlayerActivity.epgChannel) {
@@ -342,18 +345,18 @@ public class VideoPlayerActivity extends BaseActivity implements PlaybackListene
         presenter.resetInfo();
       }
       videoPlayerActivity.epgChannel = channel;
-        if(playbackView != null && playbackView.isFooterControlsVisible()){
+        if(playbackView != null && playbackView.isFooterVisible()){
           playbackView.setFooterControlsVisibility(false);
         }
         if(!videoPlayerActivity.isDestroyed()) {
           EpgEvent epgEvent = videoPlayerActivity.currentGuideEvent();
           videoPlayerActivity.updateGuideEvent(epgEvent);
-          videoPlayerActivity.guideFragment.setCurrentEvent(epgEvent);
+          videoPlayerActivity.guideFragment.selectEvent(epgEvent);
         }
       }
 
       @Override
-      public void b(String channelIdentifier) {
+      public void onCategoryReached(String channelIdentifier) {
       if(categoriesAdapter!= null){
          categoriesAdapter.selectChannel(channelIdentifier);
          categoriesLayout.scrollToPosition(categoriesAdapter.getSelectedPosition());
@@ -361,8 +364,8 @@ public class VideoPlayerActivity extends BaseActivity implements PlaybackListene
       }
 
       @Override
-      public void h(final Activity sender, final EpgChannel epgChannel, final EpgEvent epgEvent) {
-      e(sender, epgChannel);
+      public void onEventSelected(final Activity sender, final EpgChannel epgChannel, final EpgEvent epgEvent) {
+      onChannelSelected(sender, epgChannel);
     }
 
     /**
@@ -371,7 +374,7 @@ public class VideoPlayerActivity extends BaseActivity implements PlaybackListene
      * category strip and cast mini controller.
      */
     @Override
-    public void a(int contentHeight, int viewHeight) {
+    public void setScrollRange(int contentHeight, int viewHeight) {
       if(!smartPhone){
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) contentFrame.getLayoutParams();
         params.height = contentHeight;
@@ -398,7 +401,7 @@ public class VideoPlayerActivity extends BaseActivity implements PlaybackListene
             // While casting, a mini controller that is not laid out yet would give a wrong height,
             // so the guide is told to wait and measure again later.
             if (castMiniController.getVisibility() != View.VISIBLE) {
-              guideFragment.onCastControllerHidden();
+              guideFragment.nudgeScrollLater();
               return;
             }
             castControllerHeight = castMiniController.getHeight();
@@ -427,19 +430,19 @@ public class VideoPlayerActivity extends BaseActivity implements PlaybackListene
     }
 
     @Override
-    public void d(List<EpgCategory> categories) {
+    public void onCategoriesLoaded(List<EpgCategory> categories) {
       updateCategories(categories);
     }
 
     @Override
-    public void f() {
+    public void onScrolling() {
       if(!smartPhone){
-        playbackView.onGuideHidden();
+        playbackView.setGuideVisibleFromExt(false);
       }
     }
   }
   private PlayerGuideListener guideListener = new PlayerGuideListener();
-  private GuideViewCallback guideViewCallback = new GuideViewCallback(guideListener);
+  private GuideFragmentFactory guideViewCallback = new GuideFragmentFactory(guideListener);
   private ChromecastConnectListener castListener = new ChromecastConnectListener() {
 
     // The local player position is saved before the reset so the cast session can resume from the
@@ -462,7 +465,7 @@ public class VideoPlayerActivity extends BaseActivity implements PlaybackListene
     @Override
     public void onApplicationDisconnected(CastSession session, int errorType) {
       if (guideFragment != null) {
-        guideFragment.refreshLayout();
+        guideFragment.refreshScrollPosition();
       }
       // The short delay lets the cast framework finish tearing the session down before local
       // playback is rebuilt.
@@ -517,8 +520,8 @@ public class VideoPlayerActivity extends BaseActivity implements PlaybackListene
       Intent intent = getIntent();
       teaserModel = (ApiTeaserModel) intent.getSerializableExtra(getString(R.string.extra_teaser_model));
     }
-    drawerMenuItems = getDal().getDrawerMenuItems();
-    drawerBottomMenuItem = getDal().getDrawerBottomMenuItem();
+    drawerMenuItems = getFullMenu().getDrawerMenuItems();
+    drawerBottomMenuItem = getFullMenu().getDrawerBottomMenuItem();
     teaserLink = getIntent().getStringExtra(getString(R.string.extra_teaser_link));
     menuTitle = getIntent().getStringExtra(getString(R.string.extra_menu_title));
     isPromoVideo = getIntent().getBooleanExtra(extraIsPromoVideo, false);
@@ -594,11 +597,11 @@ public class VideoPlayerActivity extends BaseActivity implements PlaybackListene
             ixleLorFrame.setVisibility(View.VISIBLE);
             break;
           case "ixlelor.error":
-            final ah.c_2 error = intent.getParcelableExtra("error");
+            final IxleLorError error = intent.getParcelableExtra("error");
             if (error != null) {
               // Only error code 100 tears the overlay down and hides its frame; other errors leave
               // it in place.
-              if (error.c() == 100 && ixleLor != null) {
+              if (error.getCode() == 100 && ixleLor != null) {
                 ixleLor.destroy();
                 ixleLor = null;
                 ixleLorFrame.setVisibility(View.GONE);
@@ -616,12 +619,12 @@ public class VideoPlayerActivity extends BaseActivity implements PlaybackListene
    * Registers through the local broadcast manager, and onDestroy unregisters through the same one.
    */
   private void registerIxleLorReceiver() {
-    IntentFilter intentFilter = yg.i_2.z();
+    IntentFilter intentFilter = IxleLor.intentFilter();
     intentFilter.addAction("ixlelor.bridge.stage");
     intentFilter.addAction("ixlelor.bridge.ready");
     intentFilter.addAction("ixlelor.ready");
     intentFilter.addAction("ixlelor.error");
-    x0.a_2.b(this).c(ixleLorReceiver, intentFilter);
+    LocalBroadcastManager.getInstance(this).registerReceiver(ixleLorReceiver, intentFilter);
   }
 
   private void setUpPlayer() {
@@ -634,18 +637,18 @@ public class VideoPlayerActivity extends BaseActivity implements PlaybackListene
     playbackView.setLiveContent(isFeedContent());
     // The cast button is offered only when casting is enabled and the video is not a promo.
     if (isCastingEnabled() && !isPromoVideo) {
-      playbackView.showCastButton();
+      playbackView.setUpCastButton();
     }
     // The ad progress bar is tinted with the navigation button color from the theme.
-    VideoAdsProgressBarBinding binding = (VideoAdsProgressBarBinding) DataBindingUtil.h(getLayoutInflater(),
+    VideoAdsProgressBarBinding binding = (VideoAdsProgressBarBinding) DataBindingUtil.inflate(getLayoutInflater(),
         R.layout.video_ads_progress_bar, null, false);
-    binding.setButtonColor(Color.parseColor(getStylingModel2().getNavigation().getButtonColor()));
-    videoPlayerWithAdPlayback.setAdProgressBar((ProgressBar) binding.A());
+    binding.setButtonColor(Color.parseColor(getAppStylingModel().getNavigation().getButtonColor()));
+    videoPlayerWithAdPlayback.setAdProgressBar((ProgressBar) binding.getRoot());
 
     videoPlayerWithAdPlayback.setOnAdsFreezeListener(new VideoPlayerWithAdPlayback.OnAdsFreezeListener() {
       @Override
       public void onFreeze(String errorMessage) {
-        analytics.trackEvent(presenter.getEvents().adsFreeze(errorMessage));
+        analytics.track(presenter.getEvents().adsFreeze(errorMessage));
       }
     });
 
@@ -779,7 +782,7 @@ public class VideoPlayerActivity extends BaseActivity implements PlaybackListene
       }
       layoutHelper.updateFullscreen(null);
       layoutHelper.setGuideVisible(false);
-      analytics.trackEvent(GuideAnalytics.guideClosed());
+      analytics.track(GuideAnalytics.guideClosed());
       layoutHelper.updateLayout(null, false);
     }
   }
@@ -831,7 +834,7 @@ public class VideoPlayerActivity extends BaseActivity implements PlaybackListene
 
   @Override
   public void onRestrictionButtonClicked() {
-    analytics.trackEvent(presenter.getEvents().restrictionEvents().loginClicked());
+    analytics.track(presenter.getEvents().restrictionEvents().loginClicked());
     presenter.resetPlayer();
     TeaserStatusModel teaserStatusModel = getTeaserStatus();
     if (teaserStatusModel != null) {
@@ -847,10 +850,10 @@ public class VideoPlayerActivity extends BaseActivity implements PlaybackListene
 
   @Override
   public void showIxleLor() {
-    if (baseApplication.getConfig().getThemeAPIModel().getFeatures().isIxlelor()) {
+    if (baseApplication.getThemeModel().getThemeAPIModel().getFeatures().isIxlelor()) {
       ixleLorFrame.setVisibility(View.VISIBLE);
       if (ixleLor != null) {
-        ixleLor.c();
+        ixleLor.resume();
       }
     }
   }
@@ -988,7 +991,7 @@ public class VideoPlayerActivity extends BaseActivity implements PlaybackListene
 
   @Override
   public void hideIxleLor() {
-    if (baseApplication.getConfig().getThemeAPIModel().getFeatures().isIxlelor()) {
+    if (baseApplication.getThemeModel().getThemeAPIModel().getFeatures().isIxlelor()) {
       ixleLorFrame.setVisibility(View.GONE);
       if (ixleLor != null) {
         ixleLor.pause();
@@ -997,8 +1000,8 @@ public class VideoPlayerActivity extends BaseActivity implements PlaybackListene
   }
 
   public void setUpIxleLor() {
-    Ixlelor ixlelorConfig = baseApplication.getConfig().getThemeAPIModel().getIxlelor();
-    boolean ixlelorEnabledInFeature = baseApplication.getConfig().getThemeAPIModel().getFeatures().isIxlelor();
+    Ixlelor ixlelorConfig = baseApplication.getThemeModel().getThemeAPIModel().getIxlelor();
+    boolean ixlelorEnabledInFeature = baseApplication.getThemeModel().getThemeAPIModel().getFeatures().isIxlelor();
     if (isFeedContent() && ixlelorEnabledInFeature && ixlelorConfig != null) {
       final String account = ixlelorConfig.getAccountId();
       String project = ixlelorConfig.getProjectId();
@@ -1009,15 +1012,15 @@ public class VideoPlayerActivity extends BaseActivity implements PlaybackListene
       if (ixleLor == null) {
         if (presenter.getPlayerController() != null)
           ixleLorListener = new IxleLorListener(this, presenter.getPlayerController().getPlayer());
-        ixleLor = new yg.i_2(this, ixleLorFrame, account, project, channelId, env,
+        ixleLor = new IxleLor(this, ixleLorFrame, account, project, channelId, env,
             new HashMap<String, Object>() {
               {
                 put("timecodeSupport", timeCodeSupport);
               }
             }, ixleLorListener);
-        ixleLor.b();
+        ixleLor.create();
       } else {
-        ixleLor.S(project, channelId, env, new HashMap<String, Object>() {
+        ixleLor.load(project, channelId, env, new HashMap<String, Object>() {
           {
             put("timecodeSupport", timeCodeSupport);
           }
@@ -1025,7 +1028,7 @@ public class VideoPlayerActivity extends BaseActivity implements PlaybackListene
         if (ixleLorListener != null && presenter.getPlayerController() != null) {
           ixleLorListener.setPlayer(presenter.getPlayerController().getPlayer());
         }
-        ixleLor.c();
+        ixleLor.resume();
       }
     }
   }
@@ -1050,7 +1053,7 @@ public class VideoPlayerActivity extends BaseActivity implements PlaybackListene
 
   @Override
   public void onApiConflict(String message) {
-    analytics.trackEvent(ErrorKind.Companion.create(message));
+    analytics.track(ApiConflictMapper.ErrorKind.from(message));
     showDialog(this, getString(R.string.api_conflict), message);
     if (progressFragment != null) {
       progressFragment.hideProgress();
@@ -1306,7 +1309,7 @@ public class VideoPlayerActivity extends BaseActivity implements PlaybackListene
   }
 
   @Override
-  public void onCastStatusChanged(CastStatus status) {
+  public void onCastStatusChanged(ChromecastPresenter.ChromecastState status) {
     super.onCastStatusChanged(status);
     presenter.resetInfo();
   }
@@ -1328,12 +1331,12 @@ public class VideoPlayerActivity extends BaseActivity implements PlaybackListene
       checkCastingState();
     }
     if (menuFragment != null) {
-      menuFragment.setSelectedTitle(menuTitle);
+      menuFragment.selectMenuItemByTitle(menuTitle);
       menuFragment.setSubscribeVisible(!sinclairDal.isUserSubscribed());
     }
     smartExoPlayerView.setControlsVisibilityListener(controlsVisibilityListener);
     if (ixleLor != null) {
-      ixleLor.c();
+      ixleLor.resume();
     }
   }
 
@@ -1345,7 +1348,7 @@ public class VideoPlayerActivity extends BaseActivity implements PlaybackListene
           @Override
           public void onGlobalLayout() {
             if (guideFragment != null) {
-              guideFragment.refreshLayout();
+              guideFragment.refreshScrollPosition();
             }
             castMiniController.getViewTreeObserver().removeOnGlobalLayoutListener(this);
           }
@@ -1366,7 +1369,7 @@ public class VideoPlayerActivity extends BaseActivity implements PlaybackListene
     super.onCastSessionChanged();
     checkCastingState();
     if (guideFragment != null) {
-      guideFragment.onCastStateChanged();
+      guideFragment.refreshScrollPosition();
     }
   }
 
@@ -1409,7 +1412,7 @@ public class VideoPlayerActivity extends BaseActivity implements PlaybackListene
     adobePassManager.setListener(null);
     // The exit event is sent only when the user leaves before the video has ended.
     if (!playbackCompleted) {
-      analytics.trackEvent(presenter.getEvents().playbackExited());
+      analytics.track(presenter.getEvents().playbackExited());
     }
     analytics.setCurrentTeaser(null);
 
@@ -1447,11 +1450,11 @@ public class VideoPlayerActivity extends BaseActivity implements PlaybackListene
   protected void onDestroy() {
     // A purchase dialog left open must release its purchase helper before the activity goes away.
     MvpdAccountDialog dialog =
-        (MvpdAccountDialog) getSupportFragmentManager().i0(MvpdAccountDialog.class.getCanonicalName());
+        (MvpdAccountDialog) getSupportFragmentManager().findFragmentByTag(MvpdAccountDialog.class.getCanonicalName());
     if (dialog != null) {
       dialog.purchaseHelper.release();
     }
-    x0.a_2.b(this).e(ixleLorReceiver);
+    LocalBroadcastManager.getInstance(this).unregisterReceiver(ixleLorReceiver);
     if (ixleLor != null) {
       ixleLor.destroy();
       ixleLor = null;
@@ -1476,21 +1479,21 @@ public class VideoPlayerActivity extends BaseActivity implements PlaybackListene
   protected void onCreate(Bundle savedInstanceState) {
     // Injection and the guide fragment callback must be in place before super.onCreate, because
     // the base class binds views and may restore fragments.
-    getComponent().inject(this);
-    getSupportFragmentManager().o1(guideViewCallback);
+    getActivityComponent().inject(this);
+    getSupportFragmentManager().setFragmentFactory(guideViewCallback);
     super.onCreate(savedInstanceState);
     smartExoPlayerView.hideControls();
     smartExoPlayerView.setCantHideControls(true);
     layoutHelper = new PlayerLayoutHelper(this,presenter,analytics);
 
-    presenter.init(this, getStylingModel2().getNavigation().getButtonColor());
+    presenter.init(this, getAppStylingModel().getNavigation().getButtonColor());
     AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
     // Playback starts muted when the media stream is already at 0.
     boolean muted = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) == 0;
     presenter.setInitialMute(muted);
     if (!isUserLoggedIn()) return;
     progressFragment =
-              (ProgressFragment) getSupportFragmentManager().h0(R.id.fragment_progress_layer);
+              (ProgressFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_progress_layer);
     if (progressFragment != null) {
       progressFragment.showProgress();
     }
@@ -1501,7 +1504,7 @@ public class VideoPlayerActivity extends BaseActivity implements PlaybackListene
     getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     baseApplication = (BaseApplication) getApplication();
 
-    if (baseApplication.getConfig().getThemeAPIModel().getFeatures().isIxlelor()) {
+    if (baseApplication.getThemeModel().getThemeAPIModel().getFeatures().isIxlelor()) {
       createIxleLorReceiver();
       registerIxleLorReceiver();
     }
@@ -1542,7 +1545,7 @@ public class VideoPlayerActivity extends BaseActivity implements PlaybackListene
   }
 
   private boolean isMvpdProviderToolbar() {
-    ApiMenuModel toolbarMenuModel = getDal().getToolbarMenuModel();
+    ApiMenuModel toolbarMenuModel = getFullMenu().getToolbarMenuModel();
     return toolbarMenuModel != null && toolbarMenuModel.getTag().equals("mvpdProvider");
   }
 
@@ -1550,14 +1553,14 @@ public class VideoPlayerActivity extends BaseActivity implements PlaybackListene
   }
 
   private boolean isToolbarMenuSelectable() {
-    ApiMenuModel toolbarMenuModel = getDal().getToolbarMenuModel();
+    ApiMenuModel toolbarMenuModel = getFullMenu().getToolbarMenuModel();
     return toolbarMenuModel != null && toolbarMenuModel.isSelectable();
 
   }
 
   private void prepareAds(ApiTeaserModel teaserModel) {
     String numericVersionSetId = presenter.getAdTagParameters(teaserModel, baseApplication.getAdvertisingId(), isFeedContent(),
-        baseApplication.getAppVersion(), baseApplication.getDeviceId(), presenter.getPlayerType());
+        baseApplication.getAppVersion(), baseApplication.generateDeviceId(), presenter.getPlayerType());
     String customTargetParams = presenter.getCustomTargetParameters(teaserModel, baseApplication.getAdvertisingId(), isFeedContent(),
         presenter.getPlayerType());
 
@@ -1605,22 +1608,22 @@ public class VideoPlayerActivity extends BaseActivity implements PlaybackListene
         e.printStackTrace();
       }
     }
-    menuFragment = (MenuFragment) getSupportFragmentManager().h0(R.id.fragment_navigation_drawer);
-    menuFragment.setUp(drawerLayout);
-    drawerLayout.a(new DrawerLayout.SimpleDrawerListener() {
+    menuFragment = (MenuFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
+    menuFragment.setDrawerLayout(drawerLayout);
+    drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
       @Override
-      public void a(View drawerView) {
-        super.a(drawerView);
+      public void onDrawerOpened(View drawerView) {
+        super.onDrawerOpened(drawerView);
         String label = "";
         if (getSupportActionBar() != null) {
-          label += getSupportActionBar().k();
+          label += getSupportActionBar().getTitle();
         }
-        analytics.trackEvent(MenuAnalytics.drawerOpened(label));
+        analytics.track(MenuAnalytics.drawerOpened(label));
       }
     });
 
-    menuFragment.setMenuItems(drawerMenuItems, drawerBottomMenuItem);
-    menuFragment.setMenuItemListener(this);
+    menuFragment.updateMenu(drawerMenuItems, drawerBottomMenuItem);
+    menuFragment.setMenuListener(this);
   }
 
   @Override
@@ -1635,7 +1638,7 @@ public class VideoPlayerActivity extends BaseActivity implements PlaybackListene
             @Override
             public void onGlobalLayout() {
               if (guideFragment != null) {
-                guideFragment.refreshLayout();
+                guideFragment.refreshScrollPosition();
               }
               playerHolder.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
@@ -1645,14 +1648,14 @@ public class VideoPlayerActivity extends BaseActivity implements PlaybackListene
 
   protected void setUpToolbar(boolean drawerIcon) {
     toolbar.setVisibility(View.VISIBLE);
-    menuFragment.setSelectedTitle(menuTitle);
+    menuFragment.selectMenuItemByTitle(menuTitle);
     TextView toolbarTitle = toolbar.findViewById(R.id.toolbar_title);
     ImageView toolbarLogo = toolbar.findViewById(R.id.toolbar_logo);
     setSupportActionBar(toolbar);
     ActionBar supportActionBar = getSupportActionBar();
     if (supportActionBar != null) {
-      supportActionBar.v(menuTitleEmpty ? backDrawable : menuDrawable);
-      supportActionBar.s(true);
+      supportActionBar.setHomeAsUpIndicator(menuTitleEmpty ? backDrawable : menuDrawable);
+      supportActionBar.setDisplayHomeAsUpEnabled(true);
       resetToolbarTitleMargin(toolbarTitle);
 
       if (toolbarTitle != null) {
@@ -1665,13 +1668,13 @@ public class VideoPlayerActivity extends BaseActivity implements PlaybackListene
 
       updateProviderLogo();
 
-      if(getStylingModel2().getImageLogo() == null) {
+      if(getAppStylingModel().getImageLogo() == null) {
         toolbarLogo.setImageResource(R.drawable.ab_logo);
 
       } else {
-        Glide.t(toolbarLogo.getContext())
-            .h(getStylingModel2().getImageLogo())
-            .v0(toolbarLogo);
+        Glide.with(toolbarLogo.getContext())
+            .load(getAppStylingModel().getImageLogo())
+            .into(toolbarLogo);
       }
     }
     // An empty menu title means the screen was reached by navigation: index 4 with a back arrow
@@ -1692,7 +1695,7 @@ public class VideoPlayerActivity extends BaseActivity implements PlaybackListene
           if(layoutHelper.isGuideVisible()) {
             analytics.trackScreen(VideoPlayerActivity.this, ScreenName.GUIDE);
           } else {
-            analytics.trackEvent(GuideAnalytics.guideClosed());
+            analytics.track(GuideAnalytics.guideClosed());
           }
           updateGuideToggleStyle();
           layoutHelper.updateLayout(null,false);
@@ -1706,10 +1709,10 @@ public class VideoPlayerActivity extends BaseActivity implements PlaybackListene
   private void updateGuideToggleStyle() {
     if(guideToggleButton != null) {
       if (layoutHelper.isGuideVisible()) {
-        guideToggleButton.b(getResources().getDrawable(R.drawable.border_guide_blue),
+        guideToggleButton.setBackgroundAndTextColor(getResources().getDrawable(R.drawable.border_guide_blue),
             getResources().getColor(R.color.video_footer_guide_blue));
       } else {
-        guideToggleButton.b(getResources().getDrawable(R.drawable.border_white),
+        guideToggleButton.setBackgroundAndTextColor(getResources().getDrawable(R.drawable.border_white),
             getResources().getColor(R.color.white));
       }
     }
@@ -1720,14 +1723,14 @@ public class VideoPlayerActivity extends BaseActivity implements PlaybackListene
     if (providerLogo == null) {
       return;
     }
-    AuthManager authManager = AuthManager.INSTANCE;
+    MvpdAuthManager authManager = MvpdAuthManager.INSTANCE;
     // The provider logo is handled only when the auth manager is enabled; otherwise it is left as
     // it is.
     if (authManager.isEnabled()) {
-      Mvpd provider = adobePassManager.getSelectedProvider();
+      Mvpd provider = adobePassManager.getCurrentMvpd();
       if (isMvpdProviderToolbar() && adobePassManager.isAuthenticated()
           && authManager.isProviderSupported(provider)) {
-        Glide.t(providerLogo.getContext()).h(provider.getLogoUrl()).v0(providerLogo);
+        Glide.with(providerLogo.getContext()).load(provider.getLogoUrl()).into(providerLogo);
         providerLogo.setVisibility(View.VISIBLE);
         String providerUrl = authManager.getProviderUrl(provider.getId());
         if (isToolbarMenuSelectable() && !TextUtils.isEmpty(providerUrl)) {
@@ -1750,7 +1753,7 @@ public class VideoPlayerActivity extends BaseActivity implements PlaybackListene
   public boolean onOptionsItemSelected(MenuItem item) {
     if (item.getItemId() == android.R.id.home) {
       if (selectedIndex == 0) {
-        menuFragment.openDrawer(GravityCompat.START);
+        menuFragment.selectPage(GravityCompat.START);
       } else {
         onBackPressed();
       }
@@ -1775,8 +1778,8 @@ public class VideoPlayerActivity extends BaseActivity implements PlaybackListene
       if (smartPhone) {
         setPortraitOrientation();
       }
-      if (getOnBackPressedDispatcher().d()) {
-        getOnBackPressedDispatcher().e();
+      if (getOnBackPressedDispatcher().hasEnabledCallbacks()) {
+        getOnBackPressedDispatcher().onBackPressed();
       } else {
         presenter.onExit();
         super.onBackPressed();
@@ -1794,7 +1797,7 @@ public class VideoPlayerActivity extends BaseActivity implements PlaybackListene
             @Override
             public void onGlobalLayout() {
               if (guideFragment != null) {
-                guideFragment.refreshLayout();
+                guideFragment.refreshScrollPosition();
               }
               categoriesLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
@@ -1813,32 +1816,32 @@ public class VideoPlayerActivity extends BaseActivity implements PlaybackListene
 
   private void onControlsVisibilityChanged(int visibility) {
     if (ixleLorListener != null) {
-      ixleLorListener.l(visibility == View.VISIBLE);
+      ixleLorListener.setControlsVisible(visibility == View.VISIBLE);
     }
   }
 
   private void refreshGuide() {
     if (guideFragment != null) {
-      guideFragment.refreshLayout();
+      guideFragment.refreshScrollPosition();
     }
   }
 
-  private fc.y_2 setGuideNowNext(String now, String next) {
+  private Unit setGuideNowNext(String now, String next) {
     if (guideFragment != null) {
-      guideFragment.setNowNext(now, next);
+      guideFragment.scrollToCategory(now, next);
     }
-    return fc.y_2.a;
+    return Unit.INSTANCE;
   }
 
   public void setUpPromoContent() {
     if (smartPhone) {
       createVideoDetailFragment();
-      getSupportFragmentManager().n().o(R.id.content_frame, videoDetailFragment).g();
+      getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, videoDetailFragment).commit();
     }
   }
 
   @Override
-  public void onUpNextClosed() {
+  public void onDismissed() {
     hideUpNext();
     playbackView.hideControls();
     new Handler().postDelayed(new Runnable() {
@@ -1876,10 +1879,10 @@ public class VideoPlayerActivity extends BaseActivity implements PlaybackListene
       return;
     }
     upNextFragment = new UpNextFragment();
-    upNextFragment.setUpNextListener(this);
-    upNextFragment.setPlaybackListener(this);
-    upNextFragment.setNextTeaser(nextTeaser);
-    getSupportFragmentManager().n().o(R.id.up_next_frame, upNextFragment).g();
+    upNextFragment.setDismissListener(this);
+    upNextFragment.setTeaserActionHandler(this);
+    upNextFragment.setTeaser(nextTeaser);
+    getSupportFragmentManager().beginTransaction().replace(R.id.up_next_frame, upNextFragment).commit();
   }
 
   public void enableAutoRotation() {
@@ -1890,7 +1893,7 @@ public class VideoPlayerActivity extends BaseActivity implements PlaybackListene
 
   public void updateVideoDetail() {
     if (videoDetailFragment != null) {
-      videoDetailFragment.updateTeaser(TeaserMapper.map(teaserModel));
+      videoDetailFragment.setTeaserModel(TeaserMapper.map(teaserModel));
     }
   }
 
@@ -1899,8 +1902,8 @@ public class VideoPlayerActivity extends BaseActivity implements PlaybackListene
       createGuideFragment();
     }
     if (!guideFragment.isAdded()) {
-      getSupportFragmentManager().n().o(R.id.content_frame, guideFragment).g();
-      playbackView.onGuideAdded();
+      getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, guideFragment).commit();
+      playbackView.setGuideVisibleFromExt(true);
     }
   }
 
@@ -1945,12 +1948,12 @@ public class VideoPlayerActivity extends BaseActivity implements PlaybackListene
       return false;
     }
     // Once access is granted, any sign-in or provider dialog still showing is dismissed.
-    Fragment fragment = getSupportFragmentManager().i0(MvpdAccountDialog.class.getCanonicalName());
+    Fragment fragment = getSupportFragmentManager().findFragmentByTag(MvpdAccountDialog.class.getCanonicalName());
     if (fragment != null && fragment.isVisible()) {
       DialogFragment dialog = (DialogFragment) fragment;
       dialog.dismiss();
     }
-    fragment = getSupportFragmentManager().i0(MvpdProviderDialog.class.getCanonicalName());
+    fragment = getSupportFragmentManager().findFragmentByTag(MvpdProviderDialog.class.getCanonicalName());
     if (fragment != null && fragment.isVisible()) {
       DialogFragment dialog = (DialogFragment) fragment;
       dialog.dismiss();
@@ -2011,7 +2014,7 @@ public class VideoPlayerActivity extends BaseActivity implements PlaybackListene
 
   private void showSignInDialog(boolean userTriggered) {
     MvpdAccountDialog visibleDialog =
-        (MvpdAccountDialog) getSupportFragmentManager().i0(MvpdAccountDialog.class.getCanonicalName());
+        (MvpdAccountDialog) getSupportFragmentManager().findFragmentByTag(MvpdAccountDialog.class.getCanonicalName());
     // A dialog that is already showing gets a new listener instead of a second copy.
     if (visibleDialog != null && visibleDialog.isVisible()) {
         visibleDialog.setResultListener(buildMvpdCallback(visibleDialog));
@@ -2022,7 +2025,7 @@ public class VideoPlayerActivity extends BaseActivity implements PlaybackListene
     dialog.setResultListener(buildMvpdCallback(dialog));
   }
 
-  private qc.l_2<MvpdAccountResult, fc.y_2> buildMvpdCallback(MvpdAccountDialog dialog) {
+  private Function1<MvpdAccountResult, Unit> buildMvpdCallback(MvpdAccountDialog dialog) {
     return result -> handleMvpdDialogResult(dialog, result);
   }
 
@@ -2048,7 +2051,7 @@ public class VideoPlayerActivity extends BaseActivity implements PlaybackListene
     dialog.setOnCloseListener(this::onSubscriptionCancelled);
   }
 
-  private fc.y_2 handleAccountResult(AccountDialog dialog, AccountResult result) {
+  private Unit handleAccountResult(AccountDialog dialog, AccountResult result) {
     if (result == AccountResult.NEED_ACCOUNT) {
       dialog.dismiss();
       showSubscriptionDialog();
@@ -2067,7 +2070,7 @@ public class VideoPlayerActivity extends BaseActivity implements PlaybackListene
     return null;
   }
 
-  private fc.y_2 handleSubscriptionResult(SubscriptionDialog dialog, SubscriptionResult result) {
+  private Unit handleSubscriptionResult(SubscriptionDialog dialog, SubscriptionResult result) {
     if (result instanceof SubscriptionResult.SignIn) {
       dialog.dismiss();
       showAccountDialog();
@@ -2086,21 +2089,21 @@ public class VideoPlayerActivity extends BaseActivity implements PlaybackListene
     BottomSheetFragment.Companion companion = BottomSheetFragment.Companion;
     SheetItem sheet = companion.createSheet(message, companion.mapMenuItems(drawerMenuItems));
     if (sheet != null) {
-      FragmentTransaction t = getSupportFragmentManager().n();
+      FragmentTransaction t = getSupportFragmentManager().beginTransaction();
       BottomSheetFragment fragment = companion.newInstance(new BottomSheetContent(sheet));
       fragment.setOnCloseListener(() -> {
         getSupportFragmentManager()
-            .n()
-              .n(fragment)
-              .s(this::hideGuideContent)
-            .i();
+            .beginTransaction()
+              .remove(fragment)
+              .runOnCommit(this::hideGuideContent)
+            .commit();
         showSubscriptionDialog();
         return null;
       });
-      t = applyAnimations(t);
-      t.o(R.id.contentContainer, fragment);
-      t.g();
-      t.s(this::showGuideContent);
+      t = applySlideTransition(t);
+      t.replace(R.id.contentContainer, fragment);
+      t.runOnCommit(this::showGuideContent);
+      t.commit();
     }
   }
 
@@ -2112,7 +2115,7 @@ public class VideoPlayerActivity extends BaseActivity implements PlaybackListene
     contentContainer.setVisibility(View.VISIBLE);
   }
 
-  private fc.y_2 handleSignInResult(ForgotPasswordDialog dialog, SignInResult result) {
+  private Unit handleSignInResult(ForgotPasswordDialog dialog, SignInResult result) {
     if (result == SignInResult.SIGN_IN) {
       dialog.dismiss();
       showAccountDialog();
@@ -2132,7 +2135,7 @@ public class VideoPlayerActivity extends BaseActivity implements PlaybackListene
     dialog.setResultListener(result -> handleWatchNextResult(dialog, result));
   }
 
-  private fc.y_2 handleWatchNextResult(WatchNextDialog dialog, WatchNextResult result) {
+  private Unit handleWatchNextResult(WatchNextDialog dialog, WatchNextResult result) {
     if (result == WatchNextResult.MY_ACCOUNT) {
       dialog.dismiss();
       setResult(RESULT_OK);
@@ -2145,7 +2148,7 @@ public class VideoPlayerActivity extends BaseActivity implements PlaybackListene
   }
 
   private void showErrorDialog() {
-    if (!getSupportFragmentManager().F0()) {
+    if (!getSupportFragmentManager().isStateSaved()) {
       PurchaseErrorDialog.Companion.newInstance()
           .show(getSupportFragmentManager(), PurchaseErrorDialog.class.getCanonicalName());
     }
@@ -2153,7 +2156,7 @@ public class VideoPlayerActivity extends BaseActivity implements PlaybackListene
 
   private void showMvpdSelectionDialog() {
     MvpdProviderDialog visibleDialog = (MvpdProviderDialog) getSupportFragmentManager()
-        .i0(MvpdProviderDialog.class.getCanonicalName());
+        .findFragmentByTag(MvpdProviderDialog.class.getCanonicalName());
     if (visibleDialog != null && visibleDialog.isVisible()) {
       return;
     }
@@ -2162,7 +2165,7 @@ public class VideoPlayerActivity extends BaseActivity implements PlaybackListene
     dialog.setResultListener(result -> handleProviderResult(dialog, result));
   }
 
-  private fc.y_2 handleMvpdDialogResult(MvpdAccountDialog dialog,
+  private Unit handleMvpdDialogResult(MvpdAccountDialog dialog,
                                                          MvpdAccountResult result) {
     if (result == MvpdAccountResult.SUCCESS) {
       purchaseFlowStarted = false;
@@ -2180,7 +2183,7 @@ public class VideoPlayerActivity extends BaseActivity implements PlaybackListene
       showSubscriptionDialog();
     } else if (result == MvpdAccountResult.STARTED_PURCHASE) {
       purchaseFlowStarted = true;
-    } else if (result == MvpdAccountResult.DIALOG_IS_RESUMED && isScreenResumed()) {
+    } else if (result == MvpdAccountResult.DIALOG_IS_RESUMED && active) {
       refreshMvpdDialog();
     }
     return null;
@@ -2189,7 +2192,7 @@ public class VideoPlayerActivity extends BaseActivity implements PlaybackListene
   // Re-attaches the result listener and refreshes the purchase dialog after the activity was recreated mid-purchase.
   private void refreshMvpdDialog() {
     MvpdAccountDialog dialog =
-        (MvpdAccountDialog) getSupportFragmentManager().i0(MvpdAccountDialog.class.getCanonicalName());
+        (MvpdAccountDialog) getSupportFragmentManager().findFragmentByTag(MvpdAccountDialog.class.getCanonicalName());
     // Refreshes only when a purchase was started before the activity was recreated and its dialog
     // is still showing.
     if (purchaseFlowStarted && activityWasDestroyed && dialog != null && dialog.isVisible()) {
@@ -2241,7 +2244,7 @@ public class VideoPlayerActivity extends BaseActivity implements PlaybackListene
   /**
    * Whatever the result, the picker closes and the MVPD login starts.
    */
-  private fc.y_2 handleProviderResult(MvpdProviderDialog dialog, ProviderResult result) {
+  private Unit handleProviderResult(MvpdProviderDialog dialog, ProviderResult result) {
     dialog.dismiss();
     mvpdSignInInProgress = true;
     adobePassManager.startLogin();
@@ -2273,16 +2276,16 @@ public class VideoPlayerActivity extends BaseActivity implements PlaybackListene
   private EpgEvent currentGuideEvent() {
     EpgEvent epgEvent = null;
     if (epgChannel != null) {
-      epgEvent = guideFragment.getCurrentEvent(epgChannel);
+      epgEvent = guideFragment.getCurrentEventOf(epgChannel);
     } else if (teaserModel != null && teaserModel.getChannelIdent() != null) {
-      epgEvent = guideFragment.getCurrentEventForChannelId(teaserModel.getChannelIdent());
+      epgEvent = guideFragment.getCurrentEventById(teaserModel.getChannelIdent());
     }
     return epgEvent;
   }
 
   private List<EpgEvent> currentChannelEvents() {
     if (guideFragment != null) {
-      return guideFragment.getEvents(epgChannel);
+      return guideFragment.getEventsForChannel(epgChannel);
     }
     return Collections.emptyList();
   }
@@ -2362,16 +2365,13 @@ public class VideoPlayerActivity extends BaseActivity implements PlaybackListene
   public void startCastQueue(List<CastItem> models) {
     ChromecastMediaHandler mediaHandler = chromecastPresenter.getMediaHandler();
     List<ChromecastMediaItem> items = CastItemMapper.toMediaItems(models);
-    ChromecastMediaHandler.MediaQueue queue = mediaHandler.createMediaQueue(
-        SessionTracker.getInstance().getStartIndex(),
-        SessionTracker.getInstance().getQueueId(),
-        () -> refreshGuide());
+    ChromecastMediaHandler.MediaQueue queue = mediaHandler.createMediaQueue();
 
     if (progressFragment != null) {
       progressFragment.hideProgress();
     }
 
-    queue.play(items);
+    queue.play(items, SessionTracker.getInstance().getStartIndex());
   }
 
   private CastItem buildCastMediaItem() {
@@ -2417,7 +2417,7 @@ public class VideoPlayerActivity extends BaseActivity implements PlaybackListene
   }
 
   private CastCustomData.CastStyles buildCastStyles() {
-    String color = getStylingModel2().getPlayer().getScrubberBarColor();
+    String color = getAppStylingModel().getPlayer().getScrubberBarColor();
     try {
       // A color longer than seven characters is taken as "#AARRGGBB" and the alpha pair is
       // dropped: "#80FF0000" becomes '#' + "FF0000" = "#FF0000". A string of length 8 makes
@@ -2434,7 +2434,7 @@ public class VideoPlayerActivity extends BaseActivity implements PlaybackListene
   @Override
   public void onUpNextCountdown(long position) {
     if (upNextFragment != null) {
-      upNextFragment.updateRemainingTime(position);
+      upNextFragment.reportPlaybackPosition(position);
     }
   }
 
@@ -2442,7 +2442,7 @@ public class VideoPlayerActivity extends BaseActivity implements PlaybackListene
   public long getUpNextOffsetMillis() {
     // Up-next is offered this many milliseconds before the end; with upNextSeconds = 10 that is
     // 10,000 ms.
-    return AppConfig.upNextSeconds * 1000;
+    return AppConfigHelper.upNextSeconds * 1000;
   }
 
   /**
@@ -2470,7 +2470,7 @@ public class VideoPlayerActivity extends BaseActivity implements PlaybackListene
 
     @Override
     public void onError(Throwable throwable) {
-      analytics.trackEvent(ErrorKind.Companion.create("We could not cast your video."));
+      analytics.track(ApiConflictMapper.ErrorKind.from("We could not cast your video."));
       showDialog(VideoPlayerActivity.this, "Casting Error", "We could not cast your video.");
     }
   };
