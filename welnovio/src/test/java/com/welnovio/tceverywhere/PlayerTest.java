@@ -36,6 +36,57 @@ import stubs.sinclair.SinclairBackend;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class PlayerTest {
 
+    /** Signs the viewer in as the settings' sign-in does, through the program's data layer. */
+    static void signIn(String user, String password) {
+        BaseApplication app = (BaseApplication) org.robolectric.RuntimeEnvironment.getApplication();
+        com.drabelix.dal.SinclairDal dal = app.getAppComponent().sinclairDal();
+        com.drabelix.dal.model.firebase.FireBaseResponseModel[] answer = new com.drabelix.dal.model.firebase.FireBaseResponseModel[1];
+        dal.fireBaseLogin(app.getThemeModel().getThemeAPIModel().getFirebaseAuthUser(), user, password,
+                new com.drabelix.dal.ApiCallback<com.drabelix.dal.model.firebase.FireBaseResponseModel>() {
+                    @Override
+                    public void onResponse(com.drabelix.dal.model.firebase.FireBaseResponseModel response) {
+                        answer[0] = response;
+                    }
+
+                    @Override
+                    public void onFailure(Throwable throwable) {
+                        throw new AssertionError(throwable);
+                    }
+                });
+        ProgramB.settleUntil(20_000, () -> answer[0] != null);
+        dal.setFireBaseToken(answer[0].getAccessToken());
+        dal.setFireBaseRefreshToken(answer[0].getRefreshToken());
+    }
+
+    /** Taps the view that shows the text, or the nearest of its parents that takes taps. */
+    static void tapText(android.view.View root, String text) {
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        root.findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
+        assertFalse("no view shows " + text, found.isEmpty());
+        android.view.View view = found.get(0);
+        while (!view.isClickable() && view.getParent() instanceof android.view.View) {
+            view = (android.view.View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    @Test
+    public void choosingAVideoPlaysItWithItsDetailPanel() {
+        MainActivity main = ProgramB.startMain();
+        signIn("viewer@welnovio.example", "harbor-lights-42");
+        tapText(main.findViewById(R.id.content), "Storm Watch: The Coast Tonight");
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        assertNotNull("choosing the video opened no screen", next);
+        assertEquals(com.welnovio.tceverywhere.video.ui.view.VideoPlayerActivity.class.getName(), next.getComponent().getClassName());
+
+        com.welnovio.tceverywhere.video.ui.view.VideoPlayerActivity player =
+                org.robolectric.Robolectric.buildActivity(com.welnovio.tceverywhere.video.ui.view.VideoPlayerActivity.class, next).setup().get();
+        ProgramB.settleUntil(20_000, () -> ProgramB.texts(player.findViewById(R.id.content_frame))
+                .contains("Our weather team on the storm coming in from the west."));
+        assertTrue(ProgramB.texts(player.findViewById(R.id.content_frame)).toString(),
+                ProgramB.texts(player.findViewById(R.id.content_frame)).contains("Storm Watch: The Coast Tonight"));
+    }
+
     @Test
     public void presenterLoadsDocumentsChannelStatusAndDrm() {
         Screen screen = new Screen(ProgramB.startMain());

@@ -23,6 +23,7 @@ import com.welnovio.tceverywhere.search.ui.view.SearchResultFragment;
 import com.welnovio.tceverywhere.settings.ui.view.SettingsFragment;
 import com.welnovio.tceverywhere.showcategory.ui.view.ShowCategoryFragment;
 import com.welnovio.tceverywhere.showdetail.ui.view.ShowDetailFragment;
+import com.welnovio.tceverywhere.video.ui.view.VideoPlayerActivity;
 import com.drabelix.dal.SinclairDal;
 import com.drabelix.dal.model.menu.ApiMenuModel;
 import com.drabelix.dal.model.menu.FullMenuModel;
@@ -221,11 +222,9 @@ public class MainActivity extends BaseActivity implements LoaderHost, MenuFragme
         }
     }
 
-    /**
-     * Plays a video or a live channel: the video player's screen (VideoPlayerActivity, job B8) is not
-     * in the build yet, so nothing plays.
-     */
+    /** Plays a video or a live channel in the player's screen. */
     public void playTeaser(ApiTeaserModel teaser) {
+        startActivity(VideoPlayerActivity.createIntent(this, teaser, menuFragment.getSelectedTitle()));
     }
 
     /** Shows a group of a show's teasers. */
