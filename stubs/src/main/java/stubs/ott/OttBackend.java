@@ -480,7 +480,7 @@ public final class OttBackend {
         JsonArray relatedVideos = new JsonArray();
         for (JsonObject other : related(content).stream().limit(3).toList()) {
             JsonObject video = new JsonObject();
-            video.add("videoid", other.get("id"));
+            video.add("id", other.get("id"));
             video.add("title", other.getAsJsonObject("editorial").getAsJsonObject("translations").getAsJsonObject("en").get("title"));
             relatedVideos.add(video);
         }

@@ -683,15 +683,8 @@ class OttApiV3(
             params.source?.let { put("source", JsonPrimitive(it)) }
             params.channelId?.let { put("channelId", JsonPrimitive(it)) }
         }
-        // Unlike the other calls, check-access attaches no bearer token.
         val response = client.post(base) {
-            url {
-                appendPathSegments("check-access")
-                // The content type and body are set from inside the url block; they still apply to
-                // the request.
-                contentType(ContentType.Application.Json)
-                setBody(body)
-            }
+            url(CheckAccessUrl(params, "check-access", this, body))
         }
         if (!response.status.isSuccess()) {
             val errorBody = response.body<JsonElement>()

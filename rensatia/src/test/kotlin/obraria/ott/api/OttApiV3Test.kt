@@ -8,6 +8,7 @@ import kotlin.test.assertIs
 import kotlin.test.assertNotNull
 import kotlin.test.assertTrue
 import kotlinx.coroutines.runBlocking
+import obraria.ott.api.domain.checkaccess.OttCheckAccessParams
 import obraria.ott.api.domain.content.video.OttVideoDistributionType
 import obraria.ott.api.domain.content.video.OttVideoPayment
 import obraria.ott.api.domain.content.video.OttVideoStatus
@@ -69,6 +70,15 @@ class OttApiV3Test {
         assertEquals(401, assertFailsWith<OttApiException> { api.getProfile(token) }.statusCode)
         api.logout(renewed)
         assertEquals(401, assertFailsWith<OttApiException> { api.getSessions(renewed) }.statusCode)
+    }
+
+    @Test
+    fun `check-access asks for the content with the caller's token`() = runBlocking {
+        val token = api.login("fan@example.com", "Secret123").token
+        assertTrue(api.checkAccess(OttCheckAccessParams(token, 1641104)).data.isNotBlank())
+        val unpaid = assertFailsWith<OttApiException> { api.checkAccess(OttCheckAccessParams(token, 1641103)) }
+        assertEquals(403, unpaid.statusCode)
+        assertEquals(401, assertFailsWith<OttApiException> { api.checkAccess(OttCheckAccessParams("expired", 1641104)) }.statusCode)
     }
 
     @Test

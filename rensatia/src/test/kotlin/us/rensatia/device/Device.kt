@@ -128,6 +128,10 @@ class Device(private val out: Appendable) {
     private val top: Activity?
         get() = stack.lastOrNull()?.get()
 
+    /** The program's activities, bottom first. */
+    val activities: List<Activity>
+        get() = stack.map { it.get() }
+
     // Time
 
     /**
@@ -200,7 +204,8 @@ class Device(private val out: Appendable) {
         }
     }
 
-    private fun start(intent: Intent) {
+    /** Starts an activity of the program as the system does when it is asked to. */
+    fun start(intent: Intent) {
         val context = RuntimeEnvironment.getApplication()
         val component = intent.component
             ?: context.packageManager.resolveActivity(intent, 0)?.activityInfo?.let {

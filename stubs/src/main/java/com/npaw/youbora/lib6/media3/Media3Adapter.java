@@ -1,6 +1,6 @@
 // Stand-in for the NPAW Youbora library's Media3Adapter (com.npaw.youbora.lib6.media3), which is
 // not served. Written from this tree's callers only (Media3PolynetAdapter, Media3StreamrootAdapter
-// and PlayerAnalyticsListener extend or use it): a content adapter of a media3 ExoPlayer that fires
+// extend it; PlayerAnalyticsListener takes one): a content adapter of a media3 ExoPlayer that fires
 // start, join, pause, resume, buffer, stop and error from the player's own callbacks and answers
 // the playback getters from the player.
 package com.npaw.youbora.lib6.media3;
@@ -15,7 +15,6 @@ import androidx.media3.common.MediaLibraryInfo;
 import androidx.media3.common.PlaybackException;
 import androidx.media3.common.Player;
 import androidx.media3.exoplayer.ExoPlayer;
-import androidx.media3.exoplayer.analytics.AnalyticsListener;
 
 import com.npaw.youbora.lib6.YouboraLog;
 import com.npaw.youbora.lib6.YouboraUtil;
@@ -27,15 +26,7 @@ public class Media3Adapter extends PlayerAdapter<ExoPlayer> implements Player.Li
     /** How long after skipNextBufferInsideTimePeriod() a buffer is taken as not a real stall. */
     public static final long SKIP_BUFFER_PERIOD_MS = 2000;
 
-    /**
-     * This tree's analytics listener (dropped frames, bandwidth, codecs, audio sink errors). It is
-     * program code that this module can't see at compile time, so it is looked up by name.
-     */
-    private static final String ANALYTICS_LISTENER_CLASS =
-            "com.npaw.youbora.lib6.media3.PlayerAnalyticsListener";
-
     private boolean listening;
-    private AnalyticsListener analyticsListener;
     private volatile long skipBufferUntil = -1;
 
     public Media3Adapter(ExoPlayer player) {
@@ -54,12 +45,8 @@ public class Media3Adapter extends PlayerAdapter<ExoPlayer> implements Player.Li
         ExoPlayer player = getPlayer();
         if (listening && player != null) {
             player.removeListener(this);
-            if (analyticsListener != null) {
-                player.removeAnalyticsListener(analyticsListener);
-            }
         }
         listening = false;
-        analyticsListener = null;
         super.unregisterListeners();
     }
 
@@ -70,13 +57,6 @@ public class Media3Adapter extends PlayerAdapter<ExoPlayer> implements Player.Li
         }
         listening = true;
         player.addListener(this);
-        try {
-            Class<?> type = Class.forName(ANALYTICS_LISTENER_CLASS, true, Media3Adapter.class.getClassLoader());
-            analyticsListener = (AnalyticsListener) type.getConstructor(Media3Adapter.class).newInstance(this);
-            player.addAnalyticsListener(analyticsListener);
-        } catch (ReflectiveOperationException | LinkageError | ClassCastException e) {
-            YouboraLog.debug("No analytics listener: " + e);
-        }
     }
 
     /**
