@@ -43,6 +43,8 @@ public final class OttBackend {
 
     public static final String API_HOST = "www.ott-client.example";
     public static final String LICENCE_HOST = "ott-licence.example";
+    /** The names that program A's subscription screens build their payment clients for. */
+    public static final String[] PAYMENT_HOSTS = {"www.ottportal.example", "www.welnovio.com"};
     public static final String BASE_URL = "https://" + API_HOST + "/api/v3/";
 
     private static final String API_ROOT = "/api/v3/";
@@ -77,9 +79,9 @@ public final class OttBackend {
 
     // Server
 
-    /** Serves both names on the shared stand-in HTTPS server (127.0.0.1:443), which also writes the trust store. */
+    /** Serves its names on the shared stand-in HTTPS server (127.0.0.1:443), which also writes the trust store. */
     private void start() {
-        StandInHttpsServer.shared().register(this::handle, API_HOST, LICENCE_HOST);
+        StandInHttpsServer.shared().register(this::handle, API_HOST, LICENCE_HOST, PAYMENT_HOSTS[0], PAYMENT_HOSTS[1]);
     }
 
     private void handle(HttpExchange exchange) throws IOException {

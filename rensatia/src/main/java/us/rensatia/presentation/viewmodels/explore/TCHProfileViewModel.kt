@@ -256,9 +256,7 @@ class TCHProfileViewModel(
         // Runs right after the launch, before the delete call returns, so the list drops the
         // deleted entries at once. Sessions with isCurrent true stay in the list even when their
         // id was passed.
-        sessionIds.map {
-            (sessions as MutableList<OTTUserSession>).removeIf { session -> session.id == it && session.isCurrent != true }
-        }
+        sessions = sessions.filterNot { session -> sessionIds.contains(session.id) && session.isCurrent != true }
         // Set synchronously, so the spinner clears before the delete finishes. The coroutine sets
         // isLoading again when its result arrives.
         isLoading = false

@@ -428,7 +428,7 @@ class TCHRegisterSubscriptionDetailsViewModel(
                 } catch (e: OttApiException) {
                     e.printStackTrace()
                     if (e.statusCode == 401) {
-                        OTTApi.extendToken(purchase.purchaseToken).onSuccess {
+                        OTTApi.extendToken(keyValueStore.getString("ott_token") ?: "").onSuccess {
                             keyValueStore.putString("ott_token", it.token ?: "")
                             validatePurchaseMiddleware(purchase, billingClientProvider)
                         }
