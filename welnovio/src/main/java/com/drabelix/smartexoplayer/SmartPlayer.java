@@ -687,12 +687,12 @@ public class SmartPlayer implements Player.EventListener, MetadataOutput
         return addEventListener(new HlsMediaSource.Factory(mediaDataSourceFactory)
             .setDrmSessionManager(drmSessionManager)
             .createMediaSource(uri), mainHandler, eventLogger);
-      case 3: // other
+      case com.google.android.exoplayer2.C.TYPE_OTHER: // other
         return addEventListener(new com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(
             mediaDataSourceFactory).createMediaSource(uri), mainHandler, eventLogger);
       default:
       {
-        // Any type value outside 0 to 3 throws here.
+        // Any other type (RTSP) throws here.
         throw new IllegalStateException("Unsupported type: " + type);
       }
     }

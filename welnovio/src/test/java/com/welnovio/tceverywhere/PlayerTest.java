@@ -87,6 +87,71 @@ public class PlayerTest {
                 ProgramB.texts(player.findViewById(R.id.content_frame)).contains("Storm Watch: The Coast Tonight"));
     }
 
+    /** Starts the program, signs in and opens the video from the home page. */
+    private static com.welnovio.tceverywhere.video.ui.view.VideoPlayerActivity openVideo(String title) {
+        MainActivity main = ProgramB.startMain();
+        signIn("viewer@welnovio.example", "harbor-lights-42");
+        tapText(main.findViewById(R.id.content), title);
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        assertNotNull("choosing the video opened no screen", next);
+        return org.robolectric.Robolectric.buildActivity(com.welnovio.tceverywhere.video.ui.view.VideoPlayerActivity.class, next)
+                .setup().get();
+    }
+
+    private static ApiTeaserModel playing(com.welnovio.tceverywhere.video.ui.view.VideoPlayerActivity player) throws Exception {
+        java.lang.reflect.Field field = player.getClass().getDeclaredField("teaserModel");
+        field.setAccessible(true);
+        return (ApiTeaserModel) field.get(player);
+    }
+
+    private static DrmValidateResponse drmAnswer(String dash, String drmfail, String drmfailMp4) {
+        DrmValidateResponse response = new DrmValidateResponse();
+        response.setDashUrl(dash);
+        response.setDrmfail(drmfail);
+        response.setDrmfailMP4(drmfailMp4);
+        return response;
+    }
+
+    @Test
+    public void drmAnswersPickTheStreamAndAVideosEndPlaysTheNextEpisodeOnly() throws Exception {
+        com.welnovio.tceverywhere.video.ui.view.VideoPlayerActivity player = openVideo("Storm Watch: The Coast Tonight");
+        ProgramB.settleUntil(20_000, () -> !ProgramB.texts(player.findViewById(R.id.content_frame)).isEmpty());
+        assertFalse("a video is no live content", player.isFeedContent());
+
+        // The DASH stream first, then the slate stream, then the slate MP4.
+        player.onDrmValidated(drmAnswer("https://cdn.example/a.mpd", "https://cdn.example/slate.m3u8", "https://cdn.example/slate.mp4"));
+        assertEquals("https://cdn.example/a.mpd", playing(player).getVideoUrl());
+        player.onDrmValidated(drmAnswer(null, "https://cdn.example/slate.m3u8", "https://cdn.example/slate.mp4"));
+        assertEquals("https://cdn.example/slate.m3u8", playing(player).getVideoUrl());
+        player.onDrmValidated(drmAnswer(null, null, "https://cdn.example/slate.mp4"));
+        assertEquals("https://cdn.example/slate.mp4", playing(player).getVideoUrl());
+
+        // At the end an episode that follows plays; a clip that follows does not, and the screen closes.
+        ApiTeaserModel clip = playing(player);
+        ApiTeaserModel nextClip = new ApiTeaserModel();
+        nextClip.setContentType("OTTClip");
+        nextClip.setTitle("Market Day Returns");
+        player.onNextTeaserLoaded(nextClip);
+        player.onPlaybackCompleted();
+        assertEquals(clip, playing(player));
+        assertTrue("the video's end closes the player", player.isFinishing());
+
+        // A DRM validation that failed closes the player.
+        com.welnovio.tceverywhere.video.ui.view.VideoPlayerActivity again = openVideo("Market Day Returns");
+        ApiTeaserModel episode = new ApiTeaserModel();
+        episode.setContentType("OTTEpisode");
+        episode.setTitle("The Kitchen Table, episode 2");
+        episode.setContentMedium("video");
+        episode.setFinalDocument(true);
+        episode.setVideoUrl(SinclairBackend.BASE_URL + "/streams/vod/kt-s1e2/master.m3u8");
+        again.onNextTeaserLoaded(episode);
+        again.onPlaybackCompleted();
+        assertEquals(episode, playing(again));
+        assertFalse(again.isFinishing());
+        again.onDrmValidated(null);
+        assertTrue(again.isFinishing());
+    }
+
     @Test
     public void presenterLoadsDocumentsChannelStatusAndDrm() {
         Screen screen = new Screen(ProgramB.startMain());

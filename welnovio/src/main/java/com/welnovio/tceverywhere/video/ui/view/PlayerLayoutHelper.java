@@ -22,11 +22,8 @@ import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 public class PlayerLayoutHelper {
 
     private final VideoPlayerActivity activity;
-    private final VideoPlayerPresenter presenter;
-    private final AnalyticsTracker analytics;
     private ViewGroup contentFrame;
     private VideoPlayerPlaybackView playbackView;
-    private BorderedTextView guideToggleButton;
     private AspectRatioFrameLayout playerHolder;
     private RecyclerView categoriesLayout;
     private boolean smartPhone;
@@ -34,8 +31,6 @@ public class PlayerLayoutHelper {
 
     public PlayerLayoutHelper(VideoPlayerActivity activity, VideoPlayerPresenter presenter, AnalyticsTracker analytics) {
         this.activity = activity;
-        this.presenter = presenter;
-        this.analytics = analytics;
     }
 
     public void init() {
@@ -46,7 +41,6 @@ public class PlayerLayoutHelper {
                        AspectRatioFrameLayout playerHolder, RecyclerView categoriesLayout) {
         this.contentFrame = contentFrame;
         this.playbackView = playbackView;
-        this.guideToggleButton = guideToggleButton;
         this.playerHolder = playerHolder;
         this.categoriesLayout = categoriesLayout;
     }
