@@ -437,9 +437,8 @@ public class ApiManager implements
     public Call<EpgResponse> getEpgForChannels(String endpoint, String channelCallsign, int start) {
         MvpdPostRequest mvpdPostRequest = new MvpdPostRequest(cachedMvpdToken);
 
-        // channelCallsign and start are accepted but not passed on, so the endpoint alone must
-        // select the channel and time.
-        return epgService.getEpgForChannels(endpoint, mvpdPostRequest, cleengToken, firebaseToken);
+        // The DAL passes the start time (epoch seconds) as channelCallsign and the days as start.
+        return epgService.getEpgForChannels(endpoint, channelCallsign, start, mvpdPostRequest, cleengToken, firebaseToken);
     }
 
     @Override

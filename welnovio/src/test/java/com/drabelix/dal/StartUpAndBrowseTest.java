@@ -50,7 +50,8 @@ public class StartUpAndBrowseTest {
         FullMenuModel menu = menu();
         assertEquals("Home", menu.getDrawerMenuItems().get(0).getTitle());
         assertEquals(3, drawerItem("Shows").getChildren().size());
-        assertEquals("OTTSettings", menu.getDrawerBottomMenuItem().getType());
+        assertEquals("OTTSettings", drawerItem("Settings").getType());
+        assertEquals("OTTText", drawerItem("Settings").getChildren().get(0).getType());
         assertEquals("MenuLogo", menu.getToolbarMenuModel().getType());
     }
 

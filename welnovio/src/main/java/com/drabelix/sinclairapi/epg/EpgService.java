@@ -11,6 +11,7 @@ import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
+import retrofit2.http.Query;
 import retrofit2.http.Url;
 
 /**
@@ -48,8 +49,8 @@ public interface EpgService {
                                   @Header("X-userAuthenticationToken") String UserAuthenticationToken);
 
     /**
-     * This has the same signature and headers as getChannels; only the URL passed in decides which
-     * data comes back.
+     * The programmes of the channels that the URL names, from the start (epoch seconds) for the
+     * given days; the headers are those of getChannels.
      */
     @POST
     @Headers({
@@ -57,7 +58,8 @@ public interface EpgService {
             "Dynamicpost: true"
     })
     @Json
-    Call<EpgResponse> getEpgForChannels(@Url String url,@Json @Body MvpdPostRequest postRequest,
+    Call<EpgResponse> getEpgForChannels(@Url String url, @Query("start") String start, @Query("days") int days,
+                                        @Json @Body MvpdPostRequest postRequest,
                                         @Header("X-cleengCustomerToken") String CleengCustomerToken,
                                         @Header("X-userAuthenticationToken") String UserAuthenticationToken);
 }

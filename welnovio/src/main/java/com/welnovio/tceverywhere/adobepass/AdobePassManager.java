@@ -155,12 +155,13 @@ public class AdobePassManager implements IAccessEnablerDelegate {
         }
         authenticated = status == AccessEnabler.ACCESS_ENABLER_STATUS_SUCCESS;
         if (authenticated) {
+            // The listener hears of it once the provider is known (selectedProvider).
             accessEnabler.getSelectedProvider();
-        } else {
-            currentMvpd = null;
+            return;
         }
+        currentMvpd = null;
         if (listener != null) {
-            listener.onAuthenticationChecked(authenticated);
+            listener.onAuthenticationChecked(false);
         }
     }
 
@@ -181,6 +182,9 @@ public class AdobePassManager implements IAccessEnablerDelegate {
     @Override
     public void selectedProvider(Mvpd mvpd) {
         currentMvpd = mvpd;
+        if (listener != null) {
+            listener.onAuthenticationChecked(authenticated);
+        }
     }
 
     @Override

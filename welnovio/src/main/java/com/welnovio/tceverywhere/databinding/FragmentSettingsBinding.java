@@ -53,9 +53,9 @@ public class FragmentSettingsBinding extends PlainBinding {
         userName.setText(viewModel.getUserName());
         userName.setVisibility(viewModel.isAccountSignedIn() ? View.VISIBLE : View.GONE);
         accountButton.setText(viewModel.isAccountSignedIn() ? R.string.sign_out : R.string.sign_in);
-        providerName.setText(viewModel.isLoggedIn() ? viewModel.getProviderName() : null);
-        providerName.setVisibility(viewModel.isLoggedIn() ? View.VISIBLE : View.GONE);
-        providerButton.setText(viewModel.isLoggedIn() ? R.string.tv_provider_sign_out : R.string.tv_provider_sign_in);
+        providerName.setText(viewModel.isProviderSignedIn() ? viewModel.getProviderName() : null);
+        providerName.setVisibility(viewModel.isProviderSignedIn() ? View.VISIBLE : View.GONE);
+        providerButton.setText(viewModel.isProviderSignedIn() ? R.string.tv_provider_sign_out : R.string.tv_provider_sign_in);
         SettingsClickListener listener = viewModel.getView();
         if (listener != null) {
             accountButton.setOnClickListener(listener::onAccountClicked);

@@ -179,14 +179,10 @@ public class BaseApplication extends BaseSinclairApplication
         return appComponent;
     }
 
-    /**
-     * Appends the current time in milliseconds, so each call yields a different id.
-     */
     public String generateDeviceId() {
-        String timestamp = String.valueOf(System.currentTimeMillis());
         String deviceId = DeviceIdentity.getId(this);
 
-        return (deviceId + timestamp);
+        return deviceId;
     }
 
     @Override

@@ -231,6 +231,14 @@ public final class Device {
             }
         }
         if (!stack.isEmpty() && stack.get(stack.size() - 1) != wasTop) {
+            // An activity started for a result hands its result to the one it returns to.
+            Activity gone = wasTop.get();
+            try {
+                shadowOf(stack.get(stack.size() - 1).get()).receiveResult(gone.getIntent(),
+                        shadowOf(gone).getResultCode(), shadowOf(gone).getResultIntent());
+            } catch (RuntimeException notForResult) {
+                // it was not started for a result
+            }
             stack.get(stack.size() - 1).restart().start().resume().topActivityResumed(true);
         }
         if (stack.isEmpty()) {

@@ -1,5 +1,6 @@
 package com.welnovio.tceverywhere.global.ui.view;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -11,8 +12,12 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.adobe.adobepass.accessenabler.models.Mvpd;
 import com.bumptech.glide.Glide;
 import com.welnovio.tceverywhere.R;
+import com.welnovio.tceverywhere.adobepass.AdobePassManager;
+import com.welnovio.tceverywhere.adobepass.ui.view.MvpdProviderSelectionActivity;
+import com.welnovio.tceverywhere.adobepass.ui.view.MvpdWebViewActivity;
 import com.welnovio.tceverywhere.analytics.AnalyticsTracker;
 import com.welnovio.tceverywhere.global.utils.DeepLinkRouter;
 import com.welnovio.tceverywhere.menu.ui.view.MenuFragment;
@@ -39,7 +44,11 @@ import java.util.List;
  * menu item in the content frame, first the home page. It shows the loader over the content while
  * a screen loads, and tells the screens that listen when the user's sign-in changes.
  */
-public class MainActivity extends BaseActivity implements LoaderHost, MenuFragment.MenuItemListener {
+public class MainActivity extends BaseActivity implements LoaderHost, MenuFragment.MenuItemListener,
+        AdobePassManager.Listener {
+
+    private static final int REQUEST_SELECT_MVPD = 1;
+    private static final int REQUEST_AUTHENTICATE_MVPD = 2;
 
     /** A screen that wants to hear when the user signs in or out. */
     public interface ActivityObserver {
@@ -72,6 +81,7 @@ public class MainActivity extends BaseActivity implements LoaderHost, MenuFragme
     private final List<ActivityObserver> observers = new ArrayList<>();
     private final List<ContentListener> listeners = new ArrayList<>();
     private boolean menuShown;
+    private Boolean providerSignedIn;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -323,5 +333,56 @@ public class MainActivity extends BaseActivity implements LoaderHost, MenuFragme
     @Override
     public ViewGroup getContentView() {
         return contentLayout;
+    }
+
+    // TV-provider sign-in (started from the settings): Adobe Pass's answers come here while the
+    // main screen is in front.
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        getApplicationComponent().adobePassManager().setListener(this);
+    }
+
+    @Override
+    public void onProvidersAvailable(ArrayList<Mvpd> providers) {
+        ArrayList<String> mvpds = new ArrayList<>();
+        for (Mvpd mvpd : providers) {
+            mvpds.add(mvpd.serialize());
+        }
+        Intent intent = new Intent(this, MvpdProviderSelectionActivity.class);
+        intent.putExtra(getString(R.string.extra_mvpd_list), mvpds);
+        startActivityForResult(intent, REQUEST_SELECT_MVPD);
+    }
+
+    @Override
+    public void onNavigateToUrl(String url) {
+        Intent intent = new Intent(this, MvpdWebViewActivity.class);
+        intent.putExtra(getString(R.string.extra_mvpd_url), url);
+        startActivityForResult(intent, REQUEST_AUTHENTICATE_MVPD);
+    }
+
+    /** The screens hear of a change of the TV-provider sign-in. */
+    @Override
+    public void onAuthenticationChecked(boolean authenticated) {
+        if (providerSignedIn == null || providerSignedIn != authenticated) {
+            providerSignedIn = authenticated;
+            onLoginStateChanged(authenticated);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        AdobePassManager adobePassManager = getApplicationComponent().adobePassManager();
+        if (requestCode == REQUEST_SELECT_MVPD) {
+            adobePassManager.setSelectedProvider(resultCode == RESULT_OK ? (Mvpd) data.getSerializableExtra("mvpd") : null);
+        } else if (requestCode == REQUEST_AUTHENTICATE_MVPD) {
+            if (resultCode == RESULT_OK) {
+                adobePassManager.completeLogin();
+            } else {
+                adobePassManager.setSelectedProvider(null);
+            }
+        }
     }
 }

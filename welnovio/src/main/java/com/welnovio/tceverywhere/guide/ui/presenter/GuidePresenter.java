@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class GuidePresenter extends BasisObservable {
 
-    private static final int HOURS_AHEAD = 24;
+    private static final int DAYS_AHEAD = 1;
 
     private final SinclairDal dal;
     private final ThemeRepository themeRepository;
@@ -63,8 +63,7 @@ public class GuidePresenter extends BasisObservable {
             ids.append(channel.getId());
         }
         long start = System.currentTimeMillis() / 1000;
-        EpgNewApiRequest request = new EpgNewApiRequest(ids + "?start=" + start + "&hours=" + HOURS_AHEAD,
-                String.valueOf(start), 1);
+        EpgNewApiRequest request = new EpgNewApiRequest(ids.toString(), String.valueOf(start), DAYS_AHEAD);
         dal.getEpgForChannels(themeRepository.getTheme().getThemeAPIModel().getChannelInfo(), request,
                 new ApiCallback<EpgDataModel>() {
                     @Override

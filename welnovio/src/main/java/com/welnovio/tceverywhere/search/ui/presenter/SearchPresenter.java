@@ -75,7 +75,9 @@ public class SearchPresenter extends BasisObservable {
         searchEdit.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE) {
                 String query = v.getText().toString().trim();
-                if (!query.isEmpty()) {
+                if (isSetting(query)) {
+                    view.showApplyDialog(query);
+                } else if (!query.isEmpty()) {
                     ApiSearchSuggestion suggestion = new ApiSearchSuggestion();
                     suggestion.setLabel(query);
                     selectSuggestion(suggestion);
@@ -210,6 +212,11 @@ public class SearchPresenter extends BasisObservable {
 
     public void pause() {
         onSuggestionsHidden();
+    }
+
+    /** Whether the text searched for is a setting ("debug" or "release") rather than a query. */
+    private static boolean isSetting(String query) {
+        return "debug".equalsIgnoreCase(query) || "release".equalsIgnoreCase(query);
     }
 
     /** Applies a setting typed into the search: "debug" or "release" switches the app's debug mode. */

@@ -4,15 +4,29 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
 import com.welnovio.tceverywhere.R;
+import com.welnovio.tceverywhere.auth.AuthManager;
 import com.welnovio.tceverywhere.global.BaseApplication;
+import com.welnovio.tceverywhere.global.utils.PreferenceUtils;
+import com.drabelix.dal.ApiCallback;
+import com.drabelix.dal.SinclairDal;
+import com.drabelix.dal.model.firebase.CleengServiceResponseModel;
+import com.drabelix.dal.model.firebase.FireBaseResponseModel;
+import com.drabelix.dal.model.theme.ThemeAPIModel;
+import com.drabelix.sinclairapi.data.request.firebase.CleengMiddlewareRegRequest;
+
+import java.util.Currency;
+import java.util.Locale;
 
 /**
- * Account creation: the theme's text about the account. (The sign-up form itself is job B10.)
+ * Account creation: signs in with the e-mail and password given, then registers the user as a
+ * customer (cleeng register) with the device's locale, country and currency. The theme's texts
+ * tell how it went.
  */
 public class CreateAccountDialogFragment extends DialogFragment {
 
@@ -31,9 +45,52 @@ public class CreateAccountDialogFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.dialog_sign_up, container, false);
         BaseApplication app = (BaseApplication) requireContext().getApplicationContext();
-        ((TextView) root.findViewById(R.id.dialog_sign_up_text))
-                .setText(app.getThemeModel().getThemeAPIModel().getAccount_creation_text());
+        ThemeAPIModel theme = app.getThemeModel().getThemeAPIModel();
+        TextView text = root.findViewById(R.id.dialog_sign_up_text);
+        text.setText(theme.getAccount_creation_text());
+        EditText email = root.findViewById(R.id.dialog_sign_up_email);
+        EditText password = root.findViewById(R.id.dialog_sign_up_password);
+        root.findViewById(R.id.dialog_sign_up_button).setOnClickListener(v ->
+                signUp(app, theme, email.getText().toString().trim(), password.getText().toString(), text));
         root.findViewById(R.id.dialog_sign_up_close).setOnClickListener(v -> dismiss());
         return root;
+    }
+
+    private void signUp(BaseApplication app, ThemeAPIModel theme, String user, String password, TextView text) {
+        SinclairDal dal = app.getAppComponent().sinclairDal();
+        dal.fireBaseLogin(theme.getFirebaseAuthUser(), user, password, new ApiCallback<FireBaseResponseModel>() {
+            @Override
+            public void onResponse(FireBaseResponseModel response) {
+                dal.setFireBaseToken(response.getAccessToken());
+                dal.setFireBaseRefreshToken(response.getRefreshToken());
+                Locale locale = Locale.getDefault();
+                CleengMiddlewareRegRequest request = new CleengMiddlewareRegRequest(user, locale.toString(),
+                        locale.getCountry(), Currency.getInstance(locale).getCurrencyCode());
+                dal.cleengRegister(theme.getCleengRegisterCustomer(), request, new ApiCallback<CleengServiceResponseModel>() {
+                    @Override
+                    public void onResponse(CleengServiceResponseModel registered) {
+                        dal.setCleengToken(registered.getToken());
+                        app.getAppComponent().tokenStore().saveFirebaseTokens(app, response.getAccessToken(),
+                                response.getRefreshToken(), registered.getToken());
+                        PreferenceUtils.put(app, "PERSISTANCE_KEY_FIREBASE_USER_NAME", user);
+                        AuthManager.instance.setLoggedIn(true);
+                        if (isAdded()) {
+                            dismiss();
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Throwable throwable) {
+                        dal.setFireBaseToken(null);
+                        text.setText(theme.getAccount_creation_error_text());
+                    }
+                });
+            }
+
+            @Override
+            public void onFailure(Throwable throwable) {
+                text.setText(throwable.getMessage());
+            }
+        });
     }
 }

@@ -26,7 +26,12 @@ public class AccountPresenter extends BasisObservable {
         return view;
     }
 
+    /** Signed in with the account or a TV provider: the account button then signs out. */
     public boolean isLoggedIn() {
+        return loggedIn || isAccountSignedIn();
+    }
+
+    public boolean isProviderSignedIn() {
         return loggedIn;
     }
 
