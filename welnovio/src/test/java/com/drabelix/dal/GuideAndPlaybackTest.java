@@ -42,10 +42,10 @@ public class GuideAndPlaybackTest {
 
     @Test
     public void guideHoldsTheProgrammesOfTheTimeRange() {
-        Instant from = Instant.now().truncatedTo(ChronoUnit.HOURS);
-        Instant to = from.plus(6, ChronoUnit.HOURS);
-        EpgNewApiRequest request = new EpgNewApiRequest(
-                "wnv-news,wnv-sports?start=" + from.getEpochSecond() + "&hours=6", String.valueOf(from.getEpochSecond()), 1);
+        // The start (six hours ago) and the days (two) reach the server as the request's own.
+        Instant from = Instant.now().truncatedTo(ChronoUnit.HOURS).minus(6, ChronoUnit.HOURS);
+        Instant to = from.plus(2, ChronoUnit.DAYS);
+        EpgNewApiRequest request = new EpgNewApiRequest("wnv-news,wnv-sports", String.valueOf(from.getEpochSecond()), 2);
         EpgDataModel guide = await(cb -> standIn.dal.getEpgForChannels(standIn.theme.getChannelInfo(), request, cb));
         assertEquals(2, guide.getEpgChannelBundleModels().size());
         for (EpgChannelBundleModel bundle : guide.getEpgChannelBundleModels()) {

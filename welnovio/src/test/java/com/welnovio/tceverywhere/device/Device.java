@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
  *     tap <text>     touch the middle of the topmost element that shows the text (or has it as
  *                    its content description): exact match first, ignoring case, then a part
  *     type <text>    type into the focused text field
+ *     enter          press the keyboard's action key (search, done) in the focused text field
  *     back           press Back
  *     wait <ms>      let that much time pass
  *     screen         print the texts on the screen, top window first ("*" marks what reacts to a
@@ -129,6 +130,9 @@ public final class Device {
                         break;
                     case "type":
                         type(argument);
+                        break;
+                    case "enter":
+                        enter();
                         break;
                     case "back":
                         back();
@@ -536,6 +540,20 @@ public final class Device {
             }
         }
         fail("type: no text field has the focus (tap one first)");
+    }
+
+    private void enter() throws IOException {
+        List<View> windows = windows();
+        Collections.reverse(windows);
+        for (View window : windows) {
+            View focused = window.findFocus();
+            if (focused instanceof EditText) {
+                EditText field = (EditText) focused;
+                field.onEditorAction(field.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
+                return;
+            }
+        }
+        fail("enter: no text field has the focus (tap one first)");
     }
 
     private void back() throws IOException {

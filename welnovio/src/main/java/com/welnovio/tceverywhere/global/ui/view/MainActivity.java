@@ -27,6 +27,7 @@ import com.welnovio.tceverywhere.plaintext.ui.view.PlaintextFragment;
 import com.welnovio.tceverywhere.search.ui.view.SearchResultFragment;
 import com.welnovio.tceverywhere.settings.ui.view.SettingsFragment;
 import com.welnovio.tceverywhere.showcategory.ui.view.ShowCategoryFragment;
+import com.welnovio.tceverywhere.showdetail.ui.view.ShowDescriptionFragment;
 import com.welnovio.tceverywhere.showdetail.ui.view.ShowDetailFragment;
 import com.drabelix.dal.SinclairDal;
 import com.drabelix.dal.model.menu.ApiMenuModel;
@@ -220,10 +221,21 @@ public class MainActivity extends BaseActivity implements LoaderHost, MenuFragme
         showContent(fragment, true);
     }
 
-    /** Opens what a teaser stands for: a show's page, or the video or channel it plays. */
+    /**
+     * Opens what a teaser stands for: a show's description (from the show's own page), a show's
+     * page, or the video or channel it plays.
+     */
     public void openTeaser(ApiTeaserModel teaser) {
         String path = teaser.getDocumentUrl() != null ? teaser.getDocumentUrl() : teaser.getLink();
-        if (PageLayoutCategory.Show.equals(teaser.getContentType()) && path != null) {
+        if (PageLayoutCategory.Show.equals(teaser.getContentType())
+                && getSupportFragmentManager().findFragmentById(R.id.content) instanceof ShowDetailFragment) {
+            // The hero of the show shown: its description.
+            ShowDescriptionFragment fragment = new ShowDescriptionFragment();
+            Bundle arguments = new Bundle();
+            arguments.putSerializable(extraTeaserModel, teaser);
+            fragment.setArguments(arguments);
+            showContent(fragment, true);
+        } else if (PageLayoutCategory.Show.equals(teaser.getContentType()) && path != null) {
             setTitle(teaser.getTitle());
             showContent(ShowDetailFragment.newInstance(path), true);
         } else {

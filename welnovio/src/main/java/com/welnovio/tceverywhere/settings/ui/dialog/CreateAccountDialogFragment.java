@@ -61,6 +61,10 @@ public class CreateAccountDialogFragment extends DialogFragment {
         dal.fireBaseLogin(theme.getFirebaseAuthUser(), user, password, new ApiCallback<FireBaseResponseModel>() {
             @Override
             public void onResponse(FireBaseResponseModel response) {
+                if (response.getAccessToken() == null) {
+                    onFailure(new Throwable(response.getMessage()));
+                    return;
+                }
                 dal.setFireBaseToken(response.getAccessToken());
                 dal.setFireBaseRefreshToken(response.getRefreshToken());
                 Locale locale = Locale.getDefault();
@@ -69,6 +73,10 @@ public class CreateAccountDialogFragment extends DialogFragment {
                 dal.cleengRegister(theme.getCleengRegisterCustomer(), request, new ApiCallback<CleengServiceResponseModel>() {
                     @Override
                     public void onResponse(CleengServiceResponseModel registered) {
+                        if (!registered.isSuccess()) {
+                            onFailure(new Throwable(registered.getMessage()));
+                            return;
+                        }
                         dal.setCleengToken(registered.getToken());
                         app.getAppComponent().tokenStore().saveFirebaseTokens(app, response.getAccessToken(),
                                 response.getRefreshToken(), registered.getToken());

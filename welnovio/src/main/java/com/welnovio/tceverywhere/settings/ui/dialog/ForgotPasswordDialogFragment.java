@@ -44,6 +44,11 @@ public class ForgotPasswordDialogFragment extends DialogFragment {
                         email.getText().toString().trim(), new ApiCallback<FireBaseResponseModel>() {
                             @Override
                             public void onResponse(FireBaseResponseModel response) {
+                                if (response.getCode() != null && !response.getCode().isEmpty()) {
+                                    // The backend's refusal (an unknown address).
+                                    onFailure(new Throwable(response.getMessage()));
+                                    return;
+                                }
                                 text.setText(theme.getReset_password_text());
                             }
 

@@ -69,6 +69,11 @@ public class LoginDialogFragment extends DialogFragment {
                 password.getText().toString(), new ApiCallback<FireBaseResponseModel>() {
                     @Override
                     public void onResponse(FireBaseResponseModel response) {
+                        if (response.getAccessToken() == null) {
+                            // The backend's refusal (a wrong password, an unknown address).
+                            onFailure(new Throwable(response.getMessage()));
+                            return;
+                        }
                         dal.setFireBaseToken(response.getAccessToken());
                         dal.setFireBaseRefreshToken(response.getRefreshToken());
                         app.getAppComponent().tokenStore().saveFirebaseTokens(app, response.getAccessToken(),
