@@ -37,6 +37,10 @@ public class ShowsTest {
         assertTrue("the latest season first: " + texts, texts.contains("Fog Bell"));
         assertFalse(texts.contains("The Lamp"));
 
+        Screens.tap("Season 1");
+        ProgramB.settleUntil(5_000, () -> ProgramB.texts(main.findViewById(R.id.content)).contains("The Lamp"));
+        assertFalse(ProgramB.texts(main.findViewById(R.id.content)).contains("Fog Bell"));
+
         Screens.tap("A lighthouse keeper's family and the fishing town that depends on them.");
         ProgramB.settle(500);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content) instanceof ShowDescriptionFragment);

@@ -458,12 +458,13 @@ public class ShowDetailFragment extends BaseLoaderFragment implements
 
     @Override
     public void onShowDetailLoaded(ShowDetailModel showDetailModel) {
-        // selectedSeason is found but never read afterwards.
+        // The tabs start at the season the backend marks as selected.
         ApiSeasonListModel selectedSeason = null;
         if (showDetailModel.getSeasons() != null) {
             for (ApiSeasonListModel item : showDetailModel.getSeasons()) {
                 if (item.isSelected()) {
                     selectedSeason = item;
+                    selectedSeasonIndex = showDetailModel.getSeasons().indexOf(selectedSeason);
                     break;
                 }
             }
