@@ -183,15 +183,16 @@ public class AdobePassManager implements IAccessEnablerDelegate {
         }
         authenticated = status == AccessEnabler.ACCESS_ENABLER_STATUS_SUCCESS;
         if (authenticated) {
+            // The listener hears of it once the provider is known (selectedProvider).
             accessEnabler.getSelectedProvider();
-        } else {
-            currentMvpd = null;
+            return;
         }
+        currentMvpd = null;
         if (listener != null) {
-            if (!authenticated && errorCode != null && !errorCode.isEmpty()) {
+            if (errorCode != null && !errorCode.isEmpty()) {
                 listener.onAuthenticationFailed(errorCode);
             }
-            listener.onAuthenticationChecked(authenticated);
+            listener.onAuthenticationChecked(false);
         }
     }
 
@@ -212,6 +213,9 @@ public class AdobePassManager implements IAccessEnablerDelegate {
     @Override
     public void selectedProvider(Mvpd mvpd) {
         currentMvpd = mvpd;
+        if (listener != null) {
+            listener.onAuthenticationChecked(authenticated);
+        }
     }
 
     @Override
