@@ -125,7 +125,7 @@ class AccountTest {
         logIn()
         waitFor("No active subscription")
         run("back")
-        // Signed in: the menu's rows for a signed-in user, the version filled in.
+        // Signed in: the menu's rows for a signed-in user.
         waitFor("fan@example.com")
         val shown = waitFor("Payment details")
         assertTrue(shown.toString(), shown.contains("Profile"))
@@ -160,9 +160,14 @@ class AccountTest {
         run("tap Edit")
         waitFor("Save changes")
         run("tap Morgan", "type Smith", "tap Save changes", "wait 1500")
+        assertEquals("Profile updated successfully", ShadowToast.getTextOfLatestToast())
+        // Back on the profile, read again from the backend; then the reset e-mail asked for.
+        run("back")
         waitFor("Smith")
-        run("tap Forgot password button")
+        run("tap Profile change password confirm alert")
         waitFor("Reset password")
+        run("tap OK", "wait 1500")
+        assertEquals("Reset password info label success", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
