@@ -125,7 +125,7 @@ class OTTApiCatalogueTest {
         val plusSchedule = OTTApi.getModuleContents(tabs[1].id, 5, 1).getOrThrow().data.filterIsInstance<OTTSchedule>().single()
         val tournaments = OTTApi.getSchedulePlusContent(plusSchedule.id, "en", day(0), day(1), 1, 25).getOrThrow().data
         assertEquals(listOf("Harbor City Open", "Lakeside Classic"), tournaments.map { it.name })
-        val centerCourt = tournaments.first().courts?.get("1")?.single()
+        val centerCourt = tournaments.first().courts?.get("Center Court")?.single()
         assertEquals("Center Court", centerCourt?.court?.displayName)
         assertEquals("Center Court", centerCourt?.event?.metadata?.first()?.displayName)
         assertEquals(listOf(1 to 3), centerCourt?.event?.contents?.map { it.distributionType?.id to it.status?.id })
@@ -146,8 +146,8 @@ class OTTApiCatalogueTest {
         assertEquals("active", tournament.status)
         assertEquals(listOf(5011, 5012), tournament.tournaments.map { it.id })
         val courts = OTTApi.singleTournamentCourts(501, day(0), day(1)).getOrThrow().data.courts.orEmpty()
-        assertEquals(setOf("0", "1", "2"), courts.keys)
-        val liveEvent = courts.getValue("1").single().event.contents.single().event!!.id.toString()
+        assertEquals(setOf("", "Center Court", "Court 2"), courts.keys)
+        val liveEvent = courts.getValue("Center Court").single().event.contents.single().event!!.id.toString()
         assertEquals(listOf(1641103), OTTApi.singleTournamentContent(liveEvent, "1", "3", "en").getOrThrow().data.map { it.id })
         // On demand, only replays count: the highlights of the same event stay out.
         assertEquals(listOf(1641102), OTTApi.singleTournamentContent("9001", "2", "3", "en").getOrThrow().data.map { it.id })

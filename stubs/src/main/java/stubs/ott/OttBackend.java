@@ -746,7 +746,7 @@ public final class OttBackend {
         return data(out);
     }
 
-    /** The tournament's events starting in [from, to), by court, each with its contents. */
+    /** The tournament's events starting in [from, to), by court name ("" when not known), each with its contents. */
     private JsonObject courts(JsonObject tournament, OffsetDateTime from, OffsetDateTime to) {
         Set<Integer> draws = new HashSet<>();
         draws.add(id(tournament, "cat3"));
@@ -765,7 +765,7 @@ public final class OttBackend {
                             .map(this::content)
                             .toList()));
                     entry.add("event", details);
-                    String key = String.valueOf(courtId);
+                    String key = courtId == 0 ? "" : store.courts.get(courtId).get("displayName").getAsString();
                     if (!courts.has(key)) {
                         courts.add(key, new JsonArray());
                     }

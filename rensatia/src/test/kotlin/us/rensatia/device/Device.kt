@@ -39,7 +39,12 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
  *     tap <text>     touch the middle of the topmost element that shows the text (or has it as
  *                    its content description): exact match first, ignoring case, then a part;
  *                    of those, one that reacts to a touch first
+ *     touch <x> <y>  touch that point of the top window, in dp from its top left corner (for
+ *                    what shows neither text nor description, such as a bare icon)
+ *     swipe <x1> <y1> <x2> <y2>
+ *                    drag a finger from one point to the other (dp), to scroll a list
  *     type <text>    type into the focused text field
+ *     enter          press the keyboard's action key (search, done...) of the focused text field
  *     back           press Back
  *     wait <ms>      let that much time pass
  *     screen         print the texts on the screen, top window first ("*" marks what reacts to a
@@ -88,7 +93,10 @@ class Device(private val out: Appendable) {
             try {
                 when (command) {
                     "tap" -> tap(argument)
+                    "touch" -> touchAt(argument)
+                    "swipe" -> swipe(argument)
                     "type" -> type(argument)
+                    "enter" -> enter()
                     "back" -> back()
                     "wait" -> settle(argument.toLong())
                     "screen" -> screen()
@@ -125,7 +133,7 @@ class Device(private val out: Appendable) {
         out.append("! ").append(message).append('\n')
     }
 
-    private val top: Activity?
+    val top: Activity?
         get() = stack.lastOrNull()?.get()
 
     // Time
@@ -400,6 +408,33 @@ class Device(private val out: Appendable) {
         touch(element.window, element.bounds.exactCenterX(), element.bounds.exactCenterY())
     }
 
+    private fun touchAt(argument: String) {
+        val (x, y) = argument.split(' ').filter { it.isNotEmpty() }.map { it.toFloat() }
+        val window = windows().lastOrNull() ?: return fail("touch: no window")
+        val density = window.resources.displayMetrics.density
+        touch(window, x * density, y * density)
+    }
+
+    private fun swipe(argument: String) {
+        val points = argument.split(' ').filter { it.isNotEmpty() }.map { it.toFloat() }
+        require(points.size == 4) { "swipe needs x1 y1 x2 y2" }
+        val window = windows().lastOrNull() ?: return fail("swipe: no window")
+        val density = window.resources.displayMetrics.density
+        val (x1, y1, x2, y2) = points.map { it * density }
+        val down = SystemClock.uptimeMillis()
+        fun send(action: Int, x: Float, y: Float) {
+            val event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0)
+            window.dispatchTouchEvent(event)
+            event.recycle()
+        }
+        send(MotionEvent.ACTION_DOWN, x1, y1)
+        for (step in 1..10) {
+            settle(16)
+            send(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * step / 10, y1 + (y2 - y1) * step / 10)
+        }
+        send(MotionEvent.ACTION_UP, x2, y2)
+    }
+
     private fun touch(window: View, x: Float, y: Float) {
         val down = SystemClock.uptimeMillis()
         val press = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0)
@@ -431,6 +466,12 @@ class Device(private val out: Appendable) {
             return
         }
         fail("type: no text field has the focus (tap one first)")
+    }
+
+    private fun enter() {
+        val field = elements().firstOrNull { it.field && it.node?.config?.getOrNull(SemanticsProperties.Focused) == true }
+        field?.node?.config?.getOrNull(SemanticsActions.OnImeAction)?.action?.invoke()
+            ?: fail("enter: no focused text field with a keyboard action")
     }
 
     private fun back() {

@@ -46,7 +46,7 @@ class TCHBottomBarViewModel(
                 selectedBottomItemId = item?.id ?: 0
                 if (selectedBottomItemId == 0) {
                     // Try to get the ID via arguments
-                    entry.arguments?.getInt("pageId")?.let {
+                    entry.arguments?.getString("pageId")?.toIntOrNull()?.let {
                         selectedBottomItemId = it
                     }
                 }

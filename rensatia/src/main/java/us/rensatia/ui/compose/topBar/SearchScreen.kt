@@ -75,6 +75,7 @@ import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.viewModelScope
 
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -409,13 +410,10 @@ fun SearchContentItem(
 
 @Composable
 fun ShowMoreButton(viewModel: TCHSearchViewModel) {
-    // This scope is tied to the button's place in composition, so a pending action is cancelled if
-    // the button leaves the screen.
-    val scope = rememberCoroutineScope()
-
+    // The load runs in the view model's scope: the button leaves the composition while it loads.
     Button(
         onClick = {
-            scope.launch { viewModel.loadMoreContents() }
+            viewModel.viewModelScope.launch { viewModel.loadMoreContents() }
         },
         modifier = Modifier
             .wrapContentWidth(Alignment.CenterHorizontally)
