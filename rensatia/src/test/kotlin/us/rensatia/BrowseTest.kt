@@ -51,24 +51,9 @@ class BrowseTest {
         device.finish()
     }
 
-    /** Lets time pass until the screen shows the text, for at most the given time. */
-    private fun waitFor(text: String, millis: Long = 20_000): List<String> {
-        var waited = 0L
-        while (waited < millis) {
-            val shown = device.shown()
-            if (shown.any { it.contains(text) }) return shown
-            device.settle(250)
-            waited += 250
-        }
-        val shown = device.shown()
-        assertTrue("\"$text\" not shown; the screen shows:\n${shown.joinToString("\n")}\n$log", false)
-        return shown
-    }
+    private fun waitFor(text: String, millis: Long = 20_000) = device.waitFor(text, millis)
 
-    private fun run(vararg commands: String) {
-        device.run(commands.asSequence())
-        assertEquals("failed commands:\n$log", 0, device.failures)
-    }
+    private fun run(vararg commands: String) = device.check(*commands)
 
     private val presentation
         get() = (RuntimeEnvironment.getApplication() as TCHPresentationApplication).presentation

@@ -159,6 +159,24 @@ class Device(private val out: Appendable) {
         } while (left > 0)
     }
 
+    /** Lets time pass until the screen shows the text, for at most the given time; else fails with what it shows. */
+    fun waitFor(text: String, millis: Long = 20_000): List<String> {
+        var waited = 0L
+        while (waited < millis) {
+            val shown = shown()
+            if (shown.any { it.contains(text) }) return shown
+            settle(250)
+            waited += 250
+        }
+        throw AssertionError("\"$text\" not shown; the screen shows:\n${shown().joinToString("\n")}\n$out")
+    }
+
+    /** Runs the commands; fails if any command so far has failed. */
+    fun check(vararg commands: String) {
+        run(commands.asSequence())
+        if (failures != 0) throw AssertionError("failed commands:\n$out")
+    }
+
     /**
      * The display's part of a frame: Compose lays out what changed when its window is drawn, which
      * nothing does here, so each Compose window is laid out.
