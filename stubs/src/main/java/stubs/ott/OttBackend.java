@@ -796,9 +796,14 @@ public final class OttBackend {
 
     // Customers
 
+    /** For tests only: the session token expires, so that calls with it answer 401 until it is extended. */
+    public void expireToken(String token) {
+        store.expire(token);
+    }
+
     private OttStore.Session session(Request r) {
         OttStore.Session session = store.session(r.header("Authorization"));
-        if (session == null) {
+        if (session == null || session.expired) {
             throw unauthorized();
         }
         return session;
@@ -933,7 +938,10 @@ public final class OttBackend {
     }
 
     private JsonElement extendToken(Request r) {
-        OttStore.Session session = session(r);
+        OttStore.Session session = store.session(r.header("Authorization"));
+        if (session == null) {
+            throw unauthorized();
+        }
         store.extend(session);
         return token(session);
     }

@@ -87,6 +87,8 @@ final class OttStore {
         final JsonObject meta;
         final long createdAt = Instant.now().getEpochSecond();
         String token;
+        /** The token has expired: only extend_token still takes it. */
+        boolean expired;
 
         Session(Customer customer, JsonObject meta) {
             this.customer = customer;
@@ -156,9 +158,14 @@ final class OttStore {
         return sessions.get(token.trim());
     }
 
+    synchronized void expire(String token) {
+        sessions.get(token).expired = true;
+    }
+
     synchronized void extend(Session session) {
         sessions.remove(session.token);
         session.token = newToken();
+        session.expired = false;
         sessions.put(session.token, session);
     }
 
