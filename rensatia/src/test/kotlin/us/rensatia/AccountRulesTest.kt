@@ -15,8 +15,11 @@ import com.android.billingclient.api.StandInPlayStore
 import obraria.ott.api.exception.OttApiException
 import stubs.ott.OttBackend
 import us.rensatia.presentation.billing.BillingClientProvider
+import us.rensatia.presentation.viewmodels.player.TCHPlayerDetailsViewModel
 import us.rensatia.presentation.viewmodels.subscription.TCHRegisterSubscriptionDetailsViewModel
 import us.rensatia.presentation.viewmodels.subscription.TCHSubscriptionsViewModel
+import us.rensatia.presentation.viewmodels.tournaments.TCHSingleTournamentViewModel
+import us.rensatia.ui.util.PortalSettings
 
 /** The rules the account jobs rest on, through the program's own domain against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -69,6 +72,8 @@ class AccountRulesTest {
             }
             assertTrue(done())
         }
+        // The portal that the splash screen chooses at the start, whose packages the plans hold.
+        PortalSettings(app).initPortal(runBlocking { app.domain.getSettingsUseCase().getOrThrow() })
         // The plans screen and the registration's payment screen.
         val subscriptions = factory.create(TCHSubscriptionsViewModel::class.java)
         subscriptions.initApi(packageInfo)
@@ -87,13 +92,55 @@ class AccountRulesTest {
                     // The first call answers 401; the retry, with the extended token, gets past the
                     // token check to the offer and receipt checks, which the store's purchase can't pass.
                     val failure = runCatching { pay() }.exceptionOrNull()
-                    assertTrue("$failure", (failure as OttApiException).statusCode in listOf(404, 422))
+                    assertEquals("$failure", 422, (failure as OttApiException).statusCode)
                     assertFalse(preferences.getString("ott_token", null) == expired)
                     assertTrue(app.domain.getProfileUseCase(false).isSuccess)
                 }
             }
         } finally {
             StandInPlayStore.clearPurchases()
+        }
+    }
+
+    @Test
+    fun tcAndPlusComeFromTheProviderPackagesAndTheActiveOffers() {
+        val backend = OttBackend.shared()
+        val app = RuntimeEnvironment.getApplication() as TCHApp
+        val store = app.core.keyValueStore
+        val factory = app.presentation.viewModelFactory
+        /** What the player's details and a tournament's page decide, as (TC, Plus) each. */
+        fun expect(tc: Boolean, plus: Boolean) {
+            val player = factory.create(TCHPlayerDetailsViewModel::class.java)
+            val tournament = factory.create(TCHSingleTournamentViewModel::class.java)
+            fun status() = listOf(player.isTCUser.value to player.isPlusUser.value,
+                tournament.isTCUser.value to tournament.isPlusUser.value)
+            var waited = 0
+            while (status() != listOf(tc to plus, tc to plus) && waited < 10_000 || waited < 1_500) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(100)
+                waited += 100
+            }
+            assertEquals(listOf(tc to plus, tc to plus), status())
+        }
+        expect(tc = false, plus = false)
+        // Signed in with a TV provider: TC; Plus only where the provider's packages hold a plus tag.
+        store.putString("mvpd_token", "mvpd-token-1")
+        store.putString("mvpd_provider_id", "BayFiber")
+        expect(tc = true, plus = false)
+        store.putString("mvpd_provider_id", "NorthCable")
+        expect(tc = true, plus = true)
+        // Without a provider, the account's offers decide: the seed's plus offer is cancelled and past
+        // its expiry, then cancelled but still running.
+        store.putString("mvpd_token", "")
+        runBlocking { assertTrue(app.domain.loginUseCase("fan@example.com", "Secret123").isSuccess) }
+        expect(tc = false, plus = false)
+        try {
+            backend.setOfferExpiry("fan@example.com", "S100000001_US", System.currentTimeMillis() / 1000 + 3600)
+            runBlocking { app.domain.getProfileUseCase(false).getOrThrow() }
+            expect(tc = false, plus = true)
+        } finally {
+            // Back to the seed's expiry.
+            backend.setOfferExpiry("fan@example.com", "S100000001_US", 1713175200)
         }
     }
 }

@@ -801,6 +801,17 @@ public final class OttBackend {
         store.expire(token);
     }
 
+    /** For tests only: the customer's offer runs until the given time (epoch seconds), whatever its status. */
+    public void setOfferExpiry(String email, String offerId, long expiresAt) {
+        synchronized (store) {
+            for (JsonElement offer : store.customerByEmail(email).profile.getAsJsonArray("offers")) {
+                if (offer.getAsJsonObject().get("offerId").getAsString().equals(offerId)) {
+                    offer.getAsJsonObject().addProperty("expiresAt", expiresAt);
+                }
+            }
+        }
+    }
+
     private OttStore.Session session(Request r) {
         OttStore.Session session = store.session(r.header("Authorization"));
         if (session == null || session.expired) {
