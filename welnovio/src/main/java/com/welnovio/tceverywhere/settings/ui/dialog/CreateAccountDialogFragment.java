@@ -10,9 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 
 import com.welnovio.tceverywhere.R;
-import com.welnovio.tceverywhere.auth.AuthManager;
 import com.welnovio.tceverywhere.global.BaseApplication;
-import com.welnovio.tceverywhere.global.utils.PreferenceUtils;
 import com.drabelix.dal.ApiCallback;
 import com.drabelix.dal.SinclairDal;
 import com.drabelix.dal.model.firebase.CleengServiceResponseModel;
@@ -78,10 +76,7 @@ public class CreateAccountDialogFragment extends DialogFragment {
                             return;
                         }
                         dal.setCleengToken(registered.getToken());
-                        app.getAppComponent().tokenStore().saveFirebaseTokens(app, response.getAccessToken(),
-                                response.getRefreshToken(), registered.getToken());
-                        PreferenceUtils.put(app, "PERSISTANCE_KEY_FIREBASE_USER_NAME", user);
-                        AuthManager.instance.setLoggedIn(true);
+                        LoginDialogFragment.keepSignIn(app, response, user, registered.getToken());
                         if (isAdded()) {
                             dismiss();
                         }

@@ -76,10 +76,7 @@ public class LoginDialogFragment extends DialogFragment {
                         }
                         dal.setFireBaseToken(response.getAccessToken());
                         dal.setFireBaseRefreshToken(response.getRefreshToken());
-                        app.getAppComponent().tokenStore().saveFirebaseTokens(app, response.getAccessToken(),
-                                response.getRefreshToken(), null);
-                        PreferenceUtils.put(app, "PERSISTANCE_KEY_FIREBASE_USER_NAME", user);
-                        AuthManager.instance.setLoggedIn(true);
+                        keepSignIn(app, response, user, null);
                         report(LoginDialogResult.LOGGED_IN);
                         if (isAdded()) {
                             dismiss();
@@ -94,6 +91,14 @@ public class LoginDialogFragment extends DialogFragment {
                         }
                     }
                 });
+    }
+
+    /** Keeps a signed-in user's tokens and name, and marks the program signed in. */
+    static void keepSignIn(BaseApplication app, FireBaseResponseModel response, String user, String cleengToken) {
+        app.getAppComponent().tokenStore().saveFirebaseTokens(app, response.getAccessToken(),
+                response.getRefreshToken(), cleengToken);
+        PreferenceUtils.put(app, "PERSISTANCE_KEY_FIREBASE_USER_NAME", user);
+        AuthManager.instance.setLoggedIn(true);
     }
 
     private void report(LoginDialogResult result) {
