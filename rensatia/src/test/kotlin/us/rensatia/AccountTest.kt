@@ -163,7 +163,8 @@ class AccountTest {
         run("back")
         waitFor("Subscription plans")
         run("tap Subscription plans")
-        // The plans of the settings, priced by the store.
+        // The plans of the settings, named by them and priced by the store.
+        waitFor("PLUS YEARLY")
         waitFor("$99.99")
         waitFor("$9.99")
         // The store holds no purchase to restore.
