@@ -8,49 +8,33 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
-import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowToast
 import java.net.HttpURLConnection
 import java.net.URL
 import stubs.ott.OttBackend
-import us.rensatia.device.Device
+import us.rensatia.device.ProgramAOnDevice
 
 /**
  * Jobs A11 to A18 on the device, against the backend, Adobe Pass and Play store stand-ins: log in,
  * TV-provider sign-in, register, plans and checkout, the more screen, subscription and payment
  * details, the profile.
  */
-@RunWith(RobolectricTestRunner::class)
 // A tall phone, so that the long login and plan screens show their last rows without scrolling.
 @Config(qualifiers = "w411dp-h1600dp-port")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@LooperMode(LooperMode.Mode.PAUSED)
-class AccountTest {
-
-    private val log = StringBuilder()
-    private val device = Device(log)
+class AccountTest : ProgramAOnDevice() {
 
     @Before
     fun start() {
-        OttBackend.shared()
         device.launch()
         waitFor("More")
     }
 
     @After
-    fun finish() {
-        device.finish()
+    fun clearPurchases() {
         StandInPlayStore.clearPurchases()
     }
-
-    private fun waitFor(text: String, millis: Long = 20_000) = device.waitFor(text, millis)
-
-    private fun run(vararg commands: String) = device.check(*commands)
 
     private fun store(key: String): String? = RuntimeEnvironment.getApplication()
         .let { it.getSharedPreferences(it.packageName, Context.MODE_PRIVATE) }

@@ -8,23 +8,15 @@ import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 import java.util.Locale
 import org.joda.time.DateTimeZone
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
-import org.robolectric.annotation.LooperMode
 import ott.api.entities.promotion.OTTVerticalPromotion
 import ott.api.entities.promotion.OTTVerticalPromotionLink
 import ott.api.entities.promotion.OTTVerticalPromotionSettings
-import stubs.ott.OttBackend
-import us.rensatia.device.Device
+import us.rensatia.device.ProgramAOnDevice
 import us.rensatia.presentation.TCHNavigationScreen
 import us.rensatia.presentation.TCHPresentationApplication
 import us.rensatia.presentation.viewmodels.bottombar.TCHBottomBarViewModel
@@ -37,30 +29,13 @@ import us.rensatia.ui.compose.module.verticalpromotion.ModuleVerticalPromotionIt
  * The rules the browse jobs rest on, in the running program: where links and bottom bar items
  * lead, which module types a content page shows, and the day a date picker's choice stands for.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w411dp-h891dp-port")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@LooperMode(LooperMode.Mode.PAUSED)
-class BrowseRulesTest {
-
-    private val log = StringBuilder()
-    private val device = Device(log)
+class BrowseRulesTest : ProgramAOnDevice() {
 
     @Before
     fun start() {
-        OttBackend.shared()
         device.launch()
         waitFor("Live and upcoming")
     }
-
-    @After
-    fun finish() {
-        device.finish()
-    }
-
-    private fun waitFor(text: String, millis: Long = 20_000) = device.waitFor(text, millis)
-
-    private fun run(vararg commands: String) = device.check(*commands)
 
     private val presentation
         get() = (RuntimeEnvironment.getApplication() as TCHPresentationApplication).presentation

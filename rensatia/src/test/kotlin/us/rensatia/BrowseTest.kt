@@ -6,21 +6,15 @@ import androidx.navigation.NavBackStackEntry
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.util.Locale
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
-import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowLog
-import stubs.ott.OttBackend
-import us.rensatia.device.Device
+import us.rensatia.device.ProgramAOnDevice
 import us.rensatia.presentation.TCHNavigationScreen
 import us.rensatia.presentation.TCHPresentationApplication
 import us.rensatia.presentation.viewmodels.search.TCHSearchViewModel
@@ -31,29 +25,12 @@ import us.rensatia.presentation.viewmodels.search.TCHSearchViewModel
  * tournaments (A6), one tournament (A7), search (A8), the landing page (A19), the video library
  * (A20), language and portal from the settings (A21) and the analytics events (A22).
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w411dp-h891dp-port")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@LooperMode(LooperMode.Mode.PAUSED)
-class BrowseTest {
-
-    private val log = StringBuilder()
-    private val device = Device(log)
+class BrowseTest : ProgramAOnDevice() {
 
     @Before
     fun start() {
-        OttBackend.shared()
         device.launch()
     }
-
-    @After
-    fun finish() {
-        device.finish()
-    }
-
-    private fun waitFor(text: String, millis: Long = 20_000) = device.waitFor(text, millis)
-
-    private fun run(vararg commands: String) = device.check(*commands)
 
     private val presentation
         get() = (RuntimeEnvironment.getApplication() as TCHPresentationApplication).presentation

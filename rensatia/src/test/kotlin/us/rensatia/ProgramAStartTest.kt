@@ -1,45 +1,23 @@
 package us.rensatia
 
 import android.content.Context
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
-import org.robolectric.annotation.LooperMode
-import stubs.ott.OttBackend
-import us.rensatia.device.Device
+import us.rensatia.device.ProgramAOnDevice
 
 /**
  * Jobs A1 to A3 on the device, against the backend stand-in: the splash's bootstrap (A1), the
  * bottom bar from config/navigation (A2), and the home page with its modules (A3).
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w411dp-h891dp-port")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@LooperMode(LooperMode.Mode.PAUSED)
-class ProgramAStartTest {
-
-    private val log = StringBuilder()
-    private val device = Device(log)
+class ProgramAStartTest : ProgramAOnDevice() {
 
     @Before
     fun start() {
-        OttBackend.shared()
         device.launch()
     }
-
-    @After
-    fun finish() {
-        device.finish()
-    }
-
-    private fun waitFor(text: String, millis: Long = 20_000) = device.waitFor(text, millis)
 
     @Test
     fun a1_splashBootstrapsAndOpensHome() {

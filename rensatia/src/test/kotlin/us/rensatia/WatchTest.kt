@@ -17,21 +17,13 @@ import java.net.URL
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
-import org.robolectric.annotation.LooperMode
 import ott.api.OTTApi
-import stubs.ott.OttBackend
-import us.rensatia.device.Device
+import us.rensatia.device.ProgramAOnDevice
 import us.rensatia.presentation.action.StartPlayerAction
 import us.rensatia.presentation.viewmodels.player.PlayerNoAccessOverlayViewModel
 import us.rensatia.ui.TCHPlayerGetTokenUseCase
@@ -42,41 +34,9 @@ import us.rensatia.ui.activities.TCHPlayerActivity
  * licence gate (the licence-server stand-in refuses), and casting's setup; then the rules they rest
  * on: free and paid contents, live and replay badges, MVPD ids in the player config's address.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w411dp-h891dp-port")
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@LooperMode(LooperMode.Mode.PAUSED)
-class WatchTest {
+class WatchTest : ProgramAOnDevice() {
 
-    private val log = StringBuilder()
-    private val device = Device(log)
     private val app get() = RuntimeEnvironment.getApplication() as TCHApp
-
-    @Before
-    fun start() {
-        OttBackend.shared()
-    }
-
-    @After
-    fun finish() {
-        device.finish()
-    }
-
-    /** Lets time pass until what the screen shows passes the check, for at most the given time. */
-    private fun waitUntil(what: String, millis: Long = 20_000, check: (List<String>) -> Boolean): List<String> {
-        var waited = 0L
-        while (waited < millis) {
-            val shown = device.shown()
-            if (check(shown)) return shown
-            device.settle(250)
-            waited += 250
-        }
-        val shown = device.shown()
-        assertTrue("$what not shown; the screen shows:\n${shown.joinToString("\n")}\n$log", false)
-        return shown
-    }
-
-    private fun waitFor(text: String): List<String> = waitUntil("\"$text\"") { shown -> shown.any { it.contains(text) } }
 
     private fun play(videoId: Int) {
         device.start(Intent(app, TCHPlayerActivity::class.java).putExtra("video_id", videoId))
@@ -97,7 +57,7 @@ class WatchTest {
         // The related videos of the same draw: choosing one switches the player to it.
         waitFor("Related videos")
         device.run(sequenceOf("tap Andrés Rivera vs. Karl Lindqvist"))
-        waitUntil("the details of the chosen video") { shown ->
+        device.waitUntil("the details of the chosen video") { shown ->
             shown.firstOrNull() == "Andrés Rivera vs. Karl Lindqvist" && shown.contains("Events signin")
         }
         assertEquals(1641101, app.core.keyValueStore.getInt("video_id"))

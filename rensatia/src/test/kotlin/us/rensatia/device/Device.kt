@@ -160,15 +160,19 @@ class Device(private val out: Appendable) {
     }
 
     /** Lets time pass until the screen shows the text, for at most the given time; else fails with what it shows. */
-    fun waitFor(text: String, millis: Long = 20_000): List<String> {
+    fun waitFor(text: String, millis: Long = 20_000): List<String> =
+        waitUntil("\"$text\"", millis) { shown -> shown.any { it.contains(text) } }
+
+    /** Lets time pass until what the screen shows passes the check, for at most the given time; else fails. */
+    fun waitUntil(what: String, millis: Long = 20_000, check: (List<String>) -> Boolean): List<String> {
         var waited = 0L
         while (waited < millis) {
             val shown = shown()
-            if (shown.any { it.contains(text) }) return shown
+            if (check(shown)) return shown
             settle(250)
             waited += 250
         }
-        throw AssertionError("\"$text\" not shown; the screen shows:\n${shown().joinToString("\n")}\n$out")
+        throw AssertionError("$what not shown; the screen shows:\n${shown().joinToString("\n")}\n$out")
     }
 
     /** Runs the commands; fails if any command so far has failed. */
