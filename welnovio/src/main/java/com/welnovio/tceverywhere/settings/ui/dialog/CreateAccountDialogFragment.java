@@ -56,15 +56,9 @@ public class CreateAccountDialogFragment extends DialogFragment {
 
     private void signUp(BaseApplication app, ThemeAPIModel theme, String user, String password, TextView text) {
         SinclairDal dal = app.getAppComponent().sinclairDal();
-        dal.fireBaseLogin(theme.getFirebaseAuthUser(), user, password, new ApiCallback<FireBaseResponseModel>() {
+        LoginDialogFragment.fireBaseSignIn(app, user, password, new ApiCallback<FireBaseResponseModel>() {
             @Override
             public void onResponse(FireBaseResponseModel response) {
-                if (response.getAccessToken() == null) {
-                    onFailure(new Throwable(response.getMessage()));
-                    return;
-                }
-                dal.setFireBaseToken(response.getAccessToken());
-                dal.setFireBaseRefreshToken(response.getRefreshToken());
                 Locale locale = Locale.getDefault();
                 CleengMiddlewareRegRequest request = new CleengMiddlewareRegRequest(user, locale.toString(),
                         locale.getCountry(), Currency.getInstance(locale).getCurrencyCode());

@@ -63,32 +63,50 @@ public class LoginDialogFragment extends DialogFragment {
     }
 
     private void signIn(BaseApplication app) {
-        SinclairDal dal = app.getAppComponent().sinclairDal();
         String user = email.getText().toString().trim();
-        dal.fireBaseLogin(app.getThemeModel().getThemeAPIModel().getFirebaseAuthUser(), user,
-                password.getText().toString(), new ApiCallback<FireBaseResponseModel>() {
+        fireBaseSignIn(app, user, password.getText().toString(), new ApiCallback<FireBaseResponseModel>() {
+            @Override
+            public void onResponse(FireBaseResponseModel response) {
+                keepSignIn(app, response, user, null);
+                report(LoginDialogResult.LOGGED_IN);
+                if (isAdded()) {
+                    dismiss();
+                }
+            }
+
+            @Override
+            public void onFailure(Throwable throwable) {
+                if (message != null) {
+                    message.setText(throwable.getMessage());
+                    message.setVisibility(View.VISIBLE);
+                }
+            }
+        });
+    }
+
+    /**
+     * Signs in at the theme's sign-in URL. The backend's refusal (a wrong password, an unknown
+     * address) goes to onFailure; the tokens of a sign-in are handed to the dal before onResponse.
+     */
+    static void fireBaseSignIn(BaseApplication app, String user, String password,
+                               ApiCallback<FireBaseResponseModel> callback) {
+        SinclairDal dal = app.getAppComponent().sinclairDal();
+        dal.fireBaseLogin(app.getThemeModel().getThemeAPIModel().getFirebaseAuthUser(), user, password,
+                new ApiCallback<FireBaseResponseModel>() {
                     @Override
                     public void onResponse(FireBaseResponseModel response) {
                         if (response.getAccessToken() == null) {
-                            // The backend's refusal (a wrong password, an unknown address).
-                            onFailure(new Throwable(response.getMessage()));
+                            callback.onFailure(new Throwable(response.getMessage()));
                             return;
                         }
                         dal.setFireBaseToken(response.getAccessToken());
                         dal.setFireBaseRefreshToken(response.getRefreshToken());
-                        keepSignIn(app, response, user, null);
-                        report(LoginDialogResult.LOGGED_IN);
-                        if (isAdded()) {
-                            dismiss();
-                        }
+                        callback.onResponse(response);
                     }
 
                     @Override
                     public void onFailure(Throwable throwable) {
-                        if (message != null) {
-                            message.setText(throwable.getMessage());
-                            message.setVisibility(View.VISIBLE);
-                        }
+                        callback.onFailure(throwable);
                     }
                 });
     }
