@@ -1,6 +1,6 @@
 package com.drabelix.dal;
 
-import static com.drabelix.dal.StandInDal.await;
+import static com.drabelix.dal.AppDal.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -18,15 +18,15 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
-    private StandInDal standIn;
+    private AppDal app;
 
     @Before
     public void startUp() {
-        standIn = StandInDal.started();
+        app = AppDal.started();
     }
 
     private FireBaseResponseModel signIn(String password) {
-        return await(cb -> standIn.dal.fireBaseLogin(standIn.theme.getFirebaseAuthUser(), "viewer@welnovio.example", password, cb));
+        return await(cb -> app.dal.fireBaseLogin(app.theme.getFirebaseAuthUser(), "viewer@welnovio.example", password, cb));
     }
 
     @Test
@@ -44,32 +44,32 @@ public class AccountTest {
     @Test
     public void refreshIssuesATokenThatTheBackendAccepts() {
         FireBaseResponseModel signedIn = signIn("harbor-lights-42");
-        standIn.dal.setFireBaseRefreshToken(signedIn.getRefreshToken());
-        FireBaseResponseModel refreshed = await(cb -> standIn.dal.fireBaseRefreshToken(standIn.theme.getFirebaseRefreshToken(), cb));
+        app.dal.setFireBaseRefreshToken(signedIn.getRefreshToken());
+        FireBaseResponseModel refreshed = await(cb -> app.dal.fireBaseRefreshToken(app.theme.getFirebaseRefreshToken(), cb));
         assertNotEquals(signedIn.getAccessToken(), refreshed.getAccessToken());
         assertEquals(signedIn.getUid(), refreshed.getUid());
 
-        standIn.dal.setFireBaseToken(refreshed.getAccessToken());
-        FullMenuModel menu = await(cb -> standIn.dal.getMenu(standIn.theme.getNavigation(), cb));
+        app.dal.setFireBaseToken(refreshed.getAccessToken());
+        FullMenuModel menu = await(cb -> app.dal.getMenu(app.theme.getNavigation(), cb));
         assertFalse(menu.getDrawerMenuItems().isEmpty());
-        assertEquals(refreshed.getAccessToken(), standIn.dal.getFireBaseToken());
+        assertEquals(refreshed.getAccessToken(), app.dal.getFireBaseToken());
     }
 
     @Test
     public void aTokenTheBackendDoesNotKnowSignsTheUserOut() {
-        standIn.dal.setFireBaseToken("fb.from-an-earlier-session");
-        standIn.savedAccessToken = "fb.from-an-earlier-session";
-        FullMenuModel menu = await(cb -> standIn.dal.getMenu(standIn.theme.getNavigation(), cb));
+        app.dal.setFireBaseToken("fb.from-an-earlier-session");
+        app.application.getAppComponent().tokenStore().saveFirebaseTokens(app.application, "fb.from-an-earlier-session", null, null);
+        FullMenuModel menu = await(cb -> app.dal.getMenu(app.theme.getNavigation(), cb));
         assertFalse(menu.getDrawerMenuItems().isEmpty());
-        assertFalse(standIn.dal.isFireBaseLoggedIn());
-        assertNull(standIn.savedAccessToken);
+        assertFalse(app.dal.isFireBaseLoggedIn());
+        assertNull(app.application.getSharedPreferences("com.welnovio.tceverywhere.tokens", 0).getString("firebase_access_token", null));
     }
 
     @Test
     public void passwordResetIsSentOnlyForKnownAddresses() {
-        FireBaseResponseModel sent = await(cb -> standIn.dal.fireBasePwSend(standIn.theme.getFirebaseResetPassword(), "plus@welnovio.example", cb));
+        FireBaseResponseModel sent = await(cb -> app.dal.fireBasePwSend(app.theme.getFirebaseResetPassword(), "plus@welnovio.example", cb));
         assertEquals("", sent.getCode());
-        FireBaseResponseModel unknown = await(cb -> standIn.dal.fireBasePwSend(standIn.theme.getFirebaseResetPassword(), "nobody@welnovio.example", cb));
+        FireBaseResponseModel unknown = await(cb -> app.dal.fireBasePwSend(app.theme.getFirebaseResetPassword(), "nobody@welnovio.example", cb));
         assertEquals("auth/user-not-found", unknown.getCode());
     }
 }

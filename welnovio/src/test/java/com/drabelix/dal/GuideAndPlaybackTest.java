@@ -1,6 +1,6 @@
 package com.drabelix.dal;
 
-import static com.drabelix.dal.StandInDal.await;
+import static com.drabelix.dal.AppDal.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -25,16 +25,16 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class GuideAndPlaybackTest {
 
-    private StandInDal standIn;
+    private AppDal app;
 
     @Before
     public void startUp() {
-        standIn = StandInDal.started();
+        app = AppDal.started();
     }
 
     @Test
     public void channelListNamesEveryChannel() {
-        EpgDataModel channels = await(cb -> standIn.dal.getChannels(standIn.theme.getChannelList(), cb));
+        EpgDataModel channels = await(cb -> app.dal.getChannels(app.theme.getChannelList(), cb));
         List<EpgChannelModel> list = channels.getEpgChannelBundleModels().get(0).getEpgChannelModels();
         assertEquals(List.of("wnv-news", "wnv-sports", "wnv-plus"), list.stream().map(EpgChannelModel::getChannelId).toList());
         assertTrue(list.get(1).getRestrictionModels().get(0).isMvpdRestriction());
@@ -46,7 +46,7 @@ public class GuideAndPlaybackTest {
         Instant from = Instant.now().truncatedTo(ChronoUnit.HOURS).minus(6, ChronoUnit.HOURS);
         Instant to = from.plus(2, ChronoUnit.DAYS);
         EpgNewApiRequest request = new EpgNewApiRequest("wnv-news,wnv-sports", String.valueOf(from.getEpochSecond()), 2);
-        EpgDataModel guide = await(cb -> standIn.dal.getEpgForChannels(standIn.theme.getChannelInfo(), request, cb));
+        EpgDataModel guide = await(cb -> app.dal.getEpgForChannels(app.theme.getChannelInfo(), request, cb));
         assertEquals(2, guide.getEpgChannelBundleModels().size());
         for (EpgChannelBundleModel bundle : guide.getEpgChannelBundleModels()) {
             List<EpgProgramModel> programmes = bundle.getEpgProgramModels();
@@ -58,18 +58,18 @@ public class GuideAndPlaybackTest {
                 assertTrue(p.getEndTime().after(Date.from(from)) && p.getStartTime().before(Date.from(to)));
             }
         }
-        StandInDal.<EpgDataModel>awaitFailure(cb -> standIn.dal.getEpgForChannels(standIn.theme.getChannelInfo(),
+        AppDal.<EpgDataModel>awaitFailure(cb -> app.dal.getEpgForChannels(app.theme.getChannelInfo(),
                 new EpgNewApiRequest("wnv-nowhere", "", 1), cb));
     }
 
     @Test
     public void channelStatusPlaysFreeChannelsAndBlocksProviderChannels() {
-        ApiTeaserModel news = await(cb -> standIn.dal.getChannelStatus(standIn.theme.getChannelStatus(), "wnv-news", cb));
+        ApiTeaserModel news = await(cb -> app.dal.getChannelStatus(app.theme.getChannelStatus(), "wnv-news", cb));
         assertTrue(news.isLive());
         assertEquals("allow", news.getStatus().getState());
         assertTrue(news.getVideoUrl().endsWith(".m3u8"));
 
-        ApiTeaserModel sports = await(cb -> standIn.dal.getChannelStatus(standIn.theme.getChannelStatus(), "wnv-sports", cb));
+        ApiTeaserModel sports = await(cb -> app.dal.getChannelStatus(app.theme.getChannelStatus(), "wnv-sports", cb));
         assertEquals("blocked", sports.getStatus().getState());
         assertTrue(sports.getStatus().getReason().startsWith("mvpd://"));
         assertNull(sports.getVideoUrl());

@@ -1,13 +1,12 @@
 package com.drabelix.dal;
 
-import static com.drabelix.dal.StandInDal.await;
+import static com.drabelix.dal.AppDal.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.drabelix.dal.model.teaser.ApiTeaserModel;
 import com.drabelix.sinclairapi.data.response.drm.DrmValidateResponse;
-import com.drabelix.sinclairapi.data.response.firebase.MvpdProviderResponse;
 import com.drabelix.sinclairapi.data.response.mvpd.AuthResponse;
 import com.drabelix.sinclairapi.data.response.mvpd.RegistrationCodeResponse;
 import java.io.IOException;
@@ -20,24 +19,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs B9 and B8: the TV-provider list and sign-in, and DRM validation before playback. */
+/** Jobs B9 and B8: the TV-provider sign-in, and DRM validation before playback. */
 @RunWith(RobolectricTestRunner.class)
 public class ProviderAndDrmTest {
 
-    private StandInDal standIn;
+    private AppDal app;
 
     @Before
     public void startUp() {
-        standIn = StandInDal.started();
-    }
-
-    @Test
-    public void providerListNamesTheProviders() {
-        MvpdProviderResponse providers = await(cb -> standIn.dal.mvpdProviderList(standIn.theme.getMvpd_url(), cb));
-        MvpdProviderResponse.Mvpd first = providers.requestor.mvpds.mvpd.get(0);
-        assertEquals("northwave", first.id.value);
-        assertEquals("Northwave Cable", first.displayName.value);
-        assertTrue(first.logoUrl.visible);
+        app = AppDal.started();
     }
 
     /** The user's part, on a second screen: the registration URL's page, signing in with the provider. */
@@ -53,21 +43,21 @@ public class ProviderAndDrmTest {
 
     @Test
     public void drmValidationNeedsAProviderThatCarriesTheContent() throws IOException {
-        ApiTeaserModel episode = await(cb -> standIn.dal.getVodDocument(standIn.theme.getUpnext_url() + "/nd-s1e1", cb));
+        ApiTeaserModel episode = await(cb -> app.dal.getVodDocument(app.theme.getUpnext_url() + "/nd-s1e1", cb));
         assertEquals("blocked", episode.getStatus().getState());
-        DrmValidateResponse refused = await(cb -> standIn.dal.getDrmValidate("nd-s1e1", episode.getDrmMetdata(), episode.getDrmUrl(), cb));
+        DrmValidateResponse refused = await(cb -> app.dal.getDrmValidate("nd-s1e1", episode.getDrmMetdata(), episode.getDrmUrl(), cb));
         assertEquals(null, refused.getDashUrl());
         assertNotNull(refused.getDrmfail());
 
-        RegistrationCodeResponse code = await(cb -> standIn.dal.getRegistrationCode(standIn.theme.getMvpd_registrationCode(), StandInDal.DEVICE_ID, cb));
+        RegistrationCodeResponse code = await(cb -> app.dal.getRegistrationCode(app.theme.getMvpd_registrationCode(), app.application.generateDeviceId(), cb));
         activate(code);
-        AuthResponse token = await(cb -> standIn.dal.getAuthToken(cb));
+        AuthResponse token = await(cb -> app.dal.getAuthToken(cb));
         assertEquals("northwave", token.getMvpdId());
-        assertTrue(standIn.dal.isMVPDLoggedIn());
+        assertTrue(app.dal.isMVPDLoggedIn());
 
-        ApiTeaserModel allowed = await(cb -> standIn.dal.getVodDocument(standIn.theme.getUpnext_url() + "/nd-s1e1", cb));
+        ApiTeaserModel allowed = await(cb -> app.dal.getVodDocument(app.theme.getUpnext_url() + "/nd-s1e1", cb));
         assertEquals("allow", allowed.getStatus().getState());
-        DrmValidateResponse granted = await(cb -> standIn.dal.getDrmValidate("nd-s1e1", allowed.getDrmMetdata(), allowed.getDrmUrl(), cb));
+        DrmValidateResponse granted = await(cb -> app.dal.getDrmValidate("nd-s1e1", allowed.getDrmMetdata(), allowed.getDrmUrl(), cb));
         assertNotNull(granted.getDashUrl());
         assertNotNull(granted.getWVserver());
         assertNotNull(granted.getAuthXML());

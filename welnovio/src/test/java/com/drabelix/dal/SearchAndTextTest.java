@@ -1,6 +1,6 @@
 package com.drabelix.dal;
 
-import static com.drabelix.dal.StandInDal.await;
+import static com.drabelix.dal.AppDal.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,25 +23,25 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SearchAndTextTest {
 
-    private StandInDal standIn;
+    private AppDal app;
     private String searchPath;
 
     @Before
     public void startUp() {
-        standIn = StandInDal.started();
-        FullMenuModel menu = await(cb -> standIn.dal.getMenu(standIn.theme.getNavigation(), cb));
+        app = AppDal.started();
+        FullMenuModel menu = await(cb -> app.dal.getMenu(app.theme.getNavigation(), cb));
         searchPath = menu.getDrawerMenuItems().stream().filter(m -> "OTTSearch".equals(m.getType()))
                 .map(ApiMenuModel::getPath).findFirst().orElseThrow();
     }
 
     private List<String> titles(String listPath) {
-        List<ApiTeaserResponseModel> lists = await(cb -> standIn.dal.getTeaserLists(listPath, cb));
+        List<ApiTeaserResponseModel> lists = await(cb -> app.dal.getTeaserLists(listPath, cb));
         return lists.get(0).getApiTeaserModels().stream().map(ApiTeaserModel::getTitle).toList();
     }
 
     @Test
     public void searchFindsShowsAndEpisodesByText() {
-        List<ApiSearchPage> pages = await(cb -> standIn.dal.search(searchPath, "harbor", cb));
+        List<ApiSearchPage> pages = await(cb -> app.dal.search(searchPath, "harbor", cb));
         assertEquals(List.of(SearchType.Show, SearchType.Episode), pages.stream().map(ApiSearchPage::getType).toList());
         assertEquals(List.of("Harbor Lights"), titles(pages.get(0).getContent()));
         List<String> episodes = titles(pages.get(1).getContent());
@@ -51,16 +51,16 @@ public class SearchAndTextTest {
 
     @Test
     public void suggestionsNameTitlesOrSayThereAreNone() {
-        ApiSearchBundle some = await(cb -> standIn.dal.suggestions(searchPath, "harb", cb));
+        ApiSearchBundle some = await(cb -> app.dal.suggestions(searchPath, "harb", cb));
         assertTrue(some.getSuggestions().stream().map(ApiSearchSuggestion::getLabel).toList().contains("Harbor Lights"));
-        ApiSearchBundle none = await(cb -> standIn.dal.suggestions(searchPath, "volcano", cb));
+        ApiSearchBundle none = await(cb -> app.dal.suggestions(searchPath, "volcano", cb));
         assertTrue(none.getSuggestions().get(0).getUrl().isEmpty());
         assertTrue(none.getSuggestions().get(0).getMesage().contains("volcano"));
     }
 
     @Test
     public void plainTextPageIsServedAsText() {
-        String terms = await(cb -> standIn.dal.getTextContent(standIn.theme.getCleengTermsLink(), cb));
+        String terms = await(cb -> app.dal.getTextContent(app.theme.getCleengTermsLink(), cb));
         assertTrue(terms.startsWith("WNV Terms of Use\n"));
     }
 }

@@ -1,6 +1,6 @@
 package com.drabelix.dal;
 
-import static com.drabelix.dal.StandInDal.await;
+import static com.drabelix.dal.AppDal.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -26,15 +26,15 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class StartUpAndBrowseTest {
 
-    private StandInDal standIn;
+    private AppDal app;
 
     @Before
     public void startUp() {
-        standIn = StandInDal.started();
+        app = AppDal.started();
     }
 
     private FullMenuModel menu() {
-        return await(cb -> standIn.dal.getMenu(standIn.theme.getNavigation(), cb));
+        return await(cb -> app.dal.getMenu(app.theme.getNavigation(), cb));
     }
 
     private ApiMenuModel drawerItem(String title) {
@@ -42,7 +42,7 @@ public class StartUpAndBrowseTest {
     }
 
     private ApiPageLayoutModel page(String path) {
-        return await(cb -> standIn.dal.getPageLayout(path, null, cb));
+        return await(cb -> app.dal.getPageLayout(path, null, cb));
     }
 
     @Test
@@ -83,12 +83,12 @@ public class StartUpAndBrowseTest {
         ApiTeaserModel episode = detail.getSeasons().get(0).getGroups().get(0).getTeasers().get(0);
         assertEquals("The Lamp", episode.getTitle());
 
-        ApiTeaserModel document = await(cb -> standIn.dal.getVodDocument(episode.getDocumentUrl(), cb));
+        ApiTeaserModel document = await(cb -> app.dal.getVodDocument(episode.getDocumentUrl(), cb));
         assertTrue(document.isFinalDocument());
         assertEquals("blocked", document.getStatus().getState());
         assertTrue(document.getStatus().getReason().startsWith("cleeng+"));
 
-        ApiTeaserModel next = await(cb -> standIn.dal.getUpNextTeaser(standIn.theme.getUpnext_url(), "kt-s1e2", null, cb));
+        ApiTeaserModel next = await(cb -> app.dal.getUpNextTeaser(app.theme.getUpnext_url(), "kt-s1e2", null, cb));
         assertEquals("Bread Day", next.getTitle());
         assertEquals("allow", next.getStatus().getState());
         assertNotNull(next.getVideoUrl());

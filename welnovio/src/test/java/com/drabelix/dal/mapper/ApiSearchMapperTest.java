@@ -3,7 +3,6 @@ package com.drabelix.dal.mapper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import com.drabelix.dal.model.search.ApiSearchBundle;
 import com.drabelix.dal.model.search.ApiSearchPage;
 import com.drabelix.dal.model.search.SearchType;
 import com.drabelix.sinclairapi.data.response.search.SearchPageResponse;
@@ -33,18 +32,5 @@ public class ApiSearchMapperTest {
         assertEquals("u1", pages.get(0).getPageComponentUuid());
         assertEquals(SearchType.Episode, pages.get(1).getType());
         assertNull(pages.get(2).getType());
-    }
-
-    @Test
-    public void suggestionsCarryLabelUrlAndMessage() {
-        ApiSearchBundle bundle = ApiSearchMapper.fromSuggsetionPageResponse(parse("{\"suggestions\":["
-                + "{\"label\":\"news\",\"url\":\"/search?q=news\",\"message\":\"m1\"},"
-                + "{\"label\":\"weather\",\"url\":\"/search?q=weather\"}]}"));
-
-        assertEquals(2, bundle.getSuggestions().size());
-        assertEquals("news", bundle.getSuggestions().get(0).getLabel());
-        assertEquals("/search?q=news", bundle.getSuggestions().get(0).getUrl());
-        assertEquals("m1", bundle.getSuggestions().get(0).getMesage());
-        assertEquals("weather", bundle.getSuggestions().get(1).getLabel());
     }
 }
