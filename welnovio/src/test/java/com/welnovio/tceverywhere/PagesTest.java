@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
-/** Job B2: the main screen shows the first page's teaser rows from the backend. */
+/** Job B2: the main screen shows the first page's teaser rows (and its carousel) from the backend. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -26,5 +26,6 @@ public class PagesTest {
         assertTrue(texts.toString(), texts.contains("Live Now"));
         assertTrue(texts.toString(), texts.contains("Latest Episodes"));
         assertTrue(texts.toString(), texts.contains("News Clips"));
+        assertTrue("the Spotlight carousel takes room", main.findViewById(R.id.carousel_viewpager).getHeight() > 0);
     }
 }
