@@ -46,6 +46,10 @@ public class ShowsTest {
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content) instanceof ShowDescriptionFragment);
         assertTrue(ProgramB.texts(main.findViewById(R.id.content))
                 .contains("A lighthouse keeper's family and the fishing town that depends on them."));
+
+        // Back on the show's page, it binds the show again and lists the chosen season's episodes.
+        main.getOnBackPressedDispatcher().onBackPressed();
+        ProgramB.settleUntil(5_000, () -> ProgramB.texts(main.findViewById(R.id.content)).contains("The Lamp"));
     }
 
     @Test

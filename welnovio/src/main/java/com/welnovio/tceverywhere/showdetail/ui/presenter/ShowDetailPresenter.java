@@ -151,10 +151,6 @@ public class ShowDetailPresenter extends BasisObservable {
         for (KeyValueModel season : seasons) {
             tabs.addTab(tabs.newTab().setText(season.getValue()).setTag(season.getKey()), false);
         }
-        if (selected >= 0 && selected < tabs.getTabCount()) {
-            tabs.getTabAt(selected).select();
-            selectedSeasonIndex = selected;
-        }
         tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -172,6 +168,10 @@ public class ShowDetailPresenter extends BasisObservable {
             public void onTabReselected(TabLayout.Tab tab) {
             }
         });
+        if (selected >= 0 && selected < tabs.getTabCount()) {
+            tabs.getTabAt(selected).select();
+            selectedSeasonIndex = selected;
+        }
     }
 
     public int getSelectedSeasonIndex() {
