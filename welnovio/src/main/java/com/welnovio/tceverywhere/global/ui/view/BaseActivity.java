@@ -191,6 +191,7 @@ public abstract class BaseActivity extends ThemedActivity implements ActivityCom
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        chromecastPresenter.init(this);
 
         // This must come before initContentView, because it decides whether the layout is
         // data-bound.
