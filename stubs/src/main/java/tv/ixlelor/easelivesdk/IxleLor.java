@@ -16,9 +16,10 @@ import tv.ixlelor.easelivesdk.util.BroadcastUtils;
 
 /**
  * An interactive overlay over the player for one project and channel. Here the overlay is an
- * empty view in the given frame: create adds it and reports "ixlelor.ready", pause hides it, resume shows it and reports the
- * stage with the player's controls as the plugin sees them, an unknown account or project reports
- * "ixlelor.error" with code 100. Every message goes through the app's local broadcasts.
+ * empty view in the given frame: create adds it and reports "ixlelor.ready", pause hides it,
+ * resume shows it and reports the stage with the player's controls as the plugin sees them. create
+ * refuses only a missing (null or empty) account or project, with "ixlelor.error" and code 100;
+ * any other account or project loads. Every message goes through the app's local broadcasts.
  */
 public class IxleLor {
 

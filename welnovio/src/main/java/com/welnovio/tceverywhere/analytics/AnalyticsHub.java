@@ -1,17 +1,12 @@
 package com.welnovio.tceverywhere.analytics;
 
-import com.welnovio.tceverywhere.auth.AuthManager;
-
 /**
- * Keeps the analytics user properties (signed in, paid plan) in step with the account; refresh
- * reads them again after a change.
+ * Hears that the account changed (BaseApplication calls refresh); no analytics here keeps user
+ * properties from it.
  */
 public final class AnalyticsHub {
 
     private static final AnalyticsHub INSTANCE = new AnalyticsHub();
-
-    private boolean signedIn;
-    private boolean paid;
 
     private AnalyticsHub() {
     }
@@ -21,15 +16,5 @@ public final class AnalyticsHub {
     }
 
     public void refresh() {
-        signedIn = AuthManager.instance.hasFreePlan() || AuthManager.instance.hasPaidPlan();
-        paid = AuthManager.instance.hasPaidPlan();
-    }
-
-    public boolean isSignedIn() {
-        return signedIn;
-    }
-
-    public boolean isPaid() {
-        return paid;
     }
 }
