@@ -444,6 +444,12 @@ final class SinclairAccounts {
         return cleengResult(result);
     }
 
+    /** For tests only: the user's entitlement to the offer runs until the given time, whatever it was. */
+    void setEntitlementExpiry(String email, String offerId, Instant expiresAt) {
+        usersByEmail.get(email).customer.entitlements.replaceAll(e -> e.offerId().equals(offerId)
+                ? new Entitlement(offerId, e.startedAt(), expiresAt) : e);
+    }
+
     /** Whether the customer may watch an offer's content (the given offer, or any offer). */
     JsonObject cleengAccess(String userToken, String customerToken, String offerId) {
         User user = cleengUser(userToken);

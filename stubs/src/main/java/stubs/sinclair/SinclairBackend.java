@@ -19,6 +19,7 @@ import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -57,6 +58,14 @@ public final class SinclairBackend {
         System.out.println("Program B's backend stand-in: theme at " + THEME_URL + " (127.0.0.1:443), trust store "
                 + System.getProperty("javax.net.ssl.trustStore"));
         Thread.currentThread().join();
+    }
+
+    /**
+     * For tests only: the account's entitlement to the offer runs until the given time (epoch
+     * seconds). The seed subscriber's entitlement lies in the past until a test calls this.
+     */
+    public void setEntitlementExpiry(String email, String offerId, long expiresAt) {
+        accounts.setEntitlementExpiry(email, offerId, Instant.ofEpochSecond(expiresAt));
     }
 
     static String resource(String name) {
