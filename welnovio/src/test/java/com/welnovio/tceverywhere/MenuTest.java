@@ -1,6 +1,7 @@
 package com.welnovio.tceverywhere;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -23,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
-/** Job B3: the drawer lists the menu from the backend, and a menu item opens its page. */
+/** Job B3: the drawer lists the menu from the backend, a menu item opens its page, and Back goes Home. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -52,5 +53,12 @@ public class MenuTest {
         assertTrue(ProgramB.texts(main.findViewById(R.id.content)).contains("Live"));
         ProgramB.settle(500);
         assertTrue("the drawer closed", !drawer.isDrawerOpen(GravityCompat.START));
+
+        // Back shows Home again, and leaves from there.
+        main.getOnBackPressedDispatcher().onBackPressed();
+        ProgramB.settleUntil(20_000, () -> ProgramB.texts(main.findViewById(R.id.content)).contains("Latest Episodes"));
+        assertFalse(main.isFinishing());
+        main.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue("Back on Home leaves", main.isFinishing());
     }
 }

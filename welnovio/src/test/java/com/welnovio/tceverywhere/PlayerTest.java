@@ -73,10 +73,15 @@ public class PlayerTest {
     @Test
     public void choosingAVideoPlaysItWithItsDetailPanel() {
         MainActivity main = ProgramB.startMain();
-        signIn("viewer@welnovio.example", "harbor-lights-42");
-        tapText(main.findViewById(R.id.content), "Storm Watch: The Coast Tonight");
-        android.content.Intent next = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
-        assertNotNull("choosing the video opened no screen", next);
+        // Signed out, the choice asks for the sign-in first, then plays.
+        Screens.tap("Storm Watch: The Coast Tonight");
+        assertNull(org.robolectric.Shadows.shadowOf(main).getNextStartedActivity());
+        Screens.type(main.getString(R.string.email), "viewer@welnovio.example");
+        Screens.type(main.getString(R.string.password), "harbor-lights-42");
+        Screens.tap(main.getString(R.string.sign_in));
+        android.content.Intent[] started = new android.content.Intent[1];
+        ProgramB.settleUntil(20_000, () -> (started[0] = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity()) != null);
+        android.content.Intent next = started[0];
         assertEquals(com.welnovio.tceverywhere.video.ui.view.VideoPlayerActivity.class.getName(), next.getComponent().getClassName());
 
         com.welnovio.tceverywhere.video.ui.view.VideoPlayerActivity player =

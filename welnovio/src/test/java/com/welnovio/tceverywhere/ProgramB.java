@@ -40,11 +40,14 @@ final class ProgramB {
     private ProgramB() {
     }
 
-    /** Starts the splash and waits until it asks for its next activity; answers that intent. */
-    static Intent startSplash() {
+    /**
+     * Starts the splash (with the launch intent, or as the launcher does when null) and waits until
+     * it asks for its next activity; answers that intent.
+     */
+    static Intent startSplash(Intent launch) {
         Device.asOnAndroid();
         SinclairBackend.shared();
-        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launch).setup();
         Intent[] next = new Intent[1];
         settleUntil(20_000, () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertNotNull("the splash opened no activity", next[0]);
@@ -54,7 +57,11 @@ final class ProgramB {
 
     /** Starts the program and answers the main screen once its first page is shown. */
     static MainActivity startMain() {
-        Intent next = startSplash();
+        return startMain(null);
+    }
+
+    static MainActivity startMain(Intent launch) {
+        Intent next = startSplash(launch);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
         MainActivity activity = main.get();
         settleUntil(20_000, () -> !texts(activity.getWindow().getDecorView()).isEmpty() && !loading(activity));

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.welnovio.tceverywhere.global.BaseApplication;
 import com.welnovio.tceverywhere.global.ui.view.MainActivity;
+import com.drabelix.dal.ApiCallback;
 import com.drabelix.dal.SinclairDal;
+import com.drabelix.dal.model.teaser.ApiTeaserModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +18,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
-/** Job B10: the account in the settings: sign in, sign out, sign up and a forgotten password. */
+import stubs.sinclair.SinclairBackend;
+
+/**
+ * Job B10: the account in the settings: sign in (a subscriber's gets Plus), sign out, sign up and a
+ * forgotten password.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -58,6 +65,43 @@ public class SettingsTest {
         assertFalse(hasToken(dal));
         assertFalse(Screens.shown().contains("viewer@welnovio.example"));
         assertTrue(Screens.shown().contains(main.getString(R.string.sign_in)));
+    }
+
+    /** The state of the Plus channel as the player asks for it: "allow" or "blocked". */
+    private static String plusChannelState(BaseApplication app) {
+        String[] state = new String[1];
+        app.getAppComponent().sinclairDal().getChannelStatus(app.getThemeModel().getThemeAPIModel().getChannelStatus(), "wnv-plus",
+                new ApiCallback<ApiTeaserModel>() {
+                    @Override
+                    public void onResponse(ApiTeaserModel teaser) {
+                        state[0] = teaser.getStatus().getState();
+                    }
+
+                    @Override
+                    public void onFailure(Throwable throwable) {
+                        state[0] = String.valueOf(throwable.getMessage());
+                    }
+                });
+        ProgramB.settleUntil(20_000, () -> state[0] != null);
+        return state[0];
+    }
+
+    @Test
+    public void aSubscribersSignInKeepsTheCustomerTokenThatGrantsPlus() {
+        MainActivity main = openSettings();
+        BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+        Screens.tap(main.getString(R.string.sign_in));
+        signIn(main, "plus@welnovio.example", "kitchen-table-7");
+        ProgramB.settleUntil(20_000, () -> Screens.shown().contains("plus@welnovio.example"));
+        assertEquals("the entitlement lies in the past", "blocked", plusChannelState(app));
+
+        long now = System.currentTimeMillis() / 1000;
+        SinclairBackend.shared().setEntitlementExpiry("plus@welnovio.example", "wnv-plus-monthly", now + 3600);
+        try {
+            assertEquals("a running entitlement, through the customer token", "allow", plusChannelState(app));
+        } finally {
+            SinclairBackend.shared().setEntitlementExpiry("plus@welnovio.example", "wnv-plus-monthly", now - 3600);
+        }
     }
 
     @Test

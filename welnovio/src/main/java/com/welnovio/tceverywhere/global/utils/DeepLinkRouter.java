@@ -1,27 +1,16 @@
 package com.welnovio.tceverywhere.global.utils;
 
 /**
- * Holds the deep link the app was opened with until the main screen takes it, and the user's
- * access tier ("Free" or the paid tier's name) that content links are opened for.
+ * Holds the deep link the app was opened with (the splash hands it to the main screen too), and
+ * the user's access tier ("Free" or the paid tier's name) that content links are opened for.
  */
 public class DeepLinkRouter {
 
     private String deepLink;
     private String tier;
 
-    public String getDeepLink() {
-        return deepLink;
-    }
-
     public void setDeepLink(String deepLink) {
         this.deepLink = deepLink;
-    }
-
-    /** Returns the pending deep link and clears it, so it is followed once. */
-    public String takeDeepLink() {
-        String link = deepLink;
-        deepLink = null;
-        return link;
     }
 
     public String getTier() {

@@ -1,6 +1,8 @@
 package com.welnovio.tceverywhere.global.ui.view;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -22,14 +24,18 @@ import com.welnovio.tceverywhere.analytics.AnalyticsTracker;
 import com.welnovio.tceverywhere.global.utils.DeepLinkRouter;
 import com.welnovio.tceverywhere.menu.ui.view.MenuFragment;
 import com.welnovio.tceverywhere.guide.ui.view.GuideFragment;
+import com.welnovio.tceverywhere.guide.ui.view.GuideListener;
 import com.welnovio.tceverywhere.page.ui.view.PageFragment;
 import com.welnovio.tceverywhere.plaintext.ui.view.PlaintextFragment;
 import com.welnovio.tceverywhere.search.ui.view.SearchResultFragment;
+import com.welnovio.tceverywhere.settings.ui.dialog.LoginDialogFragment;
 import com.welnovio.tceverywhere.settings.ui.view.SettingsFragment;
 import com.welnovio.tceverywhere.showcategory.ui.view.ShowCategoryFragment;
 import com.welnovio.tceverywhere.showdetail.ui.view.ShowDescriptionFragment;
 import com.welnovio.tceverywhere.showdetail.ui.view.ShowDetailFragment;
 import com.welnovio.tceverywhere.video.ui.view.VideoPlayerActivity;
+import com.drabelix.androidcore.epg.model.EpgChannel;
+import com.drabelix.androidcore.epg.model.EpgEvent;
 import com.drabelix.dal.SinclairDal;
 import com.drabelix.dal.model.menu.ApiMenuModel;
 import com.drabelix.dal.model.menu.FullMenuModel;
@@ -41,13 +47,15 @@ import com.drabelix.dal.model.teaser.ApiTeaserModel;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.Unit;
+
 /**
  * The main screen: the drawer with the menu that the splash loaded, and the screen of the chosen
  * menu item in the content frame, first the home page. It shows the loader over the content while
  * a screen loads, and tells the screens that listen when the user's sign-in changes.
  */
 public class MainActivity extends BaseActivity implements LoaderHost, MenuFragment.MenuItemListener,
-        AdobePassManager.Listener {
+        AdobePassManager.Listener, GuideListener {
 
     private static final int REQUEST_SELECT_MVPD = 1;
     private static final int REQUEST_AUTHENTICATE_MVPD = 2;
@@ -83,6 +91,7 @@ public class MainActivity extends BaseActivity implements LoaderHost, MenuFragme
     private final List<ActivityObserver> observers = new ArrayList<>();
     private final List<ContentListener> listeners = new ArrayList<>();
     private boolean menuShown;
+    private ApiMenuModel home;
     private Boolean providerSignedIn;
 
     @Override
@@ -155,13 +164,16 @@ public class MainActivity extends BaseActivity implements LoaderHost, MenuFragme
         if (items.isEmpty()) {
             return;
         }
-        ApiMenuModel home = items.get(0);
+        home = items.get(0);
         menuFragment.setHomeTitle(home.getTitle());
         menuFragment.updateMenu(items, home);
         ApiMenuModel first = home;
         if (deepLink != null) {
+            // A link names its menu entry by the tag in its host (welnovio://guide) or path.
+            Uri link = Uri.parse(deepLink);
+            String tag = link.getHost() != null ? link.getHost() : link.getLastPathSegment();
             for (ApiMenuModel item : items) {
-                if (deepLink.equals(item.getPath()) || deepLink.equals(item.getTag())) {
+                if (deepLink.equals(item.getPath()) || (tag != null && tag.equals(item.getTag()))) {
                     first = item;
                 }
             }
@@ -185,7 +197,7 @@ public class MainActivity extends BaseActivity implements LoaderHost, MenuFragme
                 showContent(ShowDetailFragment.newInstance(apiMenuModel.getPath()), false);
                 break;
             case Epg:
-                showContent(new GuideFragment(null), false);
+                showContent(new GuideFragment(this), false);
                 break;
             case Search:
                 showContent(new SearchResultFragment(), false);
@@ -244,9 +256,34 @@ public class MainActivity extends BaseActivity implements LoaderHost, MenuFragme
         }
     }
 
-    /** Plays a video or a live channel in the player's screen. */
+    /** Plays a video or a live channel in the player's screen; the player needs a signed-in user. */
     public void playTeaser(ApiTeaserModel teaser) {
+        if (!isUserLoggedIn()) {
+            LoginDialogFragment loginDialog = LoginDialogFragment.factory.create();
+            loginDialog.setResultListener(result -> {
+                playTeaser(teaser);
+                return Unit.INSTANCE;
+            });
+            loginDialog.show(getSupportFragmentManager(), LoginDialogFragment.class.getCanonicalName());
+            return;
+        }
         startActivity(VideoPlayerActivity.createIntent(this, teaser, menuFragment.getSelectedTitle()));
+    }
+
+    /** A channel tapped in the guide, or its programme on now, plays in the player (as in the player's guide). */
+    @Override
+    public void onChannelSelected(Activity sender, EpgChannel channel) {
+        ApiTeaserModel teaser = new ApiTeaserModel();
+        teaser.setId(channel.getId());
+        teaser.setTitle(channel.getName());
+        teaser.setChannelIdent(channel.getId());
+        teaser.setContentType(PageLayoutCategory.Feed.getType());
+        playTeaser(teaser);
+    }
+
+    @Override
+    public void onEventSelected(Activity sender, EpgChannel channel, EpgEvent event) {
+        onChannelSelected(sender, channel);
     }
 
     /** Shows a group of a show's teasers. */
@@ -278,6 +315,10 @@ public class MainActivity extends BaseActivity implements LoaderHost, MenuFragme
             drawerLayout.closeDrawers();
         } else if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             getSupportFragmentManager().popBackStack();
+        } else if (home != null && !home.getTitle().equals(menuFragment.getSelectedTitle())) {
+            // The drawer's other screens go back to Home; Home leaves the program.
+            menuFragment.selectMenuItemByTitle(home.getTitle());
+            onMenuItemSelected(home);
         } else {
             callback.setEnabled(false);
             getOnBackPressedDispatcher().onBackPressed();
@@ -315,13 +356,6 @@ public class MainActivity extends BaseActivity implements LoaderHost, MenuFragme
     protected void onLoginStateChanged(boolean isLoggedIn) {
         for (ActivityObserver observer : new ArrayList<>(observers)) {
             observer.onAuthStateChanged(isLoggedIn);
-        }
-    }
-
-    /** Asks the screens that show content to load it again. */
-    public void refreshContent() {
-        for (ContentListener listener : new ArrayList<>(listeners)) {
-            listener.onRefresh();
         }
     }
 

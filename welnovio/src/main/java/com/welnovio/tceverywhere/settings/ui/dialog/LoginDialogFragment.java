@@ -16,13 +16,15 @@ import com.welnovio.tceverywhere.global.BaseApplication;
 import com.welnovio.tceverywhere.global.utils.PreferenceUtils;
 import com.drabelix.dal.ApiCallback;
 import com.drabelix.dal.SinclairDal;
+import com.drabelix.dal.model.firebase.CleengServiceResponseModel;
 import com.drabelix.dal.model.firebase.FireBaseResponseModel;
 
 import kotlin.Unit;
 
 /**
  * Sign-in to the account with e-mail and password, at the theme's sign-in URL. A signed-in user's
- * tokens are kept; the result listener hears how the dialog ended.
+ * tokens are kept; the result listener hears of the sign-in. Its links open the account creation
+ * and forgotten-password dialogs in its place.
  */
 public class LoginDialogFragment extends DialogFragment {
 
@@ -57,9 +59,15 @@ public class LoginDialogFragment extends DialogFragment {
         message = root.findViewById(R.id.dialog_sign_in_message);
         Button signIn = root.findViewById(R.id.dialog_sign_in_button);
         signIn.setOnClickListener(v -> signIn(app));
-        root.findViewById(R.id.dialog_sign_in_create_account).setOnClickListener(v -> report(LoginDialogResult.NEED_ACCOUNT));
-        root.findViewById(R.id.dialog_sign_in_forgot_password).setOnClickListener(v -> report(LoginDialogResult.FORGOT_PASSWORD));
+        root.findViewById(R.id.dialog_sign_in_create_account).setOnClickListener(v -> showInstead(CreateAccountDialogFragment.factory.create()));
+        root.findViewById(R.id.dialog_sign_in_forgot_password).setOnClickListener(v -> showInstead(ForgotPasswordDialogFragment.factory.create()));
         return root;
+    }
+
+    /** Closes this dialog and opens the one its link asks for (account creation, forgotten password). */
+    private void showInstead(DialogFragment next) {
+        dismiss();
+        next.show(getParentFragmentManager(), next.getClass().getCanonicalName());
     }
 
     private void signIn(BaseApplication app) {
@@ -67,11 +75,12 @@ public class LoginDialogFragment extends DialogFragment {
         fireBaseSignIn(app, user, password.getText().toString(), new ApiCallback<FireBaseResponseModel>() {
             @Override
             public void onResponse(FireBaseResponseModel response) {
-                keepSignIn(app, response, user, null);
-                report(LoginDialogResult.LOGGED_IN);
-                if (isAdded()) {
-                    dismiss();
-                }
+                keepSignInWithCustomerToken(app, response, user, () -> {
+                    report(LoginDialogResult.LOGGED_IN);
+                    if (isAdded()) {
+                        dismiss();
+                    }
+                });
             }
 
             @Override
@@ -88,8 +97,8 @@ public class LoginDialogFragment extends DialogFragment {
      * Signs in at the theme's sign-in URL. The backend's refusal (a wrong password, an unknown
      * address) goes to onFailure; the tokens of a sign-in are handed to the dal before onResponse.
      */
-    static void fireBaseSignIn(BaseApplication app, String user, String password,
-                               ApiCallback<FireBaseResponseModel> callback) {
+    public static void fireBaseSignIn(BaseApplication app, String user, String password,
+                                      ApiCallback<FireBaseResponseModel> callback) {
         SinclairDal dal = app.getAppComponent().sinclairDal();
         dal.fireBaseLogin(app.getThemeModel().getThemeAPIModel().getFirebaseAuthUser(), user, password,
                 new ApiCallback<FireBaseResponseModel>() {
@@ -107,6 +116,31 @@ public class LoginDialogFragment extends DialogFragment {
                     @Override
                     public void onFailure(Throwable throwable) {
                         callback.onFailure(throwable);
+                    }
+                });
+    }
+
+    /**
+     * Fetches the signed-in user's customer token at the theme's cleengGenerateCustomerToken URL (the
+     * backend grants paid content only with it; a user who is not a customer gets none), keeps it
+     * with the sign-in, then runs done.
+     */
+    public static void keepSignInWithCustomerToken(BaseApplication app, FireBaseResponseModel response, String user,
+                                                   Runnable done) {
+        SinclairDal dal = app.getAppComponent().sinclairDal();
+        dal.cleengGetToken(app.getThemeModel().getThemeAPIModel().getCleengGenerateCustomerToken(),
+                new ApiCallback<CleengServiceResponseModel>() {
+                    @Override
+                    public void onResponse(CleengServiceResponseModel customer) {
+                        dal.setCleengToken(customer.getToken());
+                        keepSignIn(app, response, user, customer.getToken());
+                        done.run();
+                    }
+
+                    @Override
+                    public void onFailure(Throwable throwable) {
+                        keepSignIn(app, response, user, null);
+                        done.run();
                     }
                 });
     }

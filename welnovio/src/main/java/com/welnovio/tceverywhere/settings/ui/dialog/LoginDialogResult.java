@@ -5,7 +5,5 @@ package com.welnovio.tceverywhere.settings.ui.dialog;
  */
 public enum LoginDialogResult {
     LOGGED_IN,
-    NEED_ACCOUNT,
-    FORGOT_PASSWORD,
     CANCELLED
 }

@@ -9,9 +9,8 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.welnovio.tceverywhere.R
-import com.welnovio.tceverywhere.auth.AuthManager
 import com.welnovio.tceverywhere.global.BaseApplication
-import com.welnovio.tceverywhere.global.utils.PreferenceUtils
+import com.welnovio.tceverywhere.settings.ui.dialog.LoginDialogFragment
 import com.drabelix.dal.ApiCallback
 import com.drabelix.dal.model.firebase.FireBaseResponseModel
 
@@ -51,16 +50,13 @@ class AccountDialog : DialogFragment() {
 
     private fun signIn(app: BaseApplication, user: String, password: String, message: TextView) {
         val dal = app.appComponent.sinclairDal()
-        dal.fireBaseLogin(app.themeModel.themeAPIModel.firebaseAuthUser, user, password,
+        LoginDialogFragment.fireBaseSignIn(app, user, password,
             object : ApiCallback<FireBaseResponseModel> {
                 override fun onResponse(response: FireBaseResponseModel) {
-                    dal.setFireBaseToken(response.accessToken)
-                    dal.setFireBaseRefreshToken(response.refreshToken)
-                    app.appComponent.tokenStore().saveFirebaseTokens(app, response.accessToken, response.refreshToken, null)
-                    PreferenceUtils.put(app, "PERSISTANCE_KEY_FIREBASE_USER_NAME", user)
-                    AuthManager.instance.setLoggedIn(true)
-                    report(if (dal.isUserSubscribed) AccountResult.SUCCESS_WITH_SUBSCRIPTION
-                        else AccountResult.SUCCESS_WITHOUT_SUBSCRIPTION)
+                    LoginDialogFragment.keepSignInWithCustomerToken(app, response, user) {
+                        report(if (dal.isUserSubscribed) AccountResult.SUCCESS_WITH_SUBSCRIPTION
+                            else AccountResult.SUCCESS_WITHOUT_SUBSCRIPTION)
+                    }
                 }
 
                 override fun onFailure(throwable: Throwable) {

@@ -18,7 +18,8 @@ import kotlin.jvm.functions.Function2;
 
 /**
  * The strip of channel categories over the player's guide: the category of the channel in view is
- * selected; a tap on one tells the listener its name and key.
+ * selected; a tap on one tells the listener its key, as the category to scroll to and the one
+ * reached there.
  */
 public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Holder> {
 
@@ -64,7 +65,7 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Ho
         EpgCategory category = categories.get(position);
         holder.name.setText(category.getCategoryName());
         holder.name.setSelected(position == selectedPosition);
-        holder.itemView.setOnClickListener(v -> listener.invoke(category.getCategoryName(), category.getCategoryUuid()));
+        holder.itemView.setOnClickListener(v -> listener.invoke(category.getCategoryUuid(), category.getCategoryUuid()));
     }
 
     @Override
