@@ -1,10 +1,12 @@
 /*
  * Stand-in for program B's backend at https://api.welnovio.example/: the theme JSON
- * (THEME_URL) and every URL it hands out (menu, page layouts, teaser lists, VOD documents, channel
- * status, EPG, search, plain text, geo parameters, Firebase-style account, Cleeng middleware, TV
- * providers, DRM validation, analytics collectors), as com.drabelix.sinclairapi.ApiManager calls
- * them. It serves on the shared stand-in HTTPS server (stubs.StandInHttpsServer, 127.0.0.1:443);
- * its data set is in resources/sinclair-backend/ (SinclairCatalog, SinclairAccounts).
+ * (THEME_URL) and every URL it hands out (menu, page layouts, teaser lists, VOD documents, up
+ * next, channel status, EPG, search, plain text, geo parameters, Firebase-style account, Cleeng
+ * middleware, TV providers, DRM validation, analytics collectors), as
+ * com.drabelix.sinclairapi.ApiManager calls them, and the streams that its data names. It serves
+ * on the shared stand-in HTTPS server (stubs.StandInHttpsServer, 127.0.0.1:443); its data set is in
+ * resources/sinclair-backend/ (SinclairCatalog, SinclairAccounts), its streams are made by
+ * SinclairStreams.
  */
 package stubs.sinclair;
 
@@ -38,6 +40,7 @@ public final class SinclairBackend {
     private final Gson gson = new Gson();
     private final SinclairCatalog catalog = new SinclairCatalog();
     private final SinclairAccounts accounts = new SinclairAccounts(catalog);
+    private final SinclairStreams streams = new SinclairStreams(catalog);
 
     private SinclairBackend() {
     }
@@ -238,6 +241,14 @@ public final class SinclairBackend {
     }
 
     private Reply route(Request r) {
+        if (r.path.size() == 4 && r.path.get(0).equals("streams")) {
+            r.requireMethod("GET", "HEAD");
+            SinclairStreams.Part part = streams.get(r.path.get(1), r.path.get(2), r.path.get(3));
+            if (part == null) {
+                throw error(404, 404, "There is no stream at " + r.exchange.getRequestURI().getPath() + ".");
+            }
+            return new Reply(200, part.contentType(), part.body(), Map.of());
+        }
         // Content: the app sends the page, teaser, EPG and status calls as POST or, turned into GET, without a body.
         if (r.is("theme")) {
             r.requireMethod("GET");
@@ -261,6 +272,10 @@ public final class SinclairBackend {
         if (r.is("documents", "*")) {
             r.requireMethod("GET", "POST");
             return Reply.json(catalog.document(r.segment(1), viewer(r)));
+        }
+        if (r.is("upnext", "*")) {
+            r.requireMethod("GET", "POST");
+            return Reply.json(catalog.upNext(r.segment(1), viewer(r)));
         }
         if (r.is("channels", "status", "*")) {
             r.requireMethod("GET", "POST");
