@@ -1,6 +1,6 @@
 /*
  * Stand-in for program B's content backend (the theme JSON and the menu, page layout, teaser list,
- * VOD document, channel status, EPG, search, plain text and geo endpoints it names), used by
+ * VOD document, up next, channel status, EPG, search, plain text and geo endpoints it names), used by
  * SinclairBackend. It loads the data set in resources/sinclair-backend/ and answers from it: EPG
  * schedules repeat daily and are laid out around the current day, publication dates count back from
  * today, and every item's access status is worked out for the caller's tokens.
@@ -31,6 +31,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 
 final class SinclairCatalog {
 
@@ -419,6 +420,21 @@ final class SinclairCatalog {
             throw SinclairBackend.error(404, 404, "There is no video " + id + ".");
         }
         return rssDocument(id, video.title(), documentUrl(id), videoItem(video, rights, true));
+    }
+
+    /** The up-next service: the video after this one (its show's next episode, or the next clip), if any. */
+    JsonObject upNext(String id, Rights rights) {
+        Video video = videos.get(id);
+        if (video == null) {
+            throw SinclairBackend.error(404, 404, "There is no video " + id + ".");
+        }
+        List<Video> order = videos.values().stream()
+                .filter(v -> v.kind().equals(video.kind()) && Objects.equals(v.showId(), video.showId())).toList();
+        int at = order.indexOf(video);
+        if (at + 1 == order.size()) {
+            throw SinclairBackend.error(404, 404, "Nothing follows " + id + ".");
+        }
+        return document(order.get(at + 1).id(), rights);
     }
 
     /** A live channel's status: what is on now, and its stream if the caller may watch it. */

@@ -53,7 +53,7 @@ public class ProviderAndDrmTest {
 
     @Test
     public void drmValidationNeedsAProviderThatCarriesTheContent() throws IOException {
-        ApiTeaserModel episode = await(cb -> standIn.dal.getVodDocument(standIn.theme.getUpnext_url() + "/nd-s1e1", cb));
+        ApiTeaserModel episode = await(cb -> standIn.dal.getVodDocument(stubs.sinclair.SinclairBackend.BASE_URL + "/v1/documents/nd-s1e1", cb));
         assertEquals("blocked", episode.getStatus().getState());
         DrmValidateResponse refused = await(cb -> standIn.dal.getDrmValidate("nd-s1e1", episode.getDrmMetdata(), episode.getDrmUrl(), cb));
         assertEquals(null, refused.getDashUrl());
@@ -65,7 +65,7 @@ public class ProviderAndDrmTest {
         assertEquals("northwave", token.getMvpdId());
         assertTrue(standIn.dal.isMVPDLoggedIn());
 
-        ApiTeaserModel allowed = await(cb -> standIn.dal.getVodDocument(standIn.theme.getUpnext_url() + "/nd-s1e1", cb));
+        ApiTeaserModel allowed = await(cb -> standIn.dal.getVodDocument(stubs.sinclair.SinclairBackend.BASE_URL + "/v1/documents/nd-s1e1", cb));
         assertEquals("allow", allowed.getStatus().getState());
         DrmValidateResponse granted = await(cb -> standIn.dal.getDrmValidate("nd-s1e1", allowed.getDrmMetdata(), allowed.getDrmUrl(), cb));
         assertNotNull(granted.getDashUrl());

@@ -89,7 +89,7 @@ public class StartUpAndBrowseTest {
         assertTrue(document.getStatus().getReason().startsWith("cleeng+"));
 
         ApiTeaserModel next = await(cb -> standIn.dal.getUpNextTeaser(standIn.theme.getUpnext_url(), "kt-s1e2", null, cb));
-        assertEquals("Bread Day", next.getTitle());
+        assertEquals("The Fish Market", next.getTitle());
         assertEquals("allow", next.getStatus().getState());
         assertNotNull(next.getVideoUrl());
     }
