@@ -43,6 +43,7 @@ final class ProgramB {
     /** Starts the splash and waits until it asks for its next activity; answers that intent. */
     static Intent startSplash() {
         Device.asOnAndroid();
+        Device.withAudio();
         SinclairBackend.shared();
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         Intent[] next = new Intent[1];

@@ -12,12 +12,15 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.media.MediaCrypto;
+import android.media.MediaFormat;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -29,6 +32,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -38,6 +42,10 @@ import java.util.concurrent.TimeUnit;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /**
@@ -89,9 +97,47 @@ public final class Device {
         }
     }
 
+    /**
+     * The device's audio, as Robolectric's shadows let it be: an AAC decoder (it gives each frame's
+     * 1024 samples as silence, which is what the stand-in's streams hold), and a speaker that takes
+     * the sound as fast as it plays, where Robolectric's AudioTrack takes it all at once.
+     */
+    public static void withAudio() {
+        String name = "c2.android.aac.decoder";
+        MediaFormat format = new MediaFormat();
+        format.setString(MediaFormat.KEY_MIME, MediaFormat.MIMETYPE_AUDIO_AAC);
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName(name).setCapabilities(
+                MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(format).build()).build());
+        ShadowMediaCodec.addDecoder(name, new ShadowMediaCodec.CodecConfig(4096, 16384, new ShadowMediaCodec.CodecConfig.Codec() {
+            private int channels;
+
+            @Override
+            public void onConfigured(MediaFormat format, Surface surface, MediaCrypto crypto, int flags) {
+                channels = format.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
+            }
+
+            @Override
+            public void process(ByteBuffer in, ByteBuffer out) {
+                if (in.hasRemaining()) {
+                    in.position(in.limit());
+                    out.put(new byte[1024 * 2 * channels]);
+                }
+            }
+        }));
+        ShadowAudioTrack.addAudioDataListener((track, data, audio) -> {
+            long nanos = data.length * 1_000_000_000L / ((long) audio.getFrameSizeInBytes() * audio.getSampleRate());
+            try {
+                Thread.sleep(nanos / 1_000_000, (int) (nanos % 1_000_000));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+    }
+
     /** Connects to a Wi-Fi network with internet access, then starts the manifest's launcher activity. */
     public void launch() throws IOException {
         asOnAndroid();
+        withAudio();
         Context context = RuntimeEnvironment.getApplication();
         ConnectivityManager connectivity = context.getSystemService(ConnectivityManager.class);
         Network network = connectivity == null ? null : connectivity.getActiveNetwork();
