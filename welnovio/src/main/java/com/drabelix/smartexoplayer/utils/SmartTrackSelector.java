@@ -793,8 +793,8 @@ public class SmartTrackSelector extends MappingTrackSelector implements TrackPre
         RendererConfiguration[] rendererConfigurations = new RendererConfiguration[rendererCount];
         for (int i = 0; i < rendererCount; i++) {
 
-            // Track type 6 is a renderer without tracks, which stays enabled
-            boolean rendererEnabled = mappedTrackInfo.getRendererType(i) == 6 || trackSelections[i] != null;
+            // A renderer without tracks (type none) stays enabled
+            boolean rendererEnabled = mappedTrackInfo.getRendererType(i) == com.google.android.exoplayer2.C.TRACK_TYPE_NONE || trackSelections[i] != null;
             // A null configuration disables the renderer. Every enabled renderer starts with the
             // shared default configuration, and tunneling may replace it afterwards.
             rendererConfigurations[i] = rendererEnabled ? RendererConfiguration.DEFAULT : null;

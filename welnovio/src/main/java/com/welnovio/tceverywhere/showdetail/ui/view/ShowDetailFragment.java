@@ -478,7 +478,7 @@ public class ShowDetailFragment extends BaseLoaderFragment implements
     }
 
     @Override
-    public void onTeaserSelected(View view, final ApiTeaserModel teaser) {
+    public void onTeaserClick(View view, final ApiTeaserModel teaser) {
         // Runs before playback so the teaser's up-next data is trimmed before playTeaser uses it.
         teaser.shrinkUpNextModelStream(dal);
         playTeaser(teaser);

@@ -1876,6 +1876,7 @@ public class VideoPlayerActivity extends BaseActivity implements PlaybackListene
   private void setUpUpNext() {
     hideUpNext();
     if (nextTeaser == null) {
+      upNextFragment = null;
       return;
     }
     upNextFragment = new UpNextFragment();
