@@ -56,6 +56,8 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
  *
  *     tap <text>     touch the middle of the topmost element that shows the text (or has it as
  *                    its content description): exact match first, ignoring case, then a part
+ *     touch <x> <y>  touch that point of the top window, in dp from its top left corner (for
+ *                    what shows neither text nor description, such as a video's picture)
  *     type <text>    type into the focused text field
  *     enter          press the keyboard's action key (search, done) in the focused text field
  *     back           press Back
@@ -173,6 +175,9 @@ public final class Device {
                 switch (command) {
                     case "tap":
                         tap(argument);
+                        break;
+                    case "touch":
+                        touchAt(argument);
                         break;
                     case "type":
                         type(argument);
@@ -561,6 +566,18 @@ public final class Device {
             return;
         }
         touch(found.window, found.bounds.exactCenterX(), found.bounds.exactCenterY());
+    }
+
+    private void touchAt(String argument) throws IOException {
+        String[] point = argument.split("\\s+");
+        List<View> windows = windows();
+        if (windows.isEmpty()) {
+            fail("touch: no window");
+            return;
+        }
+        View window = windows.get(windows.size() - 1);
+        float density = window.getResources().getDisplayMetrics().density;
+        touch(window, Float.parseFloat(point[0]) * density, Float.parseFloat(point[1]) * density);
     }
 
     private void touch(View window, float x, float y) throws IOException {
