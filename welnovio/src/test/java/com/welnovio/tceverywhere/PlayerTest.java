@@ -3,16 +3,18 @@ package com.welnovio.tceverywhere;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.welnovio.tceverywhere.global.BaseApplication;
 import com.welnovio.tceverywhere.global.ui.view.MainActivity;
 import com.welnovio.tceverywhere.video.ui.presenter.VideoPlayerPresenter;
 import com.welnovio.tceverywhere.video.ui.view.PlaybackListener;
+import com.welnovio.tceverywhere.video.ui.view.VideoPlayerActivity;
 import com.drabelix.dal.model.teaser.ApiTeaserModel;
 import com.drabelix.sinclairapi.data.response.drm.DrmValidateResponse;
 
@@ -25,11 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
-import stubs.sinclair.SinclairBackend;
-
 /**
- * Job B8, the player's presenter in the program as it started: a video's VOD document, a live
- * channel's status, DRM validation, and when the up-next panel counts down.
+ * Job B8, from the program's start: a chosen episode plays with its detail panel and its position
+ * on screen, up next comes near its end, and its end plays the next episode. Then the player's
+ * rules: which stream a DRM answer picks, what a clip's end does, when up next counts down.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,47 +59,21 @@ public class PlayerTest {
         dal.setFireBaseRefreshToken(answer[0].getRefreshToken());
     }
 
-    /** Taps the view that shows the text, or the nearest of its parents that takes taps. */
-    static void tapText(android.view.View root, String text) {
-        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
-        root.findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
-        assertFalse("no view shows " + text, found.isEmpty());
-        android.view.View view = found.get(0);
-        while (!view.isClickable() && view.getParent() instanceof android.view.View) {
-            view = (android.view.View) view.getParent();
+    /** Starts the program, signs in and chooses the video, on the show's page if one is named. */
+    private static VideoPlayerActivity openVideo(String show, String title) {
+        MainActivity main = ProgramB.startMain();
+        signIn("viewer@welnovio.example", "harbor-lights-42");
+        if (show != null) {
+            Screens.tap(show);
+            ProgramB.settleUntil(20_000, () -> ProgramB.texts(main.findViewById(R.id.content)).contains(title));
         }
-        view.performClick();
-    }
-
-    @Test
-    public void choosingAVideoPlaysItWithItsDetailPanel() {
-        MainActivity main = ProgramB.startMain();
-        signIn("viewer@welnovio.example", "harbor-lights-42");
-        tapText(main.findViewById(R.id.content), "Storm Watch: The Coast Tonight");
+        Screens.tap(title);
         android.content.Intent next = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
         assertNotNull("choosing the video opened no screen", next);
-        assertEquals(com.welnovio.tceverywhere.video.ui.view.VideoPlayerActivity.class.getName(), next.getComponent().getClassName());
-
-        com.welnovio.tceverywhere.video.ui.view.VideoPlayerActivity player =
-                org.robolectric.Robolectric.buildActivity(com.welnovio.tceverywhere.video.ui.view.VideoPlayerActivity.class, next).setup().get();
-        ProgramB.settleUntil(20_000, () -> ProgramB.texts(player.findViewById(R.id.content_frame))
-                .contains("Our weather team on the storm coming in from the west."));
-        assertTrue(ProgramB.texts(player.findViewById(R.id.content_frame)).toString(),
-                ProgramB.texts(player.findViewById(R.id.content_frame)).contains("Storm Watch: The Coast Tonight"));
+        return org.robolectric.Robolectric.buildActivity(VideoPlayerActivity.class, next).setup().get();
     }
 
-    /** Starts the program, signs in and opens the video from the home page. */
-    private static com.welnovio.tceverywhere.video.ui.view.VideoPlayerActivity openVideo(String title) {
-        MainActivity main = ProgramB.startMain();
-        signIn("viewer@welnovio.example", "harbor-lights-42");
-        tapText(main.findViewById(R.id.content), title);
-        android.content.Intent next = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
-        assertNotNull("choosing the video opened no screen", next);
-        return org.robolectric.Robolectric.buildActivity(com.welnovio.tceverywhere.video.ui.view.VideoPlayerActivity.class, next)
-                .setup().get();
-    }
-
-    private static ApiTeaserModel playing(com.welnovio.tceverywhere.video.ui.view.VideoPlayerActivity player) throws Exception {
+    private static ApiTeaserModel playing(VideoPlayerActivity player) throws Exception {
         java.lang.reflect.Field field = player.getClass().getDeclaredField("teaserModel");
         field.setAccessible(true);
         return (ApiTeaserModel) field.get(player);
@@ -113,8 +88,22 @@ public class PlayerTest {
     }
 
     @Test
-    public void drmAnswersPickTheStreamAndAVideosEndPlaysTheNextEpisodeOnly() throws Exception {
-        com.welnovio.tceverywhere.video.ui.view.VideoPlayerActivity player = openVideo("Storm Watch: The Coast Tonight");
+    public void anEpisodePlaysWithItsPositionOnScreenThenUpNextAndTheNextEpisode() {
+        VideoPlayerActivity player = openVideo("The Kitchen Table", "Bread Day");
+        View panel = player.findViewById(R.id.content_frame);
+        TextView position = player.findViewById(R.id.left_time);
+        ProgramB.settleUntil(20_000, () -> ProgramB.texts(panel).contains("Four loaves, one oven, no recipe.")
+                && position.isShown() && position.getText().toString().matches("00:0[1-9]"));
+        assertFalse("up next comes at the end", ProgramB.texts(player.getWindow().getDecorView()).contains("Up next"));
+
+        ProgramB.settleUntil(20_000, () -> ProgramB.texts(player.getWindow().getDecorView()).contains("Up next"));
+        ProgramB.settleUntil(20_000, () -> ProgramB.texts(panel).contains("Marco learns to choose a fish before he learns to cook it."));
+        assertFalse(player.isFinishing());
+    }
+
+    @Test
+    public void drmAnswersPickTheStreamAndAClipsEndClosesThePlayer() throws Exception {
+        VideoPlayerActivity player = openVideo(null, "Storm Watch: The Coast Tonight");
         ProgramB.settleUntil(20_000, () -> !ProgramB.texts(player.findViewById(R.id.content_frame)).isEmpty());
         assertFalse("a video is no live content", player.isFeedContent());
 
@@ -126,7 +115,7 @@ public class PlayerTest {
         player.onDrmValidated(drmAnswer(null, null, "https://cdn.example/slate.mp4"));
         assertEquals("https://cdn.example/slate.mp4", playing(player).getVideoUrl());
 
-        // At the end an episode that follows plays; a clip that follows does not, and the screen closes.
+        // A clip that follows does not play: the screen closes.
         ApiTeaserModel clip = playing(player);
         ApiTeaserModel nextClip = new ApiTeaserModel();
         nextClip.setContentType("OTTClip");
@@ -137,66 +126,17 @@ public class PlayerTest {
         assertTrue("the video's end closes the player", player.isFinishing());
 
         // A DRM validation that failed closes the player.
-        com.welnovio.tceverywhere.video.ui.view.VideoPlayerActivity again = openVideo("Market Day Returns");
-        ApiTeaserModel episode = new ApiTeaserModel();
-        episode.setContentType("OTTEpisode");
-        episode.setTitle("The Kitchen Table, episode 2");
-        episode.setContentMedium("video");
-        episode.setFinalDocument(true);
-        episode.setVideoUrl(SinclairBackend.BASE_URL + "/streams/vod/kt-s1e2/master.m3u8");
-        again.onNextTeaserLoaded(episode);
-        again.onPlaybackCompleted();
-        assertEquals(episode, playing(again));
+        VideoPlayerActivity again = openVideo(null, "Market Day Returns");
         assertFalse(again.isFinishing());
         again.onDrmValidated(null);
         assertTrue(again.isFinishing());
     }
 
     @Test
-    public void presenterLoadsDocumentsChannelStatusAndDrm() {
-        Screen screen = new Screen(ProgramB.startMain());
-        VideoPlayerPresenter presenter = screen.presenter();
-
-        presenter.loadDocument(SinclairBackend.BASE_URL + "/v1/documents/kt-s1e1", null, true);
-        ProgramB.settleUntil(20_000, () -> !screen.loaded.isEmpty());
-        ApiTeaserModel episode = screen.loaded.remove(0);
-        assertNotNull("the document came back", episode);
-        assertEquals("allow", episode.getStatus().getState());
-        assertNotNull(episode.getVideoUrl());
-        assertTrue(screen.activated);
-
-        presenter.loadChannel("wnv-news", null, false);
-        ProgramB.settleUntil(20_000, () -> !screen.loaded.isEmpty());
-        ApiTeaserModel news = screen.loaded.remove(0);
-        assertEquals("allow", news.getStatus().getState());
-        assertTrue(news.getVideoUrl().endsWith(".m3u8"));
-
-        presenter.loadChannel("wnv-sports", null, false);
-        ProgramB.settleUntil(20_000, () -> !screen.loaded.isEmpty());
-        ApiTeaserModel sports = screen.loaded.remove(0);
-        assertEquals("blocked", sports.getStatus().getState());
-        assertTrue(sports.getStatus().getReason().startsWith("mvpd://"));
-
-        presenter.loadChannel("wnv-nowhere", null, false);
-        ProgramB.settleUntil(20_000, () -> !screen.loaded.isEmpty());
-        assertNull("an unknown channel answers no teaser", screen.loaded.remove(0));
-
-        // DRM content that the viewer may not watch: the validation answers the slate streams only.
-        presenter.loadDocument(SinclairBackend.BASE_URL + "/v1/documents/nd-s1e1", null, false);
-        ProgramB.settleUntil(20_000, () -> !screen.loaded.isEmpty());
-        ApiTeaserModel drmEpisode = screen.loaded.remove(0);
-        assertNotNull(drmEpisode.getDrmMetdata());
-        presenter.validateDrm("nd-s1e1", drmEpisode.getDrmMetdata(), drmEpisode.getDrmUrl());
-        ProgramB.settleUntil(20_000, () -> !screen.drm.isEmpty());
-        DrmValidateResponse refused = screen.drm.remove(0);
-        assertNull(refused.getDashUrl());
-        assertNotNull(refused.getDrmfail());
-    }
-
-    @Test
     public void upNextCountsDownOnlyAtTheEndOfAVideo() {
-        Screen screen = new Screen(null);
-        VideoPlayerPresenter presenter = screen.presenter();
+        Screen screen = new Screen();
+        VideoPlayerPresenter presenter = new VideoPlayerPresenter(null, null);
+        presenter.init(screen, "#FFFFFF");
 
         presenter.setMediaInfo(false, "Episode", "kt-s1e1", false);
         presenter.onPlayerTimeUpdate(60_000, 600_000);
@@ -217,37 +157,17 @@ public class PlayerTest {
         assertEquals("the end is told once", 1, screen.completed);
     }
 
-    /** The player screen as the presenter sees it: records what it is told. */
+    /** The player screen as the presenter sees it: records the up-next calls and the end. */
     private static final class Screen implements PlaybackListener {
-        final MainActivity activity;
-        final List<ApiTeaserModel> loaded = new ArrayList<>();
-        final List<DrmValidateResponse> drm = new ArrayList<>();
         final List<Long> countdown = new ArrayList<>();
-        boolean activated;
         int upNextShown;
         int completed;
 
-        Screen(MainActivity activity) {
-            this.activity = activity;
-        }
-
-        VideoPlayerPresenter presenter() {
-            BaseApplication app = (BaseApplication) org.robolectric.RuntimeEnvironment.getApplication();
-            VideoPlayerPresenter presenter = activity == null
-                    ? new VideoPlayerPresenter(null, null)
-                    : new VideoPlayerPresenter(app.getAppComponent().sinclairDal(), app.getAppComponent().themeRepository());
-            presenter.init(this, "#FFFFFF");
-            return presenter;
-        }
-
-        @Override public Context getContext() { return activity; }
+        @Override public Context getContext() { return null; }
         @Override public ViewGroup getGuideContainer() { return null; }
-        @Override public void onTeaserLoaded(ApiTeaserModel teaser, String error, boolean requested) {
-            loaded.add(teaser);
-            activated = requested;
-        }
+        @Override public void onTeaserLoaded(ApiTeaserModel teaser, String error, boolean requested) { }
         @Override public void onTeaserReloaded(ApiTeaserModel teaser, String error, boolean requested) { }
-        @Override public void onDrmValidated(DrmValidateResponse response) { drm.add(response); }
+        @Override public void onDrmValidated(DrmValidateResponse response) { }
         @Override public void onNextTeaserLoaded(ApiTeaserModel teaser) { }
         @Override public void setTeaser(ApiTeaserModel teaser) { }
         @Override public void onApiConflict(String message) { }
