@@ -43,7 +43,7 @@ public class ProviderAndDrmTest {
 
     @Test
     public void drmValidationNeedsAProviderThatCarriesTheContent() throws IOException {
-        ApiTeaserModel episode = await(cb -> app.dal.getVodDocument(app.theme.getUpnext_url() + "/nd-s1e1", cb));
+        ApiTeaserModel episode = await(cb -> app.dal.getVodDocument(stubs.sinclair.SinclairBackend.BASE_URL + "/v1/documents/nd-s1e1", cb));
         assertEquals("blocked", episode.getStatus().getState());
         DrmValidateResponse refused = await(cb -> app.dal.getDrmValidate("nd-s1e1", episode.getDrmMetdata(), episode.getDrmUrl(), cb));
         assertEquals(null, refused.getDashUrl());
@@ -55,7 +55,7 @@ public class ProviderAndDrmTest {
         assertEquals("northwave", token.getMvpdId());
         assertTrue(app.dal.isMVPDLoggedIn());
 
-        ApiTeaserModel allowed = await(cb -> app.dal.getVodDocument(app.theme.getUpnext_url() + "/nd-s1e1", cb));
+        ApiTeaserModel allowed = await(cb -> app.dal.getVodDocument(stubs.sinclair.SinclairBackend.BASE_URL + "/v1/documents/nd-s1e1", cb));
         assertEquals("allow", allowed.getStatus().getState());
         DrmValidateResponse granted = await(cb -> app.dal.getDrmValidate("nd-s1e1", allowed.getDrmMetdata(), allowed.getDrmUrl(), cb));
         assertNotNull(granted.getDashUrl());

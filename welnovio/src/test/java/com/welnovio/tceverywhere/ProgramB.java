@@ -46,6 +46,7 @@ final class ProgramB {
      */
     static Intent startSplash(Intent launch) {
         Device.asOnAndroid();
+        Device.withAudio();
         SinclairBackend.shared();
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launch).setup();
         Intent[] next = new Intent[1];
