@@ -50,7 +50,7 @@ public class CastTest {
                 options.getCastMediaOptions().getNotificationOptions().getTargetActivityClassName());
 
         PlayerTest.signIn("viewer@welnovio.example", "harbor-lights-42");
-        PlayerTest.tapText(main.findViewById(R.id.content), "Storm Watch: The Coast Tonight");
+        Screens.tap("Storm Watch: The Coast Tonight");
         VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class,
                 Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
         ProgramB.settleUntil(20_000, () -> !ProgramB.texts(player.findViewById(R.id.content_frame)).isEmpty());

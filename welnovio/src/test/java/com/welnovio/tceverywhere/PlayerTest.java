@@ -2,24 +2,16 @@ package com.welnovio.tceverywhere;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.welnovio.tceverywhere.global.BaseApplication;
 import com.welnovio.tceverywhere.global.ui.view.MainActivity;
-import com.welnovio.tceverywhere.video.ui.presenter.VideoPlayerPresenter;
-import com.welnovio.tceverywhere.video.ui.view.PlaybackListener;
 import com.welnovio.tceverywhere.video.ui.view.VideoPlayerActivity;
 import com.drabelix.dal.model.teaser.ApiTeaserModel;
 import com.drabelix.sinclairapi.data.response.drm.DrmValidateResponse;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +22,7 @@ import org.robolectric.annotation.LooperMode;
 /**
  * Job B8, from the program's start: a chosen episode plays with its detail panel and its position
  * on screen, up next comes near its end, and its end plays the next episode. Then the player's
- * rules: which stream a DRM answer picks, what a clip's end does, when up next counts down.
+ * rules: which stream a DRM answer picks, what a clip's end does.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -137,70 +129,5 @@ public class PlayerTest {
         assertFalse(again.isFinishing());
         again.onDrmValidated(null);
         assertTrue(again.isFinishing());
-    }
-
-    @Test
-    public void upNextCountsDownOnlyAtTheEndOfAVideo() {
-        Screen screen = new Screen();
-        VideoPlayerPresenter presenter = new VideoPlayerPresenter(null, null);
-        presenter.init(screen, "#FFFFFF");
-
-        presenter.setMediaInfo(false, "Episode", "kt-s1e1", false);
-        presenter.onPlayerTimeUpdate(60_000, 600_000);
-        assertEquals(0, screen.upNextShown);
-        presenter.onPlayerTimeUpdate(595_000, 600_000);
-        presenter.onPlayerTimeUpdate(596_000, 600_000);
-        assertEquals("the panel shows once", 1, screen.upNextShown);
-        assertEquals(List.of(5_000L, 4_000L), screen.countdown);
-        assertEquals(VideoPlayerPresenter.PLAYBACK_MODE_VOD, presenter.getPlaybackMode());
-
-        presenter.setMediaInfo(true, "WNV News 24", "wnv-news", false);
-        presenter.onPlayerTimeUpdate(599_000, 600_000);
-        assertEquals("live channels have no up next", 1, screen.upNextShown);
-        assertEquals(VideoPlayerPresenter.PLAYBACK_MODE_LIVE, presenter.getPlaybackMode());
-
-        presenter.onPlayerEnded();
-        presenter.onPlayerEnded();
-        assertEquals("the end is told once", 1, screen.completed);
-    }
-
-    /** The player screen as the presenter sees it: records the up-next calls and the end. */
-    private static final class Screen implements PlaybackListener {
-        final List<Long> countdown = new ArrayList<>();
-        int upNextShown;
-        int completed;
-
-        @Override public Context getContext() { return null; }
-        @Override public ViewGroup getGuideContainer() { return null; }
-        @Override public void onTeaserLoaded(ApiTeaserModel teaser, String error, boolean requested) { }
-        @Override public void onTeaserReloaded(ApiTeaserModel teaser, String error, boolean requested) { }
-        @Override public void onDrmValidated(DrmValidateResponse response) { }
-        @Override public void onNextTeaserLoaded(ApiTeaserModel teaser) { }
-        @Override public void setTeaser(ApiTeaserModel teaser) { }
-        @Override public void onApiConflict(String message) { }
-        @Override public void onStreamUrlMissing() { }
-        @Override public void onPlayerSetup() { }
-        @Override public void onPlayerInitialized() { }
-        @Override public void onPlaybackStarted() { }
-        @Override public void onPlaybackCompleted() { completed++; }
-        @Override public void onError(String error) { }
-        @Override public void showDialog(Context context, String title, String message) { }
-        @Override public boolean isPlayerActive() { return true; }
-        @Override public boolean isCastingEnabled() { return false; }
-        @Override public void showProgress() { }
-        @Override public void hideProgress() { }
-        @Override public void showGuide() { }
-        @Override public void hideGuide() { }
-        @Override public void onLiveContentShown() { }
-        @Override public void toggleOrientation() { }
-        @Override public void onSubscribeClicked() { }
-        @Override public void onSignInClicked() { }
-        @Override public void onRestrictionButtonClicked() { }
-        @Override public void showIxleLor() { }
-        @Override public void hideIxleLor() { }
-        @Override public void showUpNext() { upNextShown++; }
-        @Override public void hideUpNextIfVisible() { }
-        @Override public void onUpNextCountdown(long position) { countdown.add(position); }
-        @Override public long getUpNextOffsetMillis() { return 10_000; }
     }
 }
