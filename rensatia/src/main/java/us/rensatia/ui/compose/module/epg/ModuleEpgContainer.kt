@@ -17,6 +17,7 @@ import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -69,10 +70,12 @@ private fun Content(
                 val currentPlaying = it.currentlyPlaying
                 if (currentPlaying != null) {
                     item {
-                        // This runs each time this card composes, so with several on-air channels
-                        // the last one composed is the one stored.
-                        viewModel.currentPlayingItem.value = currentPlaying
-                        viewModel.startCheckingItemStatus()
+                        // Runs once per card and item, so with several on-air channels the last
+                        // card to come on screen is the one stored.
+                        LaunchedEffect(currentPlaying) {
+                            viewModel.currentPlayingItem.value = currentPlaying
+                            viewModel.startCheckingItemStatus()
+                        }
                         ModuleEpgItem(
                             it,
                             currentPlaying,
