@@ -82,8 +82,9 @@ class TCHNavigator : Navigator {
         data[key] = dataMap
     }
 
+    /** Data is handed over once: what a restore returns is removed. */
     @Suppress("UNCHECKED_CAST")
-    override fun <T : Parcelable> restoreData(key: String): T? = data[key] as? T
+    override fun <T : Parcelable> restoreData(key: String): T? = data.remove(key) as? T
 
-    override fun restoreDataBundle(key: String): Bundle? = data[key] as? Bundle
+    override fun restoreDataBundle(key: String): Bundle? = data.remove(key) as? Bundle
 }

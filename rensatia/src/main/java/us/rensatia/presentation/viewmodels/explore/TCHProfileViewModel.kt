@@ -125,7 +125,7 @@ class TCHProfileViewModel(
         // The saved bundle is skipped when the store flag says the profile was edited, because the
         // bundle then holds the values from before the edit.
         if (savedProfileData == null || userUpdatedProfile) {
-            // Clears the flag before fetching so the next resume can use the saved bundle again
+            // Clears the flag before fetching, so a bundle handed over later is used again
             // instead of always calling the API.
             if (userUpdatedProfile) core.keyValueStore.putBoolean(
                 "user_updated_profile",
@@ -222,7 +222,7 @@ class TCHProfileViewModel(
             putString("profile_last_name", this@TCHProfileViewModel.lastName)
             putString("profile_zip_code", this@TCHProfileViewModel.zipCode)
         }
-        // Saved under "profile_details_key", the key loadUserProfile restores on the next resume.
+        // Saved under "profile_details_key", which the edit screen's view model takes over.
         navigator.saveDataBundle(
             dataBundle,
             "profile_details_key"

@@ -118,9 +118,9 @@ class TCHRegisterSubscriptionDetailsViewModel(
     }
 
     private fun loadDataFromNavigator() {
-        if (navigator.restoreDataBundle("productDetailsKey") != null) {
-            userDataBundle = navigator.restoreDataBundle("productDetailsKey")!!
-            chosenProductId = userDataBundle.getString("productId")!!
+        navigator.restoreDataBundle("productDetailsKey")?.let { bundle ->
+            userDataBundle = bundle
+            chosenProductId = bundle.getString("productId")!!
         }
         val fromPlayer = navigator.restoreDataBundle("from_player")
         if (fromPlayer != null) {
