@@ -1,6 +1,7 @@
 package us.rensatia.device
 
 import android.app.Activity
+import android.content.ContentProvider
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
@@ -62,11 +63,17 @@ class Device(private val out: Appendable) {
         private set
 
     /**
-     * Connects the device to a Wi-Fi network with internet access, then starts the activity that
-     * the manifest names for MAIN/LAUNCHER.
+     * Connects the device to a Wi-Fi network with internet access, creates the manifest's content
+     * providers as the system does when the process starts, then starts the activity that the
+     * manifest names for MAIN/LAUNCHER.
      */
     fun launch() {
         val context = RuntimeEnvironment.getApplication()
+        val providers = context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_PROVIDERS).providers
+        for (provider in providers.orEmpty()) {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.buildContentProvider(Class.forName(provider.name) as Class<ContentProvider>).create(provider)
+        }
         val connectivity = context.getSystemService(ConnectivityManager::class.java)
         connectivity?.activeNetwork?.let { network ->
             val capabilities = ShadowNetworkCapabilities.newInstance()
