@@ -293,7 +293,7 @@ class NetworkUtils {
 
     suspend fun checkInternetConnectivity(): Boolean {
         return try {
-            // Opening a TCP connection to a public DNS server on port 53 serves as the
+            // Opening a TCP connection to ConnectivityProbe's address serves as the
             // reachability probe, timing out after 1500 ms.
             val socket = Socket()
             val socketAddress = InetSocketAddress(ConnectivityProbe.host, ConnectivityProbe.port)
