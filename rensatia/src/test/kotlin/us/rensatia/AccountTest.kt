@@ -50,17 +50,17 @@ class AccountTest : ProgramAOnDevice() {
 
     private fun logIn(email: String = "fan@example.com", password: String = "Secret123") {
         openLogin()
-        run("tap E-mail", "type $email", "tap Password", "type $password", "tap Events signin", "wait 1500")
+        run("tap E-mail", "type $email", "tap Password", "type $password", "tap Sign in", "wait 1500")
     }
 
     @Test
     fun a11_logIn() {
         openLogin()
         // Empty fields: the backend's field errors.
-        run("tap Events signin")
+        run("tap Sign in")
         waitFor("field is required")
         // A wrong password.
-        run("tap E-mail", "type fan@example.com", "tap Password", "type Wrong1234", "tap Events signin")
+        run("tap E-mail", "type fan@example.com", "tap Password", "type Wrong1234", "tap Sign in")
         waitFor("The e-mail address or password is not correct.")
         assertTrue(store("ott_token").isNullOrEmpty())
         // The right one: the token is kept, and the account without an active offer is offered a plan.
@@ -77,13 +77,13 @@ class AccountTest : ProgramAOnDevice() {
         waitFor("Select your provider")
         waitFor("Bay Fiber TV")
         run("tap North Cable")
-        waitFor("Tv provider your provider")
+        waitFor("Your TV provider")
         assertEquals("NorthCable", store("mvpd_provider_id"))
         run("tap Sign out")
         waitFor("Select your provider")
         assertEquals("", store("mvpd_provider_id"))
         // Every provider, searched.
-        run("tap Tv provider view more providers")
+        run("tap View more providers")
         waitFor("Start typing your provider")
         run("tap Start typing your provider", "type metro")
         val shown = waitFor("Metro Stream")
@@ -99,6 +99,7 @@ class AccountTest : ProgramAOnDevice() {
         waitFor("fan@example.com")
         val shown = waitFor("Payment details")
         assertTrue(shown.toString(), shown.contains("Profile"))
+        assertTrue(shown.toString(), shown.contains("Version 10.0.1 (163)"))
         assertFalse(shown.toString(), shown.contains("Sign in"))
         run("tap Sign out")
         waitFor("Do you want to sign out?")
@@ -118,14 +119,14 @@ class AccountTest : ProgramAOnDevice() {
         run("tap Profile")
         waitFor("Signed-in devices")
         waitFor("Living room TV")
-        val others = device.shown().count { it == "Events delete" }
-        run("tap Events delete")
+        val others = device.shown().count { it == "Remove" }
+        run("tap Remove")
         var waited = 0
-        while (device.shown().count { it == "Events delete" } != others - 1 && waited < 10_000) {
+        while (device.shown().count { it == "Remove" } != others - 1 && waited < 10_000) {
             device.settle(250)
             waited += 250
         }
-        assertEquals(device.shown().joinToString("\n") + log, others - 1, device.shown().count { it == "Events delete" })
+        assertEquals(device.shown().joinToString("\n") + log, others - 1, device.shown().count { it == "Remove" })
         waitFor("Alex")
         run("tap Edit")
         waitFor("Save changes")
@@ -134,10 +135,12 @@ class AccountTest : ProgramAOnDevice() {
         // Back on the profile, read again from the backend; then the reset e-mail asked for.
         run("back")
         waitFor("Smith")
-        run("tap Profile change password confirm alert")
+        run("tap Change password")
         waitFor("Reset password")
         run("tap OK", "wait 1500")
-        assertEquals("Reset password info label success", ShadowToast.getTextOfLatestToast())
+        assertEquals("Check your e-mail for the reset link.", ShadowToast.getTextOfLatestToast())
+        // The dialog closed, the profile resumed: still the edited name.
+        assertTrue(log.toString(), device.shown().any { it.contains("Smith") })
     }
 
     @Test

@@ -9,6 +9,7 @@ import java.time.format.DateTimeFormatter
 import java.util.Locale
 import org.joda.time.DateTimeZone
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
@@ -86,6 +87,9 @@ class BrowseRulesTest : ProgramAOnDevice() {
             ),
             bar.bottomItems.map { bar.getNavigationScreen(it, false) }
         )
+        // Each item's icon names a drawable of the program, which the bar looks up by name.
+        val app = RuntimeEnvironment.getApplication()
+        assertTrue(bar.bottomItems.all { app.resources.getIdentifier(it.icon, "drawable", app.packageName) != 0 })
         assertEquals(18400, bar.selectedBottomItemId)
         for ((item, id) in listOf("Watch" to 18420, "Schedule" to 18469, "Tournaments" to 1000022, "Watch" to 18420)) {
             run("tap $item")

@@ -58,6 +58,12 @@ class BrowseTest : ProgramAOnDevice() {
         // Two vertical promotions and the horizontal one.
         assertEquals(home.toString(), 3, home.count { it == "Promotion Image" })
         assertTrue(home.toString(), home.none { it.contains("not supported yet") })
+        // The EPG lane swiped to both channels' on-air cards; the Plus promotion opens its match.
+        run("swipe 350 770 40 770")
+        assertEquals(device.shown().toString(), 2, device.shown().count { it.startsWith("ON AIR") })
+        run("tap Promotion Image")
+        waitFor("Subscribe or sign in to watch.")
+        run("back")
         // A content page from the bottom bar: a content box with tabs, each tab its contents.
         run("tap Watch")
         waitFor("Highlights: Mei Tanaka vs. Clara Dubois")
@@ -195,6 +201,7 @@ class BrowseTest : ProgramAOnDevice() {
         run("tap HARBOR CITY OPEN")
         waitFor("Center Court")
         val events = analytics()
+        assertTrue(events.toString(), "app_open {dimension1=Android App}" in events)
         for (screen in listOf("Home", "Schedule", "Harbor City Open")) {
             assertTrue("$screen: $events", "screen_view {dimension1=Android App, screen_name=$screen}" in events)
         }

@@ -9,8 +9,8 @@ import org.robolectric.RuntimeEnvironment
 import us.rensatia.device.ProgramAOnDevice
 
 /**
- * Jobs A1 to A3 on the device, against the backend stand-in: the splash's bootstrap (A1), the
- * bottom bar from config/navigation (A2), and the home page with its modules (A3).
+ * Jobs A1 and A2 on the device, against the backend stand-in: the splash's bootstrap (A1) and the
+ * bottom bar from config/navigation (A2).
  */
 class ProgramAStartTest : ProgramAOnDevice() {
 
@@ -36,14 +36,5 @@ class ProgramAStartTest : ProgramAOnDevice() {
         for (item in listOf("Home", "Watch", "Schedule", "Live TV", "Tournaments", "More")) {
             assertTrue("bottom bar item $item missing: $shown", shown.any { it == item })
         }
-    }
-
-    @Test
-    fun a3_homePageWithItsModules() {
-        // The teaser, the horizontal box "Live and upcoming" with its contents, the EPG lane.
-        val shown = waitFor("Harbor City Open - Men's Singles")
-        assertTrue(shown.toString(), shown.contains("Teaser Image"))
-        assertTrue(shown.toString(), shown.contains("Live and upcoming"))
-        assertTrue(shown.toString(), shown.contains("On TV now"))
     }
 }

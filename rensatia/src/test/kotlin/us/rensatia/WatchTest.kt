@@ -50,7 +50,7 @@ class WatchTest : ProgramAOnDevice() {
         // The first box of "Live and upcoming" is a paid live match, and nobody is signed in: the
         // player opens with the no-access overlay instead of a player.
         device.run(sequenceOf("tap LIVE"))
-        var shown = waitFor("Events signin")
+        var shown = waitFor("Sign in")
         assertTrue(device.activities.last() is TCHPlayerActivity)
         assertTrue(shown.toString(), shown.contains("Subscribe"))
         assertTrue(shown.toString(), shown.any { it.contains("Tomás Okafor vs. Luca Bianchi") })
@@ -58,7 +58,7 @@ class WatchTest : ProgramAOnDevice() {
         waitFor("Related videos")
         device.run(sequenceOf("tap Andrés Rivera vs. Karl Lindqvist"))
         device.waitUntil("the details of the chosen video") { shown ->
-            shown.firstOrNull() == "Andrés Rivera vs. Karl Lindqvist" && shown.contains("Events signin")
+            shown.firstOrNull() == "Andrés Rivera vs. Karl Lindqvist" && shown.contains("Sign in")
         }
         assertEquals(1641101, app.core.keyValueStore.getInt("video_id"))
         // A free content chosen elsewhere (a search result, a box on another page) reaches the
@@ -66,7 +66,7 @@ class WatchTest : ProgramAOnDevice() {
         MainScope().launch { app.presentation.actions.emit(StartPlayerAction(1641107)) }
         shown = waitFor("Error code: 103")
         assertTrue(shown.toString(), shown.contains("The video player has no valid licence."))
-        assertFalse(shown.toString(), shown.contains("Events signin"))
+        assertFalse(shown.toString(), shown.contains("Sign in"))
         assertEquals(1641107, app.core.keyValueStore.getInt("video_id"))
         // What the licence server answered at the program's start.
         val licence = LicencePrefs.get(app)
@@ -87,7 +87,6 @@ class WatchTest : ProgramAOnDevice() {
         assertEquals(controller, options.castMediaOptions!!.notificationOptions!!.targetActivityClassName)
         app.packageManager.getActivityInfo(ComponentName(app, controller), 0)
         log.append("CastContext: ${CastContext.getSharedInstance()}\n")
-        println(log)
 
         // The cast button is offered for the stand-in's player config only while a receiver id
         // is set up.
@@ -170,7 +169,7 @@ class WatchTest : ProgramAOnDevice() {
         val store = app.core.keyValueStore
         store.putString("cleeng_user_id", "100001")
         store.putString("mvpd_user_id", "mvpd-user-7")
-        store.putString("mvpd_provider_id", "Comcast_SSO")
+        store.putString("mvpd_provider_id", "NorthCable")
         store.putBoolean("mvpd_authenticated", true)
 
         store.putBoolean("mvpd_has_plus_entitlements", false)
@@ -181,6 +180,6 @@ class WatchTest : ProgramAOnDevice() {
 
         store.putBoolean("mvpd_has_plus_entitlements", true)
         url = configUrlFor(1641112)
-        assertTrue(url, url.contains("customDimension11=mvpd-user-7") && url.contains("customDimension12=Comcast_SSO"))
+        assertTrue(url, url.contains("customDimension11=mvpd-user-7") && url.contains("customDimension12=NorthCable"))
     }
 }
