@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -92,8 +93,14 @@ public class PlayerTest {
         VideoPlayerActivity player = openVideo("The Kitchen Table", "Bread Day");
         View panel = player.findViewById(R.id.content_frame);
         TextView position = player.findViewById(R.id.left_time);
-        ProgramB.settleUntil(20_000, () -> ProgramB.texts(panel).contains("Four loaves, one oven, no recipe.")
-                && position.isShown() && position.getText().toString().matches("00:0[1-9]"));
+        ProgramB.settleUntil(20_000, () -> {
+            if (!position.isShown()) {
+                // A touch on the picture shows the controls.
+                player.findViewById(R.id.smart_exo_player).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            }
+            return position.isShown() && position.getText().toString().matches("00:0[1-5]");
+        });
+        assertTrue(ProgramB.texts(panel).contains("Four loaves, one oven, no recipe."));
         assertFalse("up next comes at the end", ProgramB.texts(player.getWindow().getDecorView()).contains("Up next"));
 
         ProgramB.settleUntil(20_000, () -> ProgramB.texts(player.getWindow().getDecorView()).contains("Up next"));
