@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -91,8 +92,14 @@ public class PlayerTest {
         VideoPlayerActivity player = openVideo("The Kitchen Table", "Bread Day");
         View panel = player.findViewById(R.id.content_frame);
         TextView position = player.findViewById(R.id.left_time);
-        ProgramB.settleUntil(20_000, () -> ProgramB.texts(panel).contains("Four loaves, one oven, no recipe.")
-                && position.isShown() && position.getText().toString().matches("00:0[1-9]"));
+        ProgramB.settleUntil(20_000, () -> {
+            if (!position.isShown()) {
+                // A touch on the picture shows the controls.
+                player.findViewById(R.id.smart_exo_player).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            }
+            return position.isShown() && position.getText().toString().matches("00:0[1-5]");
+        });
+        assertTrue(ProgramB.texts(panel).contains("Four loaves, one oven, no recipe."));
         assertFalse("up next comes at the end", ProgramB.texts(player.getWindow().getDecorView()).contains("Up next"));
 
         ProgramB.settleUntil(20_000, () -> ProgramB.texts(player.getWindow().getDecorView()).contains("Up next"));
