@@ -69,7 +69,6 @@ public class CreateAccountDialogFragment extends DialogFragment {
                             onFailure(new Throwable(registered.getMessage()));
                             return;
                         }
-                        dal.setCleengToken(registered.getToken());
                         LoginDialogFragment.keepSignIn(app, response, user, registered.getToken());
                         if (isAdded()) {
                             dismiss();

@@ -132,7 +132,6 @@ public class LoginDialogFragment extends DialogFragment {
                 new ApiCallback<CleengServiceResponseModel>() {
                     @Override
                     public void onResponse(CleengServiceResponseModel customer) {
-                        dal.setCleengToken(customer.getToken());
                         keepSignIn(app, response, user, customer.getToken());
                         done.run();
                     }
@@ -145,8 +144,14 @@ public class LoginDialogFragment extends DialogFragment {
                 });
     }
 
-    /** Keeps a signed-in user's tokens and name, and marks the program signed in. */
+    /**
+     * Keeps a signed-in user's tokens and name, and marks the program signed in. A customer token
+     * also goes to the dal; a null one keeps the one kept before.
+     */
     static void keepSignIn(BaseApplication app, FireBaseResponseModel response, String user, String cleengToken) {
+        if (cleengToken != null) {
+            app.getAppComponent().sinclairDal().setCleengToken(cleengToken);
+        }
         app.getAppComponent().tokenStore().saveFirebaseTokens(app, response.getAccessToken(),
                 response.getRefreshToken(), cleengToken);
         PreferenceUtils.put(app, "PERSISTANCE_KEY_FIREBASE_USER_NAME", user);
