@@ -11,6 +11,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.os.SystemClock
+import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -514,7 +515,12 @@ class Device(private val out: Appendable) {
             fail("back: no activity")
             return
         }
-        if (activity is ComponentActivity) {
+        // A window above the activity's (a dialog, a pop-up) takes the Back key, as the system hands it.
+        val window = windows().lastOrNull()
+        if (window != null && window !== activity.window?.decorView) {
+            window.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+            window.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+        } else if (activity is ComponentActivity) {
             activity.onBackPressedDispatcher.onBackPressed()
         } else {
             @Suppress("DEPRECATION")

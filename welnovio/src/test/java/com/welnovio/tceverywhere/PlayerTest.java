@@ -54,7 +54,7 @@ public class PlayerTest {
 
     /**
      * Starts the program and chooses the video, on the show's page if one is named. Signed out, the
-     * choice asks for the sign-in first, then plays.
+     * choice asks for the sign-in first (its link opens the account creation, closed here), then plays.
      */
     private static VideoPlayerActivity openVideo(String show, String title) {
         MainActivity main = ProgramB.startMain();
@@ -64,6 +64,9 @@ public class PlayerTest {
         }
         Screens.tap(title);
         if (org.robolectric.Shadows.shadowOf(main).peekNextStartedActivity() == null) {
+            Screens.tap(main.getString(R.string.create_account));
+            Screens.tap(main.getString(R.string.close));
+            Screens.tap(title);
             Screens.type(main.getString(R.string.email), "viewer@welnovio.example");
             Screens.type(main.getString(R.string.password), "harbor-lights-42");
             Screens.tap(main.getString(R.string.sign_in));

@@ -28,7 +28,10 @@ import com.welnovio.tceverywhere.guide.ui.view.GuideListener;
 import com.welnovio.tceverywhere.page.ui.view.PageFragment;
 import com.welnovio.tceverywhere.plaintext.ui.view.PlaintextFragment;
 import com.welnovio.tceverywhere.search.ui.view.SearchResultFragment;
+import com.welnovio.tceverywhere.settings.ui.dialog.CreateAccountDialogFragment;
+import com.welnovio.tceverywhere.settings.ui.dialog.ForgotPasswordDialogFragment;
 import com.welnovio.tceverywhere.settings.ui.dialog.LoginDialogFragment;
+import com.welnovio.tceverywhere.settings.ui.dialog.LoginDialogResult;
 import com.welnovio.tceverywhere.settings.ui.view.SettingsFragment;
 import com.welnovio.tceverywhere.showcategory.ui.view.ShowCategoryFragment;
 import com.welnovio.tceverywhere.showdetail.ui.view.ShowDescriptionFragment;
@@ -260,14 +263,25 @@ public class MainActivity extends BaseActivity implements LoaderHost, MenuFragme
     public void playTeaser(ApiTeaserModel teaser) {
         if (!isUserLoggedIn()) {
             LoginDialogFragment loginDialog = LoginDialogFragment.factory.create();
-            loginDialog.setResultListener(result -> {
-                playTeaser(teaser);
-                return Unit.INSTANCE;
-            });
+            loginDialog.setResultListener(result -> handleLoginResult(loginDialog, result, teaser));
             loginDialog.show(getSupportFragmentManager(), LoginDialogFragment.class.getCanonicalName());
             return;
         }
         startActivity(VideoPlayerActivity.createIntent(this, teaser, menuFragment.getSelectedTitle()));
+    }
+
+    /** A sign-in plays the teaser; the dialog's links close it and open theirs, as in the settings. */
+    private Unit handleLoginResult(LoginDialogFragment loginDialog, LoginDialogResult result, ApiTeaserModel teaser) {
+        if (result == LoginDialogResult.LOGGED_IN) {
+            playTeaser(teaser);
+        } else if (result == LoginDialogResult.NEED_ACCOUNT) {
+            loginDialog.dismiss();
+            CreateAccountDialogFragment.factory.create().show(getSupportFragmentManager(), CreateAccountDialogFragment.class.getCanonicalName());
+        } else if (result == LoginDialogResult.FORGOT_PASSWORD) {
+            loginDialog.dismiss();
+            ForgotPasswordDialogFragment.factory.create().show(getSupportFragmentManager(), ForgotPasswordDialogFragment.class.getCanonicalName());
+        }
+        return Unit.INSTANCE;
     }
 
     /** A channel tapped in the guide, or its programme on now, plays in the player (as in the player's guide). */

@@ -23,8 +23,7 @@ import kotlin.Unit;
 
 /**
  * Sign-in to the account with e-mail and password, at the theme's sign-in URL. A signed-in user's
- * tokens are kept; the result listener hears of the sign-in. Its links open the account creation
- * and forgotten-password dialogs in its place.
+ * tokens are kept; the result listener hears how the dialog ended.
  */
 public class LoginDialogFragment extends DialogFragment {
 
@@ -59,15 +58,9 @@ public class LoginDialogFragment extends DialogFragment {
         message = root.findViewById(R.id.dialog_sign_in_message);
         Button signIn = root.findViewById(R.id.dialog_sign_in_button);
         signIn.setOnClickListener(v -> signIn(app));
-        root.findViewById(R.id.dialog_sign_in_create_account).setOnClickListener(v -> showInstead(CreateAccountDialogFragment.factory.create()));
-        root.findViewById(R.id.dialog_sign_in_forgot_password).setOnClickListener(v -> showInstead(ForgotPasswordDialogFragment.factory.create()));
+        root.findViewById(R.id.dialog_sign_in_create_account).setOnClickListener(v -> report(LoginDialogResult.NEED_ACCOUNT));
+        root.findViewById(R.id.dialog_sign_in_forgot_password).setOnClickListener(v -> report(LoginDialogResult.FORGOT_PASSWORD));
         return root;
-    }
-
-    /** Closes this dialog and opens the one its link asks for (account creation, forgotten password). */
-    private void showInstead(DialogFragment next) {
-        dismiss();
-        next.show(getParentFragmentManager(), next.getClass().getCanonicalName());
     }
 
     private void signIn(BaseApplication app) {

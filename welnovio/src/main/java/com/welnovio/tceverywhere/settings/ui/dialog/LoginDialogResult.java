@@ -5,5 +5,7 @@ package com.welnovio.tceverywhere.settings.ui.dialog;
  */
 public enum LoginDialogResult {
     LOGGED_IN,
+    NEED_ACCOUNT,
+    FORGOT_PASSWORD,
     CANCELLED
 }

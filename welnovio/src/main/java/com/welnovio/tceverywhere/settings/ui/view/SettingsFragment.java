@@ -28,6 +28,8 @@ import butterknife.BindDrawable;
 import butterknife.BindString;
 import butterknife.BindView;
 
+import com.welnovio.tceverywhere.settings.ui.dialog.ResultCallback;
+
 import com.adobe.adobepass.accessenabler.models.Mvpd;
 import com.welnovio.tceverywhere.R;
 import com.welnovio.tceverywhere.global.ui.view.BaseActivity;
@@ -39,9 +41,16 @@ import com.drabelix.dal.model.menu.ApiMenuModel;
 import com.drabelix.dal.model.pagelayout.PageLayoutCategory;
 import com.drabelix.dal.model.theme.StylingModel;
 
+import kotlin.Unit;
+
+import com.welnovio.tceverywhere.settings.ui.dialog.CreateAccountDialogFragment;
+
+import com.welnovio.tceverywhere.settings.ui.dialog.ForgotPasswordDialogFragment;
+
 import javax.inject.Inject;
 
 import com.welnovio.tceverywhere.settings.ui.dialog.LoginDialogFragment;
+import com.welnovio.tceverywhere.settings.ui.dialog.LoginDialogResult;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -214,6 +223,23 @@ public class SettingsFragment extends BaseLoaderFragment implements SettingsClic
             LoginDialogFragment loginDialog = LoginDialogFragment.factory.create();
 
             loginDialog.show(getChildFragmentManager(), LoginDialogFragment.class.getCanonicalName());
+            // Only NEED_ACCOUNT and FORGOT_PASSWORD get handled here; each closes the login dialog
+            // before opening the next one. Any other result is ignored.
+            loginDialog.setResultListener(new ResultCallback<LoginDialogResult, Unit>() {
+                @Override
+                public Unit invoke(LoginDialogResult loginDialogResult) {
+                    if (loginDialogResult == LoginDialogResult.NEED_ACCOUNT) {
+                        loginDialog.dismiss();
+                        CreateAccountDialogFragment createAccountDialog = CreateAccountDialogFragment.factory.create();
+                        createAccountDialog.show(getChildFragmentManager(), CreateAccountDialogFragment.class.getCanonicalName());
+                    } else if (loginDialogResult == LoginDialogResult.FORGOT_PASSWORD) {
+                        loginDialog.dismiss();
+                        ForgotPasswordDialogFragment forgotPasswordDialogFragment = ForgotPasswordDialogFragment.factory.create();
+                        forgotPasswordDialogFragment.show(getChildFragmentManager(), ForgotPasswordDialogFragment.class.getCanonicalName());
+                    }
+                    return null;
+                }
+            });
         }
     }
 
