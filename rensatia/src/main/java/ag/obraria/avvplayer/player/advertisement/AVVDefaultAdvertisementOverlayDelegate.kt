@@ -187,10 +187,9 @@ open class AVVDefaultAdvertisementOverlayDelegate: AVVAdvertisementOverlayDelega
     }
 
     override fun pauseAd(isActivityPaused: Boolean) {
-        // Does nothing until a manager exists, so an early pause leaves isActivityPaused
-        // unchanged.
+        // Records the activity state at once; the rest does nothing until a manager exists.
+        this.isActivityPaused = isActivityPaused
         manager?.let {
-            this.isActivityPaused = isActivityPaused
             isPlaying = false
             pauseTimer()
             it.pause()
@@ -210,6 +209,7 @@ open class AVVDefaultAdvertisementOverlayDelegate: AVVAdvertisementOverlayDelega
         // -1 marks that no tick has happened yet; startTimer then starts the timer made at bind
         // time instead of rebuilding it.
         this.lastTimerPosition = -1
+        this.skipCountDownTimer?.cancel()
         this.skipCountDownTimer = null
         // Skip and pause are enabled only when the layout provides the matching views.
         this.isSkippable = isSkippable && skipAdContainer() != null
@@ -228,6 +228,7 @@ open class AVVDefaultAdvertisementOverlayDelegate: AVVAdvertisementOverlayDelega
                 // ignored.
                 if (lastTimerPosition == 0L) {
                     destroy()
+                    observer.onAdFinish(group, ad)
                 }
             })
             createSkipCountDownTimer(defaultSkipTime)

@@ -320,6 +320,8 @@ internal class AVVExoPlayerMediaSessionController(
         if (overlays.ads.adIsPlaying()) {
             overlays.ads.resumeAd(activityPaused)
         } else {
+            // Clears the pause recorded while an ad was still loading, so its LOADED starts it.
+            overlays.ads.pauseAd(activityPaused)
             play()
         }
     }
