@@ -201,6 +201,8 @@ internal class AVVChromecastMediaSessionController(
             { error ->
               if (error is AVVError) {
                 stateChange(StateError(error))
+              } else {
+                stateChange(StateError(AVVError.create(AVVError.Type.ChromecastError)))
               }
             }
           )
@@ -287,9 +289,9 @@ internal class AVVChromecastMediaSessionController(
 
   override fun replay() {
     seekTo(0)
-    // Play is called only when no media session exists; otherwise the seek alone restarts the
+    // Play is called only when the receiver is not playing; otherwise the seek alone restarts the
     // content.
-    if (remoteMediaClient?.hasMediaSession() == false) {
+    if (remoteMediaClient?.isPlaying == false) {
       remoteMediaClient?.play()
     }
   }
