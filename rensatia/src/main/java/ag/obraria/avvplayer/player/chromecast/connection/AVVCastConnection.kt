@@ -183,13 +183,13 @@ class AVVCastConnection private constructor() : SessionManagerListener<CastSessi
     override fun onSessionStarted(session: CastSession, p1: String) {
         // Listeners are notified before the message channels are subscribed, so early channel
         // messages may arrive after they react.
-        castConnectionListeners.forEach { it.onCastApplicationConnected(session, getCastDeviceName()) }
+        castConnectionListeners.toList().forEach { it.onCastApplicationConnected(session, getCastDeviceName()) }
 
         subscribeMessageChannels(session)
     }
 
     override fun onSessionStartFailed(session: CastSession, error: Int) {
-        castConnectionListeners.forEach { it.onCastApplicationDisconnected(session) }
+        castConnectionListeners.toList().forEach { it.onCastApplicationDisconnected(session) }
 
         unsubscribeMessageChannel(session)
     }
@@ -198,13 +198,13 @@ class AVVCastConnection private constructor() : SessionManagerListener<CastSessi
     }
 
     override fun onSessionResumed(session: CastSession, wasSuspended: Boolean) {
-        castConnectionListeners.forEach { it.onCastApplicationConnected(session, getCastDeviceName()) }
+        castConnectionListeners.toList().forEach { it.onCastApplicationConnected(session, getCastDeviceName()) }
 
         subscribeMessageChannels(session)
     }
 
     override fun onSessionResumeFailed(session: CastSession, error: Int) {
-        castConnectionListeners.forEach { it.onCastApplicationDisconnected(session) }
+        castConnectionListeners.toList().forEach { it.onCastApplicationDisconnected(session) }
 
         unsubscribeMessageChannel(session)
     }
@@ -216,7 +216,7 @@ class AVVCastConnection private constructor() : SessionManagerListener<CastSessi
     }
 
     override fun onSessionEnded(session: CastSession, error: Int) {
-        castConnectionListeners.forEach { it.onCastApplicationDisconnected(session) }
+        castConnectionListeners.toList().forEach { it.onCastApplicationDisconnected(session) }
 
         unsubscribeMessageChannel(session)
     }
