@@ -305,12 +305,11 @@ abstract class AVVAbsCastExpandedController
         }
 
         /**
-         * Seeks to the last position dragged by the user; if the bar was touched without moving,
-         * newPosition keeps the previous drag's value, starting at 0.
+         * Seeks to the last position dragged by the user; a touch without movement sends no seek.
          */
         override fun onStopTrackingTouch(seekBar: SeekBar) {
+            if (isSeeking) AVVCastConnection.getInstance().seekTo(newPosition)
             isSeeking = false
-            AVVCastConnection.getInstance().seekTo(newPosition)
         }
     }
 
