@@ -91,6 +91,7 @@ abstract class AVVAbsCastExpandedController
         }
 
     private val drawableSet = DrawableSet()
+    private var uiMediaController: UIMediaController? = null
     private val progressPresentation :ProgressPresentation by lazy { ProgressPresentation(this)}
 
     override fun onCreate(savedInstance: Bundle?) {
@@ -104,6 +105,7 @@ abstract class AVVAbsCastExpandedController
 
         setContentView(getLayoutId())
         val controller = UIMediaController(this)
+        uiMediaController = controller
         // Subclasses override the defaults here, before any drawable is read from the set.
         setDrawables(drawableSet)
 
@@ -171,6 +173,12 @@ abstract class AVVAbsCastExpandedController
         // is not picked up here.
         remoteMediaClient?.registerCallback(remoteMediaClientListener)
         super.onResume()
+    }
+
+    override fun onDestroy() {
+        uiMediaController?.dispose()
+        uiMediaController = null
+        super.onDestroy()
     }
 
     private fun setBackgroundImage() {

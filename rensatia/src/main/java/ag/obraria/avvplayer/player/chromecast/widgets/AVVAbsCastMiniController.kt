@@ -29,16 +29,20 @@ abstract class AVVAbsCastMiniController : Fragment(), AVVCastMediaProgressListen
 
     private var progressBar: ProgressBar? = null
 
+    private var uiMediaController: UIMediaController? = null
+
     private val drawableSet = DrawableSet()
 
     override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?,
                               savedInstanceState: Bundle?): View {
         val mediaController: UIMediaController? =
                 activity?.let { fragmentActivity -> UIMediaController(fragmentActivity) }
+        uiMediaController = mediaController
 
         val rootView = inflater.inflate(
                 getLayoutId(),
-                parent
+                parent,
+                false
         )
         // Starts hidden; the media controller binding below shows it only while a cast media
         // session is active.
@@ -152,6 +156,12 @@ abstract class AVVAbsCastMiniController : Fragment(), AVVCastMediaProgressListen
     override fun onResume() {
         super.onResume()
         AVVCastConnection.getInstance().addMediaProgressListener(this)
+    }
+
+    override fun onDestroyView() {
+        uiMediaController?.dispose()
+        uiMediaController = null
+        super.onDestroyView()
     }
 
     override fun onCastMediaProgressUpdate(progress: AVVCastMediaProgress) {
