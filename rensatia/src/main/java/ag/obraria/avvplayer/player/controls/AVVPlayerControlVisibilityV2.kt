@@ -152,10 +152,10 @@ class AVVPlayerControlVisibilityV2(
                 }
             })
 
-            // Clears any pending hide so a scheduled fade-out cannot cut into this fade-in. This
-            // cancels the new set only; a running previous animator is not cancelled.
+            // Clears any pending hide so a scheduled fade-out cannot cut into this fade-in. A
+            // running previous animator is cancelled first.
+            this@AVVPlayerControlVisibilityV2.animator?.cancel()
             handler.removeCallbacksAndMessages(null)
-            cancel()
             playTogether(createFadeInAnimator(controlsContainerView))
             start()
         }
@@ -181,8 +181,8 @@ class AVVPlayerControlVisibilityV2(
                 }
             })
 
+            this@AVVPlayerControlVisibilityV2.animator?.cancel()
             handler.removeCallbacksAndMessages(null)
-            cancel()
             playTogether(createFadeOutAnimator(controlsContainerView))
             start()
         }
