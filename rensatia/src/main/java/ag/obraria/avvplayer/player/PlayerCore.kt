@@ -215,6 +215,10 @@ internal class PlayerCore constructor(
         if (haveToReleaseCurrentMediaSessionFirst()) {
             releaseCurrentMediaSession()
         }
+        // The layers are rebuilt below, so an end screen of the previous stream goes with its
+        // countdown; else the countdown could still switch this stream to a related video.
+        endScreenFlow?.endScreenCallback?.stopCountdown()
+        endScreenFlow = null
 
         configAdaptationCallback = adaptationCallback
         videoConfigConvertible = configConvertible

@@ -36,6 +36,7 @@ class EndScreenFlow(
      * stopped, e.g. 10 s paused at 4000 ms resumes from 4000.
      */
     private var countdownMillis: Long = endScreenConfig.countdownSeconds * 1000L
+    private var endScreenShown = false
 
     interface Adapter {
         fun getParentView(): ViewGroup
@@ -62,6 +63,7 @@ class EndScreenFlow(
             endScreenCallback
         )
         adapter.onEndScreenViewCreated(endScreenView)
+        endScreenShown = true
         // Started only after the view is handed to the adapter, so the overlay's countdown views
         // exist before the first tick.
         startCountdownIfAvailable(endScreenCallback)
@@ -117,6 +119,7 @@ class EndScreenFlow(
 
         override fun replayVideo() {
             countdownDisposable.dispose()
+            endScreenShown = false
             adapter.onRemoveEndScreenView()
             adapter.onReplayStream()
         }
@@ -126,14 +129,17 @@ class EndScreenFlow(
             // The stream is started before the end screen view is removed; replayVideo uses the
             // opposite order.
             adapter.onPlayStream(endScreenOverlay.onRelatedVideoSelected(relatedVideo))
+            endScreenShown = false
             adapter.onRemoveEndScreenView()
         }
     }
 
     fun onActivityResumed() {
-        // Restarts even if the end screen was never created or a countdown already finished; the
-        // persisted countdownMillis is the start value.
-        startCountdownIfAvailable(endScreenCallback)
+        // Restarts only while the end screen is shown; the persisted countdownMillis is the
+        // start value.
+        if (endScreenShown) {
+            startCountdownIfAvailable(endScreenCallback)
+        }
     }
 
     fun onActivityPaused() {
