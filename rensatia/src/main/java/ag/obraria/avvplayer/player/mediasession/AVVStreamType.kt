@@ -15,7 +15,7 @@ enum class AVVStreamType {
             return try {
                 // Matching ignores case, so "live" and "Live" both give LIVE. Any name outside
                 // LIVE and VOD makes valueOf throw, and the catch turns that into null.
-                AVVStreamType.valueOf(string.uppercase(Locale.getDefault()))
+                AVVStreamType.valueOf(string.uppercase(Locale.ROOT))
             } catch (e: Exception) {
                 null
             }
