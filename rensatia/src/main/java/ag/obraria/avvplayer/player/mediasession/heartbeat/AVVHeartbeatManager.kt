@@ -99,6 +99,7 @@ class AVVHeartbeatManager(private val heartbeatConfig: AVVHeartbeat) {
             return Observable.create(ObservableOnSubscribe { emitter -> emitter.onComplete() })
         }
 
+        intervalDisposable?.dispose()
         val cancelRequest = heartbeatConfig.cancelRequest
 
         return if (cancelRequest != null) {
