@@ -28,9 +28,10 @@ class HeartbeatCancel(val request: AVVRequestDef, ticket: String) {
             if (it.bodyType == MULTIPART) {
                 it.editMultiPartPostBody(object : AVVPostRequestData.EditMultiPartBodyCallback{
                     override fun edit(data: MutableMap<String, String>): MutableMap<String, String> {
-                        // The multipart body is replaced, not merged, so any fields already in
-                        // data are dropped and only the ticket is sent.
-                        return mutableMapOf("ticket" to ticket)
+                        // Existing multipart fields are kept, and a previous ticket value is
+                        // overwritten.
+                        data["ticket"] = ticket
+                        return data
                     }
 
                 })

@@ -29,9 +29,10 @@ class HeartbeatValidate(val request: AVVRequestDef, ticket: String) {
             if (pd.bodyType == MULTIPART) {
                 pd.editMultiPartPostBody(object : AVVPostRequestData.EditMultiPartBodyCallback{
                     override fun edit(data: MutableMap<String, String>): MutableMap<String, String> {
-                        // The multipart body is replaced entirely, and only the ticket field
-                        // remains.
-                        return mutableMapOf("ticket" to ticket)
+                        // Existing multipart fields are kept, and a previous ticket value is
+                        // overwritten.
+                        data["ticket"] = ticket
+                        return data
                     }
                 })
             } else if (pd.bodyType == JSON) {
