@@ -82,9 +82,9 @@ internal class AVVStateObservable(
             }
         }
 
-        // Iterates the live list, so an observer that attaches or detaches during this loop
-        // changes the list mid-iteration.
-        for (observer: AVVStateObserver in stateObserverList) {
+        // Iterates a snapshot of the list, so an observer that attaches or detaches during this loop
+        // takes effect from the next change on.
+        for (observer: AVVStateObserver in stateObserverList.toList()) {
             observer.onStateChanged(state)
         }
     }
