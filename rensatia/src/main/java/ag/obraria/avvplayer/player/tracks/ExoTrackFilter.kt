@@ -178,6 +178,7 @@ class ExoTrackFilter(
         val tracks = mutableListOf<ExoTrack>()
 
         //Iterate over every quality of the first track group to get all size variations
+        if (videoTrackGroups.length == 0) return tracks
         val videoTracks = videoTrackGroups[0]
 
         // Support is checked per track index inside group 0, unlike audio and text, which always
