@@ -20,7 +20,7 @@ internal class AVVStreamAccessParser : AVVParser<AVVStreamAccess> {
         // Data is always set, even when "data" is absent or not an object; its fields then stay at
         // their defaults.
         if (data != null) {
-            streamAccessData.streamAccess = parseStringList(data.optJSONArray("stream-access"))
+            streamAccessData.streamAccess = parseStringList(data.opt("stream-access"))
             streamAccessData.stream = parseStream(data.optString("stream"))
             streamAccessData.drmToken =
                 if (data.has("drmToken")) data.optString("drmToken") else null
