@@ -128,10 +128,11 @@ internal class AVVStreamUrlProviderStreamAccess : AVVStreamUrlProvider {
                                 AVVLog.d("StreamAccessProvider", this.toString())
                             }.load().parseBody(stringParser)
 
-                        // A null Akamai body emits nothing, so the Single does not complete on
-                        // this path.
+                        // A null Akamai body emits the generic load error.
                         akamaiResponse?.run {
                             akamaiStreamAccess(this, emitter)
+                        } ?: run {
+                            emitError(emitter, AVVError.create(AVVError.Type.StreamAccessLoadError))
                         }
                     } catch (error: IOException) {
                         emitError(emitter, error)
