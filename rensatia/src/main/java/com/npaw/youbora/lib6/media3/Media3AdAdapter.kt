@@ -71,7 +71,9 @@ open class Media3AdAdapter constructor(
     override fun unregisterListeners() {
         removeListenersFromPlayer()
 
+        joinTimer?.stop()
         joinTimer = null
+        quartileTimer?.stop()
         quartileTimer = null
 
         super.unregisterListeners()
