@@ -301,9 +301,8 @@ class OttApiV3(
 
         val response = getClient()
             .get(baseUrl) {
-                // takeFrom replaces the base URL passed to get with the user provider path, so
-                // only that path plus "/locales" is requested.
-                url { takeFrom("$userProviderDataPath/locales") }
+                // The user provider path and "locales" are appended to the base URL passed to get.
+                url { appendPathSegments(userProviderDataPath, "locales") }
             }
 
         // Failed requests carry an error body that is rethrown as OttApiException
@@ -328,7 +327,7 @@ class OttApiV3(
 
         val response = getClient()
             .get(baseUrl) {
-                url { takeFrom("$userProviderDataPath/publisher-consents") }
+                url { appendPathSegments(userProviderDataPath, "publisher-consents") }
             }
 
         // Failed requests carry an error body that is rethrown as OttApiException
