@@ -50,7 +50,7 @@ import retrofit2.Retrofit
 object OTTApi {
     private var domain = ""
     private var userProvider = ""
-    private var loggingLevel = HttpLoggingInterceptor.Level.BODY
+    private var loggingLevel = HttpLoggingInterceptor.Level.NONE
     private var networkCountryCode = Locale.getDefault().country
 
     fun init(domain: String, userProvider: String) {
@@ -71,7 +71,7 @@ object OTTApi {
     }
 
     /**
-     * The Authorization header is masked in logs even at BODY level, which is the default until
+     * The Authorization header is masked in logs even at BODY level; nothing is logged until
      * setHttpLoggingLevel is called.
      */
     private fun createApiLoggingInterceptor(): HttpLoggingInterceptor {
