@@ -17,7 +17,10 @@ class TCHEpgChannelAssetsPagingSource(
         private val pageSize: Int
 ): PagingSource<Int, OTTEpgChannelItem>() {
     override fun getRefreshKey(state: PagingState<Int, OTTEpgChannelItem>): Int? {
-        return state.anchorPosition
+        return state.anchorPosition?.let { anchor ->
+            val page = state.closestPageToPosition(anchor)
+            page?.prevKey?.plus(1) ?: page?.nextKey?.minus(1)
+        }
     }
 
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, OTTEpgChannelItem> {
