@@ -12,7 +12,10 @@ class TCHModuleContentsPagingSource(
 ) : PagingSource<Int, OTTModuleContent>() {
 
   override fun getRefreshKey(state: PagingState<Int, OTTModuleContent>): Int? {
-    return state.anchorPosition
+    return state.anchorPosition?.let { anchor ->
+      val page = state.closestPageToPosition(anchor)
+      page?.prevKey?.plus(1) ?: page?.nextKey?.minus(1)
+    }
   }
 
   /**
