@@ -12,7 +12,10 @@ class TCHModulesPagingSource(
 ) : PagingSource<Int, OTTModule>() {
 
   override fun getRefreshKey(state: PagingState<Int, OTTModule>): Int? {
-    return state.anchorPosition
+    return state.anchorPosition?.let { anchor ->
+      state.closestPageToPosition(anchor)?.prevKey?.plus(1)
+          ?: state.closestPageToPosition(anchor)?.nextKey?.minus(1)
+    }
   }
 
   /**
