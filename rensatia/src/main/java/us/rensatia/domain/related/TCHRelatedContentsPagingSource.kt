@@ -14,10 +14,12 @@ class TCHRelatedContentsPagingSource(
     private val pageSize: Int
 ) : PagingSource<Int, OTTContent>() {
     /**
-     * Returns the anchor item position, not a page number, so a refresh requests the page whose
-     * number equals that position.
+     * Returns the page number of the page closest to the anchor item position, so a refresh
+     * requests the page the user was viewing.
      */
-    override fun getRefreshKey(state: PagingState<Int, OTTContent>): Int? = state.anchorPosition
+    override fun getRefreshKey(state: PagingState<Int, OTTContent>): Int? = state.anchorPosition?.let { anchor ->
+        state.closestPageToPosition(anchor)?.let { page -> page.prevKey?.plus(1) ?: page.nextKey?.minus(1) }
+    }
 
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, OTTContent> {
         return try {
