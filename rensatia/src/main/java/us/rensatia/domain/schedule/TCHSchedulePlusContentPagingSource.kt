@@ -15,9 +15,11 @@ class TCHSchedulePlusContentPagingSource(
 ) : PagingSource<Int, OTTScheduleTournament>() {
 
     /**
-     * Returns an item position rather than a page number, so a refresh asks for that page.
+     * Returns the page number of the page closest to the anchor position, so a refresh asks for that page.
      */
-    override fun getRefreshKey(state: PagingState<Int, OTTScheduleTournament>): Int? = state.anchorPosition
+    override fun getRefreshKey(state: PagingState<Int, OTTScheduleTournament>): Int? = state.anchorPosition?.let { anchor ->
+        state.closestPageToPosition(anchor)?.let { it.prevKey?.plus(1) ?: it.nextKey?.minus(1) }
+    }
 
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, OTTScheduleTournament> {
         return try {
