@@ -14,9 +14,12 @@ class TCHSearchContentPagingSource(
 ) : PagingSource<Int, OTTSearch>() {
 
     /**
-     * Returns the anchor item position, not a page number, as the refresh key.
+     * Returns the page number of the page closest to the anchor item position as the refresh key.
      */
-    override fun getRefreshKey(state: PagingState<Int, OTTSearch>) = state.anchorPosition
+    override fun getRefreshKey(state: PagingState<Int, OTTSearch>) = state.anchorPosition?.let { anchor ->
+        state.closestPageToPosition(anchor)?.prevKey?.plus(1)
+            ?: state.closestPageToPosition(anchor)?.nextKey?.minus(1)
+    }
 
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, OTTSearch> {
         return try {
