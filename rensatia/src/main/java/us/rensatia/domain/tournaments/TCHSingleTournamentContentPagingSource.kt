@@ -18,7 +18,9 @@ class TCHSingleTournamentContentPagingSource(
     private val pageSize: Int
 ) : PagingSource<Int, OTTSearch>() {
 
-    override fun getRefreshKey(state: PagingState<Int, OTTSearch>) = state.anchorPosition
+    override fun getRefreshKey(state: PagingState<Int, OTTSearch>) = state.anchorPosition?.let { anchor ->
+        state.closestPageToPosition(anchor)?.let { it.prevKey?.plus(1) ?: it.nextKey?.minus(1) }
+    }
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, OTTSearch> {
         return try {
             val page = params.key ?: 1
