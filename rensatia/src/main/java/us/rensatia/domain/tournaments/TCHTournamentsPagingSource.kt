@@ -16,7 +16,9 @@ class TCHTournamentsPagingSource(
     private val status: String,
     private val  pageSize: Int
 ) : PagingSource<Int, OTTTournament>() {
-    override fun getRefreshKey(state: PagingState<Int, OTTTournament>) = state.anchorPosition
+    override fun getRefreshKey(state: PagingState<Int, OTTTournament>) = state.anchorPosition?.let { anchor ->
+        state.closestPageToPosition(anchor)?.let { it.prevKey?.plus(1) ?: it.nextKey?.minus(1) }
+    }
 
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, OTTTournament> {
         return try {
