@@ -6,6 +6,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.launch
 import ott.api.entities.OTTNavigationBottomItem
 import ott.api.entities.OTTNavigationItem
@@ -29,16 +30,20 @@ class TCHBottomBarViewModel(
 
     var selectedBottomItemId by mutableIntStateOf(0)
 
+    private val configLoaded = CompletableDeferred<Unit>()
+
     init {
         viewModelScope.launch {
-            // The navigator must already have a navController when this view model is created, or
-            // this throws.
+            // The navigator must already have a navController when the navigation config request
+            // completes, or this throws.
+            configLoaded.await()
             navigator.navController!!.currentBackStackEntryFlow.collect { entry ->
                 val currentScreen = entry.destination.route?.let { TCHNavigationScreen.findByRoute(it) }
                 val item = bottomItems.firstOrNull {
                     // isHome makes every item that has a config entry map to HomeScreen, so on the
                     // home route the first such bottom item is selected.
-                    getNavigationScreen(it, currentScreen == TCHNavigationScreen.HomeScreen) == currentScreen
+                    currentScreen != null &&
+                        getNavigationScreen(it, currentScreen == TCHNavigationScreen.HomeScreen) == currentScreen
                 }
 
                 // 0 means no bottom item is selected; it is also the fallback when the route
@@ -62,6 +67,7 @@ class TCHBottomBarViewModel(
             }.onFailure {
                 it.printStackTrace()
             }
+            configLoaded.complete(Unit)
         }
     }
 
