@@ -5,6 +5,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
@@ -62,8 +63,11 @@ class TCHContentPageViewModel(
 
     private var isTCUser = MutableStateFlow(false)
 
+    /** Module view models take the translations when built, so modules are shown only after this ends. */
+    private val translationsLoad: Job
+
     init {
-        loadTranslations()
+        translationsLoad = loadTranslations()
         isFirstPageStart = true
         // Loading starts as true so the first frame shows the loading state before loadModules is
         // called.
@@ -89,8 +93,8 @@ class TCHContentPageViewModel(
         }
     }
 
-    private fun loadTranslations() {
-        viewModelScope.launch {
+    private fun loadTranslations(): Job {
+        return viewModelScope.launch {
             val result = getTranslationsUseCase.invoke()
             result.onSuccess {
                 translations = it
@@ -120,6 +124,7 @@ class TCHContentPageViewModel(
             // On success the list is replaced wholesale; on failure the previous modules stay as
             // they are and only the loading flag is reset.
             result.onSuccess {
+                translationsLoad.join()
                 modules = it.data
                 isModulesLoading = false
             }

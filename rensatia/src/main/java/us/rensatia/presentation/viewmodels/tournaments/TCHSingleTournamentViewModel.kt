@@ -13,6 +13,7 @@ import java.time.ZoneId
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 import java.time.format.DateTimeParseException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
@@ -73,13 +74,16 @@ class TCHSingleTournamentViewModel(
     var isPlusUser = MutableStateFlow(false)
     var isTCUser = MutableStateFlow(false)
 
+    /** Court item view models take the translations when built, so courts are shown only after this ends. */
+    private val translationsLoad: Job
+
     init {
         loadPayments()
-        loadTranslations()
+        translationsLoad = loadTranslations()
     }
 
-    private fun loadTranslations() {
-        viewModelScope.launch {
+    private fun loadTranslations(): Job {
+        return viewModelScope.launch {
             getTranslationsUseCase()
                 .onSuccess { translation ->
                     translations = translation
@@ -187,6 +191,7 @@ class TCHSingleTournamentViewModel(
         viewModelScope.launch {
             getSingleTournamentCourtUseCase(tournamentId, dateTimeFrom, tempToDateTime)
                 .onSuccess {
+                    translationsLoad.join()
                     isContentAvailable = false
                     isLoading = false
                     ottTournamentCourtData = it
@@ -201,8 +206,8 @@ class TCHSingleTournamentViewModel(
     }
 
     /**
-     * The translations passed here are whatever has loaded so far. Item models created before
-     * loadTranslations completes receive an empty list.
+     * Court data is published only after loadTranslations ends, so the item models get the loaded
+     * translations.
      */
     fun createItemViewModel(eventId: String, distributionType: String, status: String, courtName: String): TCHSingleTournamentItemViewModel {
         return TCHSingleTournamentItemViewModel(
