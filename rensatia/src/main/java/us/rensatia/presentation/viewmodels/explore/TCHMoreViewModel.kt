@@ -231,15 +231,12 @@ class TCHMoreViewModel(
         // This matches the active offer to a configured package by provider id. The Play product
         // price is used only when both the package and its product details are found.
         val subscription = packages.firstOrNull { it.id.provider == latestSubscription?.offerId }
+        val productDetails = productDetailsList.firstOrNull { it.productId == subscription?.id?.google }
 
-        if (subscription != null) {
-            // If the package matches but no ProductDetails has its product id, name and price keep
-            // their earlier values.
-            productDetailsList.firstOrNull { it.productId == subscription.id.google }?.let {
-                latestSubscriptionItemViewModel = TCHSubscriptionItemViewModel(it, subscription, translations)
-                latestSubscriptionName = latestSubscriptionItemViewModel?.name ?: ""
-                latestSubscriptionPrice = latestSubscriptionItemViewModel?.price ?: "$00.00"
-            }
+        if (subscription != null && productDetails != null) {
+            latestSubscriptionItemViewModel = TCHSubscriptionItemViewModel(productDetails, subscription, translations)
+            latestSubscriptionName = latestSubscriptionItemViewModel?.name ?: ""
+            latestSubscriptionPrice = latestSubscriptionItemViewModel?.price ?: "$00.00"
         } else {
             // Titles containing "Tennis Channel" or "Plus" collapse to that word in upper case.
             // For example, "Tennis Channel Plus Monthly" becomes "TENNIS CHANNEL", because the
@@ -273,11 +270,12 @@ class TCHMoreViewModel(
             val subscription = packages.firstOrNull {
                 it.id.provider == transaction.offerId
             }
-           // A transaction whose package matches but has no ProductDetails still adds an empty
-           // PaymentHistoryItem.
+           // A transaction whose package matches but has no ProductDetails uses the transaction's
+           // own title, price and date.
            val paymentItem = PaymentHistoryItem()
-           if(subscription != null) {
-               productDetailsList.firstOrNull { it.productId == subscription.id.google }?.let {
+           val productDetails = productDetailsList.firstOrNull { it.productId == subscription?.id?.google }
+           if(subscription != null && productDetails != null) {
+               productDetails.let {
                    val model = TCHSubscriptionItemViewModel(it, subscription, translations)
                    paymentItem.subscriptionName = transaction.offerTitle
                    paymentItem.subscriptionPrice = model.price
