@@ -64,17 +64,19 @@ class TCHPlayerDetailsViewModel(
 
     fun loadRelatedContent(contentId: Int) {
         checkUserStates()
+        loadTranslations()
+        isDataLoading.update { true }
         viewModelScope.launch {
             // Requests related contents for contentId with 25 as the second argument, and caches
             // the pages in viewModelScope so they survive recollection.
             getRelatedContentsUseCase(contentId, 25).distinctUntilChanged().cachedIn(viewModelScope)
                 .collect { response ->
                     contentsState.value = response
+                    // Loading is cleared once the collector receives paging data; the collector
+                    // keeps running in viewModelScope, and each call starts another one.
+                    isDataLoading.update { false }
                 }
         }
-        // Runs right after launching the collector, so loading is cleared before any page arrives;
-        // the collector keeps running in viewModelScope, and each call starts another one.
-        isDataLoading.update { false }
     }
 
     fun onEventClick(contentId: Int) {
