@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.text.Html
 import android.text.Spannable
 import android.text.SpannableString
+import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.text.style.ForegroundColorSpan
 import android.view.View
@@ -264,11 +265,11 @@ class TCHRegisterViewModel(
                                           urlText: String?
     ): CharSequence? {
         return if(!text.isNullOrEmpty()) {
-            // Plain Html text is returned when there is no URL, no link text, or the link text
-            // does not occur in the text. The caller can then still chain a second link onto the
-            // result.
+            // When there is no URL, no link text, or the link text does not occur in the text,
+            // already styled text is returned as it is and plain text as Html. The caller can then
+            // still chain a second link onto the result.
             if (url.isNullOrEmpty() || urlText.isNullOrEmpty() || !text.contains(urlText)) {
-                Html.fromHtml(text.toString())
+                if (text is Spanned) text else Html.fromHtml(text.toString())
             } else {
                 // The text is wrapped in a SpannableString here, not Html, so any spans already on
                 // it survive. That keeps the red asterisk and an earlier link in place when a
@@ -297,6 +298,7 @@ class TCHRegisterViewModel(
     private fun addRequiredSymbol(text: String): CharSequence {
         // An existing asterisk is reused rather than adding a second one. Only the first '*' gets
         // coloured red.
+        if (text.isEmpty()) return text
         val finalText = if(text.contains("*")) text else  "$text *"
 
         val formattedText = SpannableString(finalText)
