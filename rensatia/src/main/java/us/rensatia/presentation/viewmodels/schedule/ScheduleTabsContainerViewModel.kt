@@ -62,6 +62,7 @@ class ScheduleTabsContainerViewModel(
     val datePickerPlusState = MutableStateFlow<DatePickerState?>(null)
     val datePickerWelnoVioState = MutableStateFlow<DatePickerState?>(null)
     private var plusTabContentsModuleId = 0
+    private var plusTournamentsRequested = false
 
     private var epgChannelId: Int? = null
 
@@ -124,8 +125,9 @@ class ScheduleTabsContainerViewModel(
      */
     suspend fun loadContents() {
         isLoading = true
+        plusTournamentsRequested = false
         // The tab list is limited to the first page of 10 items; any failure from the use case
-        // gives no tabs and loading is never cleared here.
+        // gives no tabs.
         val data = getModuleContentsUseCase.invoke(module.id, 10, 1).getOrNull()
         val tabsData = data?.data?.filterIsInstance<OTTTab>() ?: emptyList()
         tabs.value = tabsData
@@ -143,6 +145,9 @@ class ScheduleTabsContainerViewModel(
         }
         if (tabs.value.isNotEmpty()) {
             loadTabContents()
+        }
+        if (!plusTournamentsRequested) {
+            isLoading = false
         }
     }
 
@@ -304,6 +309,7 @@ class ScheduleTabsContainerViewModel(
         fromDatePicker: Boolean = false
     ) {
         isLoading = true
+        plusTournamentsRequested = true
         // This is remembered so that reloading the same day keeps applying the picker offset (see
         // loadTabContents).
         calculateOffsetFromDatePickcer.value = fromDatePicker
