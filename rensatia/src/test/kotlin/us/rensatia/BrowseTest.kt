@@ -4,6 +4,8 @@ import android.content.Context
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavBackStackEntry
 import java.time.LocalDate
+import java.time.ZoneId
+import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 import java.util.Locale
 import org.junit.Assert.assertEquals
@@ -38,10 +40,14 @@ class BrowseTest : ProgramAOnDevice() {
     private val entry: NavBackStackEntry
         get() = presentation.navigator.navController.currentBackStackEntry!!
 
+    /** The Harbor City Open's venue zone (the stand-in's tournaments.json). */
+    private val venueZone = ZoneId.of("America/New_York")
+
     private fun analytics(): List<String> = ShadowLog.getLogsForTag("FirebaseAnalytics").map { it.msg }
 
-    /** Today and other days as the tournament screen names them. */
-    private fun day(offset: Long): String = LocalDate.now().plusDays(offset).format(DateTimeFormatter.ofPattern("MMM dd", Locale.US))
+    /** Today and other days as the tournament screen names them: the venue's calendar days. */
+    private fun day(offset: Long): String =
+        LocalDate.now(venueZone).plusDays(offset).format(DateTimeFormatter.ofPattern("MMM dd", Locale.US))
 
     @Test
     @Config(qualifiers = "w411dp-h6000dp-port")
@@ -121,15 +127,26 @@ class BrowseTest : ProgramAOnDevice() {
         run("tap Tournaments")
         waitFor("HARBOR CITY OPEN")
         run("tap HARBOR CITY OPEN")
-        // Today is chosen: each court of the day with its live lane, the court not known yet too.
-        val today = waitFor("Tomás Okafor vs. Luca Bianchi")
-        for (text in listOf("Harbor City Open", "Active", day(0), "Center Court", "Court 2", "Live and upcoming")) {
+        // The stand-in's data day is UTC's: until 05:00 UTC the venue's today is the data's day
+        // before, which has the replays, and the live match is on the venue's next day.
+        val venueBehind = LocalDate.now(venueZone) != LocalDate.now(ZoneOffset.UTC)
+        val (todayMatch, todayLane) = if (venueBehind) "Andrés Rivera vs. Karl Lindqvist" to "Replays and videos"
+            else "Tomás Okafor vs. Luca Bianchi" to "Live and upcoming"
+        // Today is chosen: each court of the day with its lane, the court not known yet too.
+        val today = waitFor(todayMatch)
+        for (text in listOf("Harbor City Open", "Active", day(0), "Center Court", "Court 2", todayLane)) {
             assertTrue("$text missing: $today", today.any { it.contains(text) })
         }
-        // The day before (the row starts at today): the replay lane of its match.
-        run("swipe 60 330 400 330", "tap ${day(-1)}")
-        val yesterday = waitFor("Replays and videos")
-        assertTrue(yesterday.toString(), yesterday.any { it.contains("Andrés Rivera vs. Karl Lindqvist") })
+        if (venueBehind) {
+            // The next day: the live match.
+            run("tap ${day(1)}")
+            waitFor("Tomás Okafor vs. Luca Bianchi")
+        } else {
+            // The day before (the row starts at today): the replay lane of its match.
+            run("swipe 60 330 400 330", "tap ${day(-1)}")
+            val yesterday = waitFor("Replays and videos")
+            assertTrue(yesterday.toString(), yesterday.any { it.contains("Andrés Rivera vs. Karl Lindqvist") })
+        }
     }
 
     @Test

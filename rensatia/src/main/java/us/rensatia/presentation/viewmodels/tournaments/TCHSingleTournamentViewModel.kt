@@ -297,9 +297,9 @@ class TCHSingleTournamentViewModel(
             selectedDate = todayTournament.key
 
             loadTournamentContent(currentValue, toValue)
-        } else {
-            // first() throws NoSuchElementException when tournamentDays is empty. That happens
-            // when parsing failed or the end is before the start, and nothing here catches it.
+        } else if (tournamentDays.isNotEmpty()) {
+            // tournamentDays is empty when parsing failed or the end is before the start, and
+            // then no court content is requested.
             val firstTournament = tournamentDays.keys.first()
             val currentTournament = tournamentDays.entries.first()
             val nextTournament = tournamentDays.entries.elementAtOrNull(1)
@@ -340,19 +340,19 @@ class TCHSingleTournamentViewModel(
             val monthDayFormatter = DateTimeFormatter.ofPattern("MMM dd")
             val utcZoneId = ZoneId.of("UTC")
 
-            // A full ISO timestamp with an offset is tried first, then a bare date at UTC
-            // midnight. If the second parse also fails, the outer catch returns the raw strings.
+            // A full ISO timestamp with an offset is tried first, then a bare date at midnight in
+            // the venue zone. If the second parse also fails, the outer catch returns the raw strings.
             var startZoned = try {
                 ZonedDateTime.parse(startDate, formatter.withZone(utcZoneId))
             } catch (_: DateTimeParseException) {
                 val simpleDateFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd")
-                ZonedDateTime.parse(startDate, simpleDateFormatter.withZone(utcZoneId))
+                LocalDate.parse(startDate, simpleDateFormatter).atStartOfDay(if (timeZone.isNullOrBlank()) utcZoneId else ZoneId.of(timeZone))
             }
             var endZoned = try {
                 ZonedDateTime.parse(endDate, formatter.withZone(utcZoneId))
             } catch (_: DateTimeParseException) {
                 val simpleDateFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd")
-                ZonedDateTime.parse(endDate, simpleDateFormatter.withZone(utcZoneId))
+                LocalDate.parse(endDate, simpleDateFormatter).atStartOfDay(if (timeZone.isNullOrBlank()) utcZoneId else ZoneId.of(timeZone))
             }
 
             // ZoneId.of throws DateTimeException for an unknown zone id. That exception is not a
@@ -403,9 +403,9 @@ class TCHSingleTournamentViewModel(
                     val startZoned = startOffset.toZonedDateTime().withZoneSameInstant(targetZoneId)
                     formatter.format(startZoned)
                 } else {
-                    // Only reached for date-only starts. The time is reset to midnight before the
-                    // zone conversion, so every day is anchored at 00:00 of that calendar date.
-                    val startZoned = startOffset.with(LocalTime.MIDNIGHT).toZonedDateTime().withZoneSameInstant(targetZoneId)
+                    // Only reached for date-only starts. Every day is anchored at 00:00 of that
+                    // calendar date in the venue zone.
+                    val startZoned = startOffset.toLocalDate().atStartOfDay(targetZoneId)
                     formatter.format(startZoned)
                 }
                 // Keys are "Day 1", "Day 2", and so on. Since the map is a mutableMapOf, which
