@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -54,6 +55,7 @@ class TCHPlayerDetailsViewModel(
     var allowStreamSwitch: MutableStateFlow<Boolean> = MutableStateFlow(true)
     var currentContent: MutableStateFlow<OTTContent?> = MutableStateFlow(null)
     var currentChannel: MutableStateFlow<OTTEpgChannel?> = MutableStateFlow(null)
+    private var relatedContentJob: Job? = null
 
     init {
         // Runs again on every loadRelatedContent call, so the flags are refreshed with each new
@@ -66,14 +68,15 @@ class TCHPlayerDetailsViewModel(
         checkUserStates()
         loadTranslations()
         isDataLoading.update { true }
-        viewModelScope.launch {
+        relatedContentJob?.cancel()
+        relatedContentJob = viewModelScope.launch {
             // Requests related contents for contentId with 25 as the second argument, and caches
             // the pages in viewModelScope so they survive recollection.
             getRelatedContentsUseCase(contentId, 25).distinctUntilChanged().cachedIn(viewModelScope)
                 .collect { response ->
                     contentsState.value = response
-                    // Loading is cleared once the collector receives paging data; the collector
-                    // keeps running in viewModelScope, and each call starts another one.
+                    // Loading is cleared once the collector receives paging data; each call
+                    // cancels the collector of the call before.
                     isDataLoading.update { false }
                 }
         }

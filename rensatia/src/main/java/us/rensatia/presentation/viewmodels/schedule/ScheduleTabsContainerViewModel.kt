@@ -11,6 +11,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -63,6 +64,8 @@ class ScheduleTabsContainerViewModel(
     val datePickerWelnoVioState = MutableStateFlow<DatePickerState?>(null)
     private var plusTabContentsModuleId = 0
     private var plusTournamentsRequested = false
+    private var plusTournamentsJob: Job? = null
+    private var epgJob: Job? = null
 
     private var epgChannelId: Int? = null
 
@@ -225,7 +228,8 @@ class ScheduleTabsContainerViewModel(
      * @param moduleId The ID of the EPG module to load content for.
      */
     private fun loadWelnoVioEpgContent(moduleId: Int) {
-        viewModelScope.launch {
+        epgJob?.cancel()
+        epgJob = viewModelScope.launch {
             getEpgContentsPagingUseCase.invoke(moduleId)
                 .distinctUntilChanged()
                 .cachedIn(viewModelScope)
@@ -258,7 +262,8 @@ class ScheduleTabsContainerViewModel(
         val dateTimeTo = selectedDateTime.plusDays(1).toString("yyyy-MM-dd'T'HH:mm:ssZZ")
         val showCurrentDate = selectedDateTime.toString("MM-dd-yyyy")
         selectedDateToShow = showCurrentDate
-        viewModelScope.launch {
+        epgJob?.cancel()
+        epgJob = viewModelScope.launch {
             // Without a channel id, taken from the first schedule in
             // loadWelnoVioPageContents, the coroutine ends and the list stays empty.
             getEpgChannelAssetsPagingUseCase.invoke(epgChannelId ?: return@launch, dateTimeFrom, dateTimeTo)
@@ -327,7 +332,8 @@ class ScheduleTabsContainerViewModel(
         if (isDateSelected.value == false) {
             todayDate.value = selectedDateToShow
         }
-        viewModelScope.launch {
+        plusTournamentsJob?.cancel()
+        plusTournamentsJob = viewModelScope.launch {
             getSchedulePlusContentUserCase.invoke(
                 plusTabContentsModuleId,
                 "en",

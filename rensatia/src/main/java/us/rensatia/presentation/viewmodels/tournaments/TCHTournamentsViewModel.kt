@@ -13,6 +13,7 @@ import java.time.ZoneId
 import java.time.ZonedDateTime
 import java.time.format.DateTimeFormatter
 import java.time.format.DateTimeParseException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
@@ -66,8 +67,10 @@ class TCHTournamentsViewModel(
     var allFilterTitle by mutableStateOf("all")
     var categoryFilters = mutableMapOf<String, String>()
 
-    // Backed by a plain map: reading before the first assignment throws
-    var tournamentsByGroup: Map<String, List<OTTTournament>> by mutableMapOf<String, Any?>()
+    // Empty until the categories load, so the screen shows no group tabs until then
+    var tournamentsByGroup: Map<String, List<OTTTournament>> by mutableStateOf(emptyMap())
+
+    private val tournamentJobs = mutableMapOf<String, Job>()
 
     init {
         isLoading = true
@@ -119,8 +122,6 @@ class TCHTournamentsViewModel(
                         tournamentsByGroupMap[group] = emptyList() // Initialize with empty list
                     }
 
-                    // This is the first assignment. Until it runs, reading tournamentsByGroup
-                    // throws, because the backing map has no entry for it.
                     tournamentsByGroup = tournamentsByGroupMap
                 }
                 .onFailure { throwable ->
@@ -133,8 +134,8 @@ class TCHTournamentsViewModel(
                         "other" to "99"
                     )
 
-                    // The failure branch swaps in a new map, but tournamentsByGroup is left
-                    // unassigned here, so it still throws if read.
+                    // The failure branch swaps in a new map and fills tournamentsByGroup from it.
+                    tournamentsByGroup = categoryFilters.keys.associateWith { emptyList() }
                     throwable.printStackTrace()
                 }
         }
@@ -161,7 +162,8 @@ class TCHTournamentsViewModel(
     }
 
     private fun loadTournaments(group: String, type: String) {
-        viewModelScope.launch {
+        tournamentJobs[type]?.cancel()
+        tournamentJobs[type] = viewModelScope.launch {
             getTournamentsUseCase(
                 1,
                 categoryFilters[group.lowercase()],
@@ -237,12 +239,13 @@ class TCHTournamentsViewModel(
         // "Dec 30 - Jan 02 2025".
         val outputFormat = DateTimeFormatter.ofPattern("MMM dd")
 
+        if (startDate == null || endDate == null) return "$startDate - $endDate"
+
         return try {
             val parsedStartDate = try {
                 val startDateTimeFormatter = DateTimeFormatter.ofPattern(formats[0])
                     .withZone(ZoneId.of("UTC"))
-                // A null date makes parse throw NullPointerException, not DateTimeParseException.
-                // That exception escapes both catches and is not turned into the fallback text.
+                // A null date returns the fallback text before parsing.
                 ZonedDateTime.parse(startDate, startDateTimeFormatter)
             } catch (e: DateTimeParseException) {
                 LocalDate.parse(startDate, DateTimeFormatter.ofPattern(formats[1]))
@@ -267,10 +270,9 @@ class TCHTournamentsViewModel(
                 ZoneId.of(timeZone)
             }
 
-            // Same-instant conversion can move the day. For example, "2024-05-01" at midnight UTC
-            // becomes Apr 30 in America/New_York.
-            val zonedDateTimeStart = parsedStartDate.withZoneSameInstant(targetZoneId)
-            val zonedDateTimeEnd = parsedEndDate.withZoneSameInstant(targetZoneId)
+            // Full timestamps are converted to the same instant; bare dates keep their calendar day.
+            val zonedDateTimeStart = if (startDate.contains('T')) parsedStartDate.withZoneSameInstant(targetZoneId) else parsedStartDate.withZoneSameLocal(targetZoneId)
+            val zonedDateTimeEnd = if (endDate.contains('T')) parsedEndDate.withZoneSameInstant(targetZoneId) else parsedEndDate.withZoneSameLocal(targetZoneId)
 
             "${outputFormat.format(zonedDateTimeStart)} - ${outputFormat.format(zonedDateTimeEnd)} ${
                 zonedDateTimeEnd.year
