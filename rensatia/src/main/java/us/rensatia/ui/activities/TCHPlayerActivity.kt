@@ -44,6 +44,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
@@ -159,6 +160,7 @@ class TCHPlayerActivity : AppCompatActivity(), AVVStateObserver, AVVCastConnecti
 
     private var player: AVVPlayer? = null
     private var blockPipMode = false
+    private var videoLoadJob: Job? = null
 
     override fun attachBaseContext(newBase: Context) {
         super.attachBaseContext(LanguageSettings(newBase).onAttach(newBase))
@@ -405,11 +407,13 @@ class TCHPlayerActivity : AppCompatActivity(), AVVStateObserver, AVVCastConnecti
      */
     private fun startVideo(contentId: Int) {
         player?.onActivityDestroy(true)
+        videoLoadJob?.cancel()
+        disposable.clear()
         app.core.keyValueStore.putInt("video_id", contentId)
 
         // For the MVPD video the EPG channel is fetched first, so currentChannel is set before the
         // content loads. If that fetch fails, the content still loads without a channel.
-        lifecycleScope.launch {
+        videoLoadJob = lifecycleScope.launch {
             if (contentId != 1641153) {
                 currentChannel = null
                 loadVideoContent(contentId)
