@@ -1,5 +1,6 @@
 package us.rensatia.presentation.viewmodels.register
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -282,7 +283,10 @@ class TCHRegisterViewModel(
                 val end = start + urlText.length
                 formattedText.setSpan(object : ClickableSpan() {
                     override fun onClick(v: View) {
-                        v.context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                        try {
+                            v.context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                        } catch (e: ActivityNotFoundException) {
+                        }
                     }
                 }, start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
                 formattedText

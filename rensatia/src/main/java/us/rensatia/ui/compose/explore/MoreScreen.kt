@@ -45,6 +45,7 @@ import coil.request.ImageRequest
 import coil.request.SuccessResult
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import androidx.core.content.ContextCompat
@@ -248,7 +249,10 @@ fun MoreScreen(moreViewModel: TCHMoreViewModel, mvpdViewModel: TCHMvpdViewModel)
                                                 // parsed.
                                                 val viewIntent = Intent(Intent.ACTION_VIEW)
                                                 viewIntent.setData(Uri.parse(url))
-                                                ContextCompat.startActivity(context, viewIntent, null)
+                                                try {
+                                                    ContextCompat.startActivity(context, viewIntent, null)
+                                                } catch (e: ActivityNotFoundException) {
+                                                }
                                             }
 
                                             "logout" -> {

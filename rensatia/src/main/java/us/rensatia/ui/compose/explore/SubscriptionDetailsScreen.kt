@@ -1,5 +1,6 @@
 package us.rensatia.ui.compose.explore
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.foundation.background
@@ -118,7 +119,10 @@ fun SubscriptionDetailsScreen(viewModel: TCHSubscriptionDetailsViewModel) {
                     backgroundColor = orange,
                     textColor = black,
                     onClick = {
-                        context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(viewModel.helpUrl)))
+                        try {
+                            context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(viewModel.helpUrl)))
+                        } catch (e: ActivityNotFoundException) {
+                        }
                     },
                     modifier = Modifier
                         .fillMaxWidth()
