@@ -246,10 +246,12 @@ fun EditProfileScreen(viewModel: TCHEditProfileViewModel) {
         viewModel.userUpdatedProfile = false
     }
 
-    // This toast is shown during composition, not in an effect, so it runs on every recomposition
-    // while the error is non-blank.
-    if(!viewModel.error.isBlank()) {
-        Toast.makeText(localContext, viewModel.error, Toast.LENGTH_SHORT).show()
+    // This toast is shown in an effect keyed on the error, so it runs once each time the error
+    // changes to a non-blank value.
+    LaunchedEffect(viewModel.error) {
+        if(!viewModel.error.isBlank()) {
+            Toast.makeText(localContext, viewModel.error, Toast.LENGTH_SHORT).show()
+        }
     }
 
     // Display loading screen if required
