@@ -149,9 +149,8 @@ private fun Contents(viewModel: ModuleContentBoxContainerViewModel, actions: Mut
     val composables = mutableListOf<@Composable () -> Unit>()
 
     if (contents.value.isNotEmpty()) {
-        // Loading is cleared as a side effect of composition as soon as any contents are present,
-        // which hides the loading screen and allows the show-more button.
-        viewModel.isLoading = false
+        // Loading is cleared by the view model when its load ends, so the spinner stays and the
+        // show-more button stays hidden while more contents load.
         contents.value.forEach { content ->
             composables.add {
                 ModuleContentBoxItem(viewModel.createContentItemViewModel(content), actions)
