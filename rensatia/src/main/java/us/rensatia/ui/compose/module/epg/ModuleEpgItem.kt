@@ -96,13 +96,14 @@ fun ModuleEpgItem(
             .clickable {
                 // on play live stream action
                 if (isCurrentProgram) {
-                    kotlin.run {
+                    // The card plays its programme's content; a programme without content does
+                    // nothing.
+                    item.content?.id?.let { videoId ->
                         // The coroutine is tied to this composable's scope, so it is cancelled if
                         // the item leaves composition before the emit completes.
                         scope.launch {
-                            channel.id
                             actions.emit(
-                                value = StartPlayerAction(videoId = 1641153))
+                                value = StartPlayerAction(videoId = videoId))
                         }
                     }
                 } else null
