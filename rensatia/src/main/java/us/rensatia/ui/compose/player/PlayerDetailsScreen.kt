@@ -934,7 +934,7 @@ private fun CurrentContentMetadata(
                 maxLines = if (!expanded.value) 2 else 5,
                 overflow = TextOverflow.Ellipsis,
                 onTextLayout = { textLayoutResult ->
-                    if (textLayoutResult.didOverflowWidth) {
+                    if (textLayoutResult.hasVisualOverflow) {
                         // The flag is only ever set to true, never cleared. Once either text
                         // overflows, the show-more control stays visible for this composition even
                         // after expanding to five lines.
@@ -965,7 +965,7 @@ private fun CurrentContentMetadata(
             maxLines = if (!expanded.value) 2 else 5,
             overflow = TextOverflow.Ellipsis,
             onTextLayout = { textLayoutResult ->
-                if (textLayoutResult.didOverflowWidth) {
+                if (textLayoutResult.hasVisualOverflow) {
                     // Either the title or the details overflowing is enough to reveal the control,
                     // because both texts read the same flag.
                     showMore.value = true                }
