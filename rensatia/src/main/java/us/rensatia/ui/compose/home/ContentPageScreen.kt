@@ -78,9 +78,8 @@ fun ContentPageScreen(
     val event = rememberLifecycleEvent()
     val previousEvent = remember { mutableStateOf(Lifecycle.Event.ON_ANY) }
 
-    // Keyed on a constant, so modules load once for the life of this composition. A new pageId
-    // does not reload them here; only the page load below follows pageId.
-    LaunchedEffect(true) {
+    // Keyed on pageId, so modules load once per page and reload when a different pageId arrives.
+    LaunchedEffect(pageId) {
         viewModel.loadModules(pageId = pageId)
     }
 

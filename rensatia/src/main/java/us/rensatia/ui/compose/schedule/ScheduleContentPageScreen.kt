@@ -44,9 +44,8 @@ import us.rensatia.ui.util.shimmerBackground
 @Composable
 fun ScheduleContentPageScreen(viewModel: TCHScheduleContentPageViewModel, pageId: Int) {
     val context = LocalContext.current
-    // Keyed on a constant, so modules load only once for as long as this composable stays in the
-    // composition. A later pageId change reloads the page but not its modules.
-    LaunchedEffect(true) {
+    // Keyed on pageId, so modules load once per page and reload when a different pageId arrives.
+    LaunchedEffect(pageId) {
         viewModel.loadModules(pageId)
     }
     // Keyed on pageId, so a different pageId passed to the same screen reloads the page.
