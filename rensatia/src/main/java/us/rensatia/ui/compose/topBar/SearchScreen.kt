@@ -380,7 +380,7 @@ fun SearchContentItem(
         // Time
         val date = SimpleDateFormat(
             "yyyy-MM-dd'T'HH:mm:ssXXX", Locale.getDefault()
-        ).parse(content.startTime)
+        ).let { runCatching { it.parse(content.startTime) }.getOrNull() }
         // If parsing yields null, the current time is shown instead. Uppercasing turns the AM/PM
         // marker to capitals in locales that write it in lower case.
         val upcomingText = SimpleDateFormat("MM-dd-yyyy h:mm a", Locale.getDefault()).format(
