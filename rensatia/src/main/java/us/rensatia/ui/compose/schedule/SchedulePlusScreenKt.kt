@@ -146,9 +146,14 @@ fun SchedulePlusScreen(viewModel: ScheduleTabsContainerViewModel) {
             if (noData) { item { SchedulePlusNoDataItem(viewModel) } }
 
             // Only the items already loaded into the snapshot are emitted, each as its own lazy
-            // item. This iterates the snapshot rather than indexing the paging items.
-            items.itemSnapshotList.items.forEach { tournament ->
-                item { TournamentHeader(tournament, isTablet, viewModel, onTournamentClick) }
+            // item. Each header reads its position through the paging items, so reaching the last
+            // ones requests the next page.
+            val placeholdersBefore = items.itemSnapshotList.placeholdersBefore
+            items.itemSnapshotList.items.forEachIndexed { index, tournament ->
+                item {
+                    items[placeholdersBefore + index]
+                    TournamentHeader(tournament, isTablet, viewModel, onTournamentClick)
+                }
 
                 // Each entry of the courts map becomes its own card; the key is ignored and only
                 // the list of courts under it is passed on.

@@ -96,8 +96,10 @@ fun SingleTournamentItemScreen(viewModel: TCHSingleTournamentItemViewModel) {
             LazyRow {
                 // Each item is added separately without a key, so positions, not ids, identify
                 // entries when live items are reordered.
-                for (content in newArr) {
+                for ((index, content) in newArr.withIndex()) {
                     item {
+                        // Reading the last loaded position through the paging list lets it request the next page.
+                        if (index == newArr.lastIndex) contents[contents.itemSnapshotList.placeholdersBefore + newArr.lastIndex]
                         TournamentContentItem(
                             content = content,
                             onEventClick = onEventClick,
