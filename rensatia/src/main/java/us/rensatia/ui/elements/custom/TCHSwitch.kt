@@ -30,9 +30,9 @@ fun TCHSwitch(
     onClick: (Boolean) -> Unit,
     modifier: Modifier = Modifier,
 ) {
-    // The state is seeded from selected only on first composition, because remember has no key.
-    // After that, only taps change it, and a new selected value from the caller does not reset it.
-    var switchOn by remember { mutableStateOf(selected) }
+    // The state is seeded from selected, and re-seeded whenever selected changes, because remember is keyed on it.
+    // Between such changes, taps update it locally.
+    var switchOn by remember(selected) { mutableStateOf(selected) }
     val borderColor = if (switchOn) orange else dividerGray
 
     ConstraintLayout(
