@@ -68,10 +68,9 @@ class TCHYouboraVideoAnalytics: AVVAnalyticsDelegate, TCHForegroundUtils.AppVisi
         // Extracting fields from the nested "customDimensions" JSONObject.
         val customDimensions = analyticsData.optJSONObject("customDimensions")
         val customDimension1 = customDimensions?.optString("customDimension1")
-        // optInt returns 0 when the key is missing or not numeric. So whenever customDimensions
-        // exists, this yields a number string such as "0", and the optString fallback is reached
-        // only when customDimensions itself is null.
-        val customDimension2 = customDimensions?.optInt("customDimension2")?.toString() ?: customDimensions?.optString("customDimension2")
+        // optString returns an empty string when the key is missing and converts numeric values to
+        // their text form, so a missing entry leaves the clientId in place.
+        val customDimension2 = customDimensions?.optString("customDimension2")
         val customDimension3 = customDimensions?.optString("customDimension3")
         val customDimension4 = customDimensions?.optString("customDimension4")
         val customDimension5 = customDimensions?.optString("customDimension5")
