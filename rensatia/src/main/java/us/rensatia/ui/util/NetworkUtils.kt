@@ -70,12 +70,12 @@ class NetworkUtils {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // Only the first cell signal entry is read; a null chain yields the text "null",
                 // giving "null dBm".
-                signalStrength = tm.signalStrength?.cellSignalStrengths?.get(0)?.dbm.toString()
+                signalStrength = tm.signalStrength?.cellSignalStrengths?.getOrNull(0)?.dbm.toString()
                 val cellSignalStrength: List<CellSignalStrength>? = tm.signalStrength?.cellSignalStrengths
                 // Falls back to 6, which has no name below and so reports "ERROR" when no signal
                 // data is available.
                 signalStrengthInt = if (cellSignalStrength != null) {
-                    cellSignalStrength[0]?.level ?: 6
+                    cellSignalStrength.getOrNull(0)?.level ?: 6
                 } else {
                     6
                 }
