@@ -180,9 +180,10 @@ public class ChromecastMediaHandler implements Cast.MessageReceivedCallback {
                 mediaQueueItemsArray = mediaQueueItems.toArray(mediaQueueItemsArray);
             } else {
                 mediaQueueItemsArray = new MediaQueueItem[chromecastMediaItems.size()];
+                mediaQueueItems.clear();
                 for (ChromecastMediaItem chromecastMediaItem : chromecastMediaItems) {
-                    // Appends to the existing mediaQueueItems rather than replacing them, so items
-                    // from earlier add() or play() calls stay ahead of the new ones.
+                    // Replaces the existing mediaQueueItems, so they stay parallel to the new
+                    // chromecastMediaItems.
                     mediaQueueItems.add(new MediaQueueItem.Builder(chromecastMediaItem.buildMediaInfo())
                                     .setPreloadTime(PRELOAD_TIME_S)
                             .setStartTime(chromecastMediaItem.getStartPoint())
@@ -288,7 +289,7 @@ public class ChromecastMediaHandler implements Cast.MessageReceivedCallback {
             }
             long[] activeTrackIds = mediaStatus.getActiveTrackIds();
             String selectedSubtitleLanguage = null;
-            if (activeTrackIds != null) {
+            if (activeTrackIds != null && mediaStatus.getMediaInfo() != null && mediaStatus.getMediaInfo().getMediaTracks() != null) {
                 for (int activeTrackIndex = 0; activeTrackIndex < activeTrackIds.length; activeTrackIndex++) {
                     // Active track ids are used as indices into the current item's track list; ids
                     // at or beyond its size are skipped to avoid IndexOutOfBoundsException.
@@ -330,7 +331,7 @@ public class ChromecastMediaHandler implements Cast.MessageReceivedCallback {
                 // the update.
                 if (selectedSubtitleLanguage != null) {
                     long mediaTrackIndex = 0;
-                    for (MediaTrack mediaTrack : mediaQueueItem.getMedia().getMediaTracks()) {
+                    for (MediaTrack mediaTrack : mediaQueueItem.getMedia().getMediaTracks() != null ? mediaQueueItem.getMedia().getMediaTracks() : new ArrayList<MediaTrack>()) {
                         if (mediaTrack.getSubtype() == MediaTrack.SUBTYPE_SUBTITLES && mediaTrack.getName().equals(selectedSubtitleLanguage)) {
                             mediaQueueItems.add(new MediaQueueItem.Builder(mediaQueueItem)
                                     .setActiveTrackIds(new long[]{mediaTrackIndex})
