@@ -45,12 +45,12 @@ public class ChromecastMediaItem {
     }
 
     /**
-     * The start point is passed unscaled as the play position; the same value is the queue item's
-     * start time, so both uses share one unit.
+     * The start point is in seconds, the unit of the queue item's start time, and is converted to
+     * milliseconds for the play position.
      */
     public MediaLoadOptions buildMediaLoadOptions() {
         MediaLoadOptions.Builder builder = new MediaLoadOptions.Builder();
-        builder.setPlayPosition(getStartPoint());
+        builder.setPlayPosition(getStartPoint() * 1000L);
         return builder.build();
     }
 
