@@ -274,6 +274,10 @@ public class ChromecastPresenter {
         sessionManagerListener = new SessionManagerListener<CastSession>() {
 
             private void onApplicationConnected(CastSession castSession) {
+                if (mediaHandler != null && ChromecastPresenter.this.castSession != castSession) {
+                    mediaHandler.release();
+                    mediaHandler = null;
+                }
                 ChromecastPresenter.this.castSession = castSession;
                 if (mediaHandler == null) {
                     mediaHandler = new ChromecastMediaHandler(ChromecastPresenter.this.castSession);
