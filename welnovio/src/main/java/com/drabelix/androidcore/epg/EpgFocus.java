@@ -422,9 +422,9 @@ public class EpgFocus {
 
 
         if (eventInFocusArea != null) {
-            // Both branches focus the last event whose span touched the window; eventInFocusArea
-            // only decides which branch runs.
-            setFocused(eventInSameTimePosition);
+            // Prefer the event sharing the most time with the previous focus; otherwise the last
+            // event whose span touched the window.
+            setFocused(eventInFocusArea);
         } else if (eventInSameTimePosition != null) {
             setFocused(eventInSameTimePosition);
         } else {
