@@ -59,7 +59,7 @@ open class FeaturedSliderViewPager : ViewPager {
         }
 
         override fun onPageSelected(p0: Int) {
-
+            if (!isAutoPlayScroll) dispatchSlideChanged(getCurrentItem(), true)
         }
     }
     private lateinit var adapterObserver : DataSetObserver
@@ -262,7 +262,7 @@ open class FeaturedSliderViewPager : ViewPager {
 
         when
         {
-            autoPlay && internalAdapterItemCount != 1 -> autoPlayTimer?.start()
+            autoPlay && autoPlayDuration > 0 && !autoPlayDisabledOnInteraction && internalAdapterItemCount > 1 -> autoPlayTimer?.start()
             else -> autoPlayTimer?.cancel()
         }
     }
@@ -351,7 +351,8 @@ open class FeaturedSliderViewPager : ViewPager {
                         setCurrentItem(realPosition, false)
                     }
 
-                    dispatchSlideChanged(realPosition, isAutoPlayScroll)
+                    val nextPosition = if (isRTL()) (realPosition + count - 1) % count else (realPosition + 1) % count
+                    dispatchSlideChanged(nextPosition, !isAutoPlayScroll)
                 }
 
                 when
