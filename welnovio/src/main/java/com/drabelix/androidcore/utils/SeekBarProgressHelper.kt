@@ -8,9 +8,10 @@ object SeekBarProgressHelper {
     @JvmStatic
     fun calculateSeekBarProgress(seekBarMax: Long, start: Long, end: Long): Int {
         val currentTime = Calendar.getInstance().time.time
-        // Integer division. The time span is first divided into seekBarMax steps, and a span
-        // shorter than seekBarMax makes the step 0 and the division throw.
-        return ((currentTime - start) / ((end - start) / seekBarMax)).toInt()
+        val span = end - start
+        if (span == 0L) return if (currentTime >= end) seekBarMax.toInt() else 0
+        // The elapsed fraction of the time span is scaled to seekBarMax before truncating.
+        return ((currentTime - start).toDouble() * seekBarMax / span).toInt()
     }
 
     @JvmStatic
