@@ -83,7 +83,7 @@ object TiledDrawable {
                 original.setBounds(0, 0, width, height)
                 original.draw(canvas)
                 make(
-                    BitmapDrawable(bitmap),
+                    BitmapDrawable(resources, bitmap),
                     resources,
                     horizontalMode,
                     verticalMode,
