@@ -734,15 +734,18 @@ public class SinclairDalImpl implements SinclairDal {
                         apiCallback.onResponse(response.body());
 
                 } else if (response.code() == 400 && response.errorBody() != null) {
-                    // A 400 is answered only when its error details carry status 403. Any other
-                    // status reaches neither callback.
+                    // A 400 whose error details carry status 403 is recorded with those details.
+                    // Any other error status answers with the default failure.
                     AuthErrorModel.ErrorDetails errorDetails = ApiAuthMapper.INSTANCE.fromErrorResponse(response.errorBody());
 
                     if (errorDetails != null && errorDetails.getStatus() == 403) {
                         newRelicManager.recordHandledException(errorDetails.getDetails(), dalToAppInterface.getMVPDTokenRefreshUrl());
                         if (apiCallback != null)
                             apiCallback.onFailure(getDefaultThrowable());
-                    }
+                    } else if (apiCallback != null)
+                        apiCallback.onFailure(getDefaultThrowable());
+                } else if (apiCallback != null) {
+                    apiCallback.onFailure(getDefaultThrowable());
                 }
             }
 
@@ -1045,6 +1048,7 @@ public class SinclairDalImpl implements SinclairDal {
          * needs no lock.
          */
         private int teaserIterations = 0;
+        private boolean answered = false;
 
         private void getPageLayout(final String pageDocument, String adContainerId, final ApiCallback<ApiPageLayoutModel> apiCallback) {
             apiManager.getPageLayout(pageDocument, custParamsResponse,adContainerId).enqueue(new Callback<PageLayoutResponse>() {
@@ -1093,9 +1097,11 @@ public class SinclairDalImpl implements SinclairDal {
                     pageModelCount--;
                     continue;
                 } else if (teaserType == TeaserType.Full_screen_card) {
-                    // A full screen card answers the layout right away. The loop keeps going, so
-                    // later teaser completions can answer the same callback again.
-                    apiCallback.onResponse(apiPageLayoutModel);
+                    // A full screen card answers the layout right away. The loop keeps going, and
+                    // later teaser completions only fill in their rows.
+                    if (!answered)
+                        apiCallback.onResponse(apiPageLayoutModel);
+                    answered = true;
                     pageModelCount--;
                     continue;
                 }
@@ -1110,7 +1116,7 @@ public class SinclairDalImpl implements SinclairDal {
                         ApiTeaserMapper.parseTeaserResponses(apiPageModel, response.body());
                         // Only the last completion decides the result. For example, with 3 list
                         // entries and 1 text teaser, the result comes on the 2nd completion.
-                        if (teaserIterations == pageModelCount) {
+                        if (teaserIterations == pageModelCount && !answered) {
                             // One successful teaser list is enough to return the layout. Failed
                             // rows are left as the mapper made them.
                             for (Boolean isComplete : completeRequests) {
@@ -1129,7 +1135,7 @@ public class SinclairDalImpl implements SinclairDal {
                         newRelicManager.recordHandledException(t.getLocalizedMessage(), teaserUrl);
                         teaserIterations++;
                         completeRequests.add(false);
-                        if (teaserIterations == pageModelCount) {
+                        if (teaserIterations == pageModelCount && !answered) {
                             for (Boolean isComplete : completeRequests) {
                                 if (isComplete){
 
