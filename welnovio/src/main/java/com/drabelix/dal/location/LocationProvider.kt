@@ -75,10 +75,11 @@ class LocationProvider private constructor(var context: Context, var locationCli
         client.lastLocation.addOnSuccessListener { result ->
             if (result != null) {
                 location = Location(result.latitude, result.longitude)
-                callback.onLocationReturned(location)
             }
+            callback.onLocationReturned(location)
         }.addOnFailureListener { ex ->
             Log.d("GPS Erorr", ex.message.orEmpty())
+            callback.onLocationReturned(location)
         }
     }
 
@@ -92,7 +93,7 @@ class LocationProvider private constructor(var context: Context, var locationCli
         // Coarse only, matching the fine-permission check on this path.
         criteria.accuracy = Criteria.ACCURACY_COARSE // do not request fine
         val provider = manager.getBestProvider(criteria, true)
-        // If no enabled provider matches, nothing is requested and the callback never fires.
+        // If no enabled provider matches, the callback fires with the current cached location.
         if (provider != null && provider.isNotEmpty())
             manager.requestSingleUpdate(provider, object : LocationListener {
                 override fun onLocationChanged(location: android.location.Location) {
@@ -104,6 +105,7 @@ class LocationProvider private constructor(var context: Context, var locationCli
                 override fun onStatusChanged(provider: String?, status: Int, extras: Bundle?) {}
                 override fun onProviderEnabled(provider: String) {}
             }, Looper.myLooper())
+        else callback.onLocationReturned(location)
     }
 
     @Synchronized
@@ -156,8 +158,9 @@ class LocationProvider private constructor(var context: Context, var locationCli
             // onlyWhenUninitialized they start only if that location is null.
             locationClient!!.lastLocation.addOnSuccessListener { result ->
                 if (!onlyWhenUninitialized || result == null) {
-                    // The shared counter is reset; a second start replaces the callback and the
-                    // first one is never removed by stopUpdates.
+                    // The shared counter is reset; a second start removes the previous callback
+                    // from the client before replacing it.
+                    callback?.let { locationClient!!.removeLocationUpdates(it) }
                     attempts = remainingAttempts
                     callback = object : com.google.android.gms.location.LocationCallback() {
                         override fun onLocationResult(locationResult: LocationResult) {
