@@ -65,8 +65,10 @@ public class ApiEpgMapper {
                         epgProgramModel.setLiveProgram(Boolean.parseBoolean(epgProgram.isLiveProgram()));
 
                         epgProgramModel.setChannelId(channelId);
-                        // A null title is not caught: the try below starts later, so this throws
-                        // out of the whole mapping.
+                        // A program without a title is skipped; the rest of the bundle is kept.
+                        if (epgProgram.getTitle() == null) {
+                            continue;
+                        }
                         epgProgramModel.setTitle(epgProgram.getTitle().getValue());
                         if (epgProgram.getCategory() != null) {
                             epgProgramModel.setTeaserCategory(new ArrayList<PageLayoutCategory>());
