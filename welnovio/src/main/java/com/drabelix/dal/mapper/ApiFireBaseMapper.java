@@ -49,9 +49,9 @@ public class ApiFireBaseMapper {
         model.setHttpCode(code);
         model.setAccessToken(response.getAccess_token());
         try {
-            // expires_in is added as-is to the current time in milliseconds; if it is not a
-            // number, the expiration is left unset.
-            model.setExpirationTime(Long.parseLong(response.getExpires_in()) + new Date().getTime());
+            // expires_in is in seconds and is converted to milliseconds before being added to the
+            // current time; if it is not a number, the expiration is left unset.
+            model.setExpirationTime(Long.parseLong(response.getExpires_in()) * 1000L + new Date().getTime());
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
