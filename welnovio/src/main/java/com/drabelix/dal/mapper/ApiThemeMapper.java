@@ -266,9 +266,7 @@ public class ApiThemeMapper {
      * never null.
      */
     public static GradientDrawable getOneColor(Gradient gradient) {
-        if (gradient != null && gradient.getLinear_gradient() != null) {
-            // get(1) requires at least two linear gradient entries, or this throws
-            // IndexOutOfBoundsException.
+        if (gradient != null && gradient.getLinear_gradient() != null && gradient.getLinear_gradient().size() > 1) {
             LinearGradient linearGradient = gradient.getLinear_gradient().get(1);
             if (linearGradient != null && linearGradient.getRgba() != null && linearGradient.getRgba().size() > 1) {
                 final int startAndroidColor = getAndroidColor(linearGradient.getRgba().get(0));
@@ -319,7 +317,7 @@ public class ApiThemeMapper {
         int startAndroidColor;
         int endAndroidColor;
 
-        if (gradient != null && gradient.getLinear_gradient() != null) {
+        if (gradient != null && gradient.getLinear_gradient() != null && gradient.getLinear_gradient().size() > 1) {
             LinearGradient linearGradientFirst = gradient.getLinear_gradient().get(0);
             LinearGradient linearGradientSecond = gradient.getLinear_gradient().get(1);
             // linearGradientSecond is dereferenced without a null check, unlike in getOneColor.
