@@ -10,7 +10,7 @@ data class StylingAccount(
 
     /**
      * The builder is the companion object, so its state is shared across the whole process and is
-     * never reset after build.
+     * reset after each build.
      */
     companion object Builder {
 
@@ -28,11 +28,16 @@ data class StylingAccount(
         fun setForgotPwBg(forgotPwBg: String?) = apply { builderForgotPwBg = forgotPwBg }
 
         /**
-         * Fields never set since startup are passed as null.
+         * Fields not set since the last build are passed as null.
          */
+        @Synchronized
         fun build() = StylingAccount(
             builderSignUpBg,
             builderSignInBg,
-            builderForgotPwBg)
+            builderForgotPwBg).also {
+            builderSignUpBg = null
+            builderSignInBg = null
+            builderForgotPwBg = null
+        }
     }
 }

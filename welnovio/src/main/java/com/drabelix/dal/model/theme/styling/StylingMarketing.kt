@@ -12,8 +12,7 @@ data class StylingMarketing(
     val section4Logos: List<String>?) {
 
     /**
-     * Builder state lives in the shared companion object, so values set for one build carry over
-     * to the next unless overwritten.
+     * Builder state lives in the shared companion object and is reset after each build.
      */
     companion object Builder {
 
@@ -41,7 +40,7 @@ data class StylingMarketing(
         fun setSection4Logos(section4Logos: List<String>?) = apply { builderSection4Logos = section4Logos }
 
         /**
-         * Fields that were never set are passed as null.
+         * Fields not set since the last build are passed as null.
          */
         fun build() = StylingMarketing(
             builderSection1Bg,
@@ -49,6 +48,13 @@ data class StylingMarketing(
             builderSection3Bg,
             builderSection4Bg,
             builderSection4TabletLogos,
-            builderSection4Logos)
+            builderSection4Logos).also {
+            builderSection1Bg = null
+            builderSection2Bg = null
+            builderSection3Bg = null
+            builderSection4Bg = null
+            builderSection4TabletLogos = null
+            builderSection4Logos = null
+        }
     }
 }

@@ -6,8 +6,7 @@ package com.drabelix.dal.model.theme.styling
 data class StylingSubscribe(val selectSubscriptionBg: String?) {
 
     /**
-     * The single builder value is shared process-wide and persists between builds, so set it
-     * before each build.
+     * The single builder value is shared process-wide and is reset after each build.
      */
     companion object Builder {
 
@@ -15,6 +14,6 @@ data class StylingSubscribe(val selectSubscriptionBg: String?) {
 
         fun setSelectSubscriptionBg(selectSubscriptionBg: String?) = apply { builderSelectSubscriptionBg = selectSubscriptionBg }
 
-        fun build() = StylingSubscribe(builderSelectSubscriptionBg)
+        fun build() = StylingSubscribe(builderSelectSubscriptionBg).also { builderSelectSubscriptionBg = null }
     }
 }
