@@ -2,6 +2,7 @@ package com.drabelix.dal.mapper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.drabelix.dal.model.epg.EpgChannelBundleModel;
@@ -76,5 +77,16 @@ public class ApiEpgMapperTest {
         assertEquals(PageLayoutCategory.Episode, news.getTeaserCategory().get(0));
         assertFalse(programs.get(1).isLiveProgram());
         assertEquals("", programs.get(1).getEpisodeId());
+    }
+
+    @Test
+    public void channelWithoutIconHasNoImage() {
+        String bundle = "{\"channel\":[{\"id\":\"ch2\",\"display-name\":\"Two\"}],\"programme\":[]}";
+
+        EpgChannelBundleModel mapped = ApiEpgMapper.fromEpgResponse(GSON.fromJson(bundle, EpgResponse.class))
+                .getEpgChannelBundleModels().get(0);
+
+        assertEquals("Two", mapped.getEpgChannelModels().get(0).getTitle());
+        assertNull(mapped.getEpgChannelModels().get(0).getImageUrl());
     }
 }

@@ -59,11 +59,10 @@ public class EpgChannel {
     }
 
     /**
-     * This dereferences the icon object, so it throws NullPointerException when a channel has no
-     * icon element.
+     * This returns null when a channel has no icon element.
      */
     public String getIcon() {
-        return this.channelIcon.getIcon();
+        return this.channelIcon == null ? null : this.channelIcon.getIcon();
     }
 
     public String getName() {
