@@ -86,6 +86,8 @@ public class PageChannelAdapter extends TypeAdapter<ParsedTeaserResponse.ParsedC
                                 mGson.fromJson(in, ParsedPageComponent.class);
                         tmpList.add(pageComponent);
                         parsedChannel.setParsedPageComponent(tmpList);
+                    } else {
+                        in.skipValue();
                     }
                     break;
                 default:
