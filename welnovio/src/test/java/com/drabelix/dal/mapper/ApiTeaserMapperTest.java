@@ -79,4 +79,20 @@ public class ApiTeaserMapperTest {
         assertNull(document.getVideoUrl());
         assertNull(document.getStatus());
     }
+
+    @Test
+    public void aNullComponentIsARowWithoutTeasers() {
+        String rows = "{\"rss\":{\"channel\":{\"id\":\"row-2\",\"pagecomponent\":["
+                + "{\"id\":\"pc9\",\"component\":null},"
+                + "{\"id\":\"pc10\",\"component\":{\"item\":{\"title\":\"Pic\",\"guid\":{\"content\":\"g4\"},"
+                + "\"media:content\":{\"medium\":\"image\"}}}}]}}}";
+
+        List<ApiTeaserResponseModel> mapped = ApiTeaserMapper.fromParsedTeaserResponses(
+                GSON.fromJson(rows, ParsedTeaserResponse.class));
+
+        assertEquals(2, mapped.size());
+        assertEquals("pc9", mapped.get(0).getId());
+        assertTrue(mapped.get(0).getApiTeaserModels().isEmpty());
+        assertEquals("Pic", mapped.get(1).getApiTeaserModels().get(0).getTitle());
+    }
 }

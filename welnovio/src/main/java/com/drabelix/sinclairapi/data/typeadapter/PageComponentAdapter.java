@@ -69,9 +69,12 @@ public class PageComponentAdapter extends TypeAdapter<ParsedPageComponent> {
                         ParsedComponent component = mGson.fromJson(in, ParsedComponent.class);
                         tmpList.add(component);
                         parsedPageComponent.setParsedComponent(tmpList);
+                    } else {
+                        in.skipValue();
+                        parsedPageComponent.setParsedComponent(new ArrayList<>());
                     }
-                    // Any other token, for example null, is left unread, so the following nextName
-                    // fails.
+                    // Any other token, for example null, is skipped and gives an empty list, so the
+                    // reader stays aligned with the next field.
                     break;
                 default:
                     // Skipping unknown names keeps the reader aligned with the next field.
