@@ -95,6 +95,8 @@ public class ThumbnailAdapter extends TypeAdapter<ParsedComponent.Content> {
                                 new ArrayList<>();
                         restrictionList.add(restriction);
                         content.setRestriction(restrictionList);
+                    } else {
+                        in.skipValue();
                     }
                     break;
                 case "media:thumbnail":
@@ -116,6 +118,8 @@ public class ThumbnailAdapter extends TypeAdapter<ParsedComponent.Content> {
                         List<ParsedComponent.Content.Thumbnail> thumbnailList = new ArrayList<>();
                         thumbnailList.add(thumbnail);
                         content.setThumbnail(thumbnailList);
+                    } else {
+                        in.skipValue();
                     }
                     break;
                 case "sinclair:url":
@@ -124,10 +128,12 @@ public class ThumbnailAdapter extends TypeAdapter<ParsedComponent.Content> {
                 case "sinclair:isLive":
                     // The live flags are stored as raw strings; a JSON boolean is also returned as
                     // its text.
-                    content.setIsLive(in.nextString());
+                    content.setIsLive(in.peek() == JsonToken.BOOLEAN
+                            ? String.valueOf(in.nextBoolean()) : in.nextString());
                     break;
                 case "sinclair:isLiveProgram":
-                    content.setIsLiveProgram(in.nextString());
+                    content.setIsLiveProgram(in.peek() == JsonToken.BOOLEAN
+                            ? String.valueOf(in.nextBoolean()) : in.nextString());
                     break;
                 case "sinclair:ident":
                     content.setIdent(in.nextString());
