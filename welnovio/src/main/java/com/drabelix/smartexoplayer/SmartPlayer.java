@@ -173,12 +173,12 @@ public class SmartPlayer implements Player.EventListener, MetadataOutput
       try
       {
         Timeline.Window w = timeline.getWindow(playerWindow = player.getCurrentWindowIndex(), new Timeline.Window());
-        // Only a window for which this flag is false is marked for restore, and its position
-        // restarts at 0. Any failure reading the timeline leaves shouldRestorePosition false.
+        // Only a window for which this flag is false is marked for restore, and its current
+        // position is saved. Any failure reading the timeline leaves shouldRestorePosition false.
         if (!w.isDynamic)
         {
           shouldRestorePosition = true;
-          playerPosition = 0L;
+          playerPosition = player.getCurrentPosition();
         }
       }
       catch(Exception e)
@@ -202,7 +202,7 @@ public class SmartPlayer implements Player.EventListener, MetadataOutput
     this.view = view;
 
     DrmSessionManager drmSessionManager = null;
-    // The player, track selection and DRM are set up only when no player exists. On later calls
+    // The player and track selection are set up only when no player exists. On later calls
     // the existing player is reused, and a source is loaded only when playerNeedsSource is set.
     if (player == null)
     {
@@ -283,6 +283,18 @@ public class SmartPlayer implements Player.EventListener, MetadataOutput
 
     if (playerNeedsSource)
     {
+      if (drmSessionManager == null && configuration.getDrm() != null)
+      {
+        try
+        {
+          drmSessionManager = buildDrmSessionManager(configuration.getDrm());
+        }
+        catch (UnsupportedDrmException e)
+        {
+          playerListener.onPlayerError(e.getMessage());
+          return;
+        }
+      }
       playSource(source, drmSessionManager);
     }
 
@@ -340,10 +352,14 @@ public class SmartPlayer implements Player.EventListener, MetadataOutput
   private MediaSource getAdMediaSource(MediaSource contentMediaSource, String adTagUrl)
   {
     // build the imaAdsLoader
-    imaAdsLoader = new ImaAdsLoader(context, Uri.parse(adTagUrl));
-    adListener = new AdListenerImpl(this, view);
     // cleanup old listeners
     removeAdListeners();
+    if (imaAdsLoader != null)
+    {
+      imaAdsLoader.release();
+    }
+    imaAdsLoader = new ImaAdsLoader(context, Uri.parse(adTagUrl));
+    adListener = new AdListenerImpl(this, view);
 
     // add listeners
     imaAdsLoader.getAdsLoader().addAdsLoadedListener(adListener);
