@@ -314,10 +314,9 @@ public class VideoPlayerAdController extends VideoPlayerAbsController {
         public void onAdError(AdErrorEvent adErrorEvent) {
             // Handle the error logging.
             Log.e(getClass().getSimpleName(), adErrorEvent.getError().getMessage());
-            // Listeners are notified and content resumed only when both the ads manager and a
-            // manual ad break controller exist; otherwise the error is only logged, and content
-            // stays paused if it was paused for an ad.
-            if (adsManager != null && manualAdBreakController != null) {
+            // Listeners are notified and content resumed whenever the ads manager exists;
+            // otherwise the error is only logged.
+            if (adsManager != null) {
                 for (AdPlaybackListener adPlaybackListener : adPlaybackListeners) {
                     adPlaybackListener.onAdError(currentAdType, adErrorEvent.getError().getMessage());
                 }
@@ -329,11 +328,9 @@ public class VideoPlayerAdController extends VideoPlayerAbsController {
         @Override
         public void onAdEvent(final AdEvent adEvent) {
             Log.i("AdController", "onAdEvent: " + adEvent.getType());
-            // Every IMA event is dropped while either the ads manager or a manual ad break
-            // controller is null. Tag-URL requests never create a manual controller, so their
-            // events are ignored here, including LOADED, which is the only place that starts the
-            // ads manager.
-            if (adsManager == null || manualAdBreakController == null) {
+            // Every IMA event is dropped while the ads manager is null. LOADED is the only place
+            // that starts the ads manager.
+            if (adsManager == null) {
                 return;
             }
 
