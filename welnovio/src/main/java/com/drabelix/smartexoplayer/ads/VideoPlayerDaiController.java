@@ -258,6 +258,7 @@ public class VideoPlayerDaiController extends VideoPlayerAbsController {
 
     @Override
     public void release() {
+        isReleased = true;
         if(videoPlayerWithAdPlayback != null) {
 
             videoPlayerWithAdPlayback.release();
@@ -366,6 +367,7 @@ public class VideoPlayerDaiController extends VideoPlayerAbsController {
                 videoPlayerWithAdPlayback.hideControls();
                 videoPlayerWithAdPlayback.setControlsSeekEnabled(false);
                 log("Ad Break Started\n");
+                isAdPlaying = true;
 
                 for (AdPlaybackListener adPlaybackListener: adPlaybackListeners) {
                     adPlaybackListener.onAdStarted(CurrentAdType.midRoll(1));
@@ -375,6 +377,7 @@ public class VideoPlayerDaiController extends VideoPlayerAbsController {
             @Override
             public void onAdBreakEnded() {
                 if (isReleased) return;
+                isAdPlaying = false;
                 for (AdPlaybackListener adPlaybackListener: adPlaybackListeners) {
                     adPlaybackListener.onAdEnded(CurrentAdType.midRoll(1));
                 }
