@@ -284,8 +284,9 @@ public class VideoPlayerWithAdPlayback extends RelativeLayout{
         View videoPlayerView = ((View) adPlayer);
         // The guide overlay is moved out of the content view into this layout, so it stays on
         // screen after the content view is removed below.
-        guideLayout = (ViewGroup) smartExoPlayerView.findViewWithTag("guide_view_tag");
-        if (guideLayout != null) {
+        ViewGroup guide = (ViewGroup) smartExoPlayerView.findViewWithTag("guide_view_tag");
+        if (guide != null) {
+            guideLayout = guide;
             smartExoPlayerView.removeView(guideLayout);
             VideoPlayerWithAdPlayback.this.addView(guideLayout);
         }
