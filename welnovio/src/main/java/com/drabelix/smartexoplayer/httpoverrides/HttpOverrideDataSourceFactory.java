@@ -39,8 +39,8 @@ public class HttpOverrideDataSourceFactory extends HttpDataSource.BaseFactory {
 
     @Override
     protected HttpDataSource createDataSourceInternal(HttpDataSource.RequestProperties defaultRequestProperties) {
-        // The defaultRequestProperties argument is not passed on, so headers set through the base
-        // factory never reach the created data source.
-        return new HttpOverrideDataSource(userAgent, null, listener, false, null, httpOverride);
+        // The defaultRequestProperties argument is passed on, so headers set through the base
+        // factory reach the created data source.
+        return new HttpOverrideDataSource(userAgent, null, listener, false, defaultRequestProperties, httpOverride);
     }
 }
