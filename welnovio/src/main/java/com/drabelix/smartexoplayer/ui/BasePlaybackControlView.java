@@ -405,7 +405,7 @@ public abstract class BasePlaybackControlView extends FrameLayout {
                 fastForward();
                 break;
             default:
-                return false;
+                return super.dispatchKeyEvent(event);
         }
 
         show(true);
@@ -955,7 +955,7 @@ public abstract class BasePlaybackControlView extends FrameLayout {
                         // changed only if no listener reports having handled the click.
                         boolean pause = !player.isPlaying();
 
-                        boolean controlsClickHandled = true;
+                        boolean controlsClickHandled = false;
 
                         if (controlsClickListener != null) {
                             if (pause) {
