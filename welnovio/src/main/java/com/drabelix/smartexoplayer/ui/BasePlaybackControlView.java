@@ -348,7 +348,9 @@ public abstract class BasePlaybackControlView extends FrameLayout {
 
     public void initTrackSelectionDialog(TrackSelector trackSelector) {
         this.trackSelector = trackSelector;
-        this.trackSelector.setControlsView(this);
+        if (trackSelector != null) {
+            trackSelector.setControlsView(this);
+        }
 
         updateTrackSelectorLevel();
     }

@@ -325,6 +325,7 @@ public final class SmartExoPlayerView extends RelativeLayout {
         baseControlView = playbackControlUI;
         this.addView(baseControlView.getControlView());
         baseControlView.initViews();
+        setUseController(useController);
         // Reapplies the drawables read from XML attributes, because the new control view starts
         // without them.
         this.setPlayButtonDrawable(playButton);
@@ -386,9 +387,8 @@ public final class SmartExoPlayerView extends RelativeLayout {
         // When useTrackSelector is false, the selector is ignored and not stored.
         if (useTrackSelector) {
             this.trackSelector = trackSelector;
-            if (trackSelectorStyle != null) {
-                // trackSelector is dereferenced here even though the parameter is marked nullable;
-                // a null argument with a style set would throw.
+            if (trackSelectorStyle != null && trackSelector != null) {
+                // The style is applied only when a selector was passed.
                 trackSelector.setStyle(trackSelectorStyle);
             }
             baseControlView.initTrackSelectionDialog(trackSelector);
@@ -481,8 +481,10 @@ public final class SmartExoPlayerView extends RelativeLayout {
         @Override
         public void onTracksChanged(final TrackGroupArray trackGroups,
                                     final TrackSelectionArray trackSelections) {
-            // Assumes setPlayer received a non-null smartTrackSelector; it is dereferenced without
-            // a check.
+            // Without a smartTrackSelector from setPlayer there is no track information to report.
+            if (smartTrackSelector == null) {
+                return;
+            }
             List<TrackInfo> trackInfos = smartTrackSelector.getTrackInfos(player);
             // Track options go to the selector dialog only if setTrackSelector accepted one.
             if (trackSelector != null) {
