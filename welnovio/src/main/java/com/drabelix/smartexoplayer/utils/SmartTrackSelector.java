@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
 import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
+import com.google.android.exoplayer2.trackselection.FixedTrackSelection;
 import com.drabelix.smartexoplayer.model.TrackInfo;
 import com.drabelix.smartexoplayer.model.TrackPreference;
 import com.drabelix.smartexoplayer.model.TrackPreferences;
@@ -726,6 +727,20 @@ public class SmartTrackSelector extends MappingTrackSelector implements TrackPre
         return selectedGroup == null ? null : new ExoTrackSelection.Definition(selectedGroup, selectedTrackIndex);
     }
 
+    private static ExoTrackSelection[] createFixedTrackSelections(@Nullable ExoTrackSelection.Definition[] definitions) {
+
+        ExoTrackSelection[] selections = new ExoTrackSelection[definitions.length];
+        for (int i = 0; i < definitions.length; i++) {
+
+            ExoTrackSelection.Definition definition = definitions[i];
+            if (definition != null) {
+
+                selections[i] = new FixedTrackSelection(definition.group, definition.tracks[0]);
+            }
+        }
+        return selections;
+    }
+
     @Override
     protected Pair<RendererConfiguration[], ExoTrackSelection[]> selectTracks(MappingTrackSelector.MappedTrackInfo mappedTrackInfo, int[][][] formatSupport, int[] mixedMimeTypeSupport, com.google.android.exoplayer2.source.MediaSource.MediaPeriodId mediaPeriodId, com.google.android.exoplayer2.Timeline timeline) {
 
@@ -788,7 +803,9 @@ public class SmartTrackSelector extends MappingTrackSelector implements TrackPre
 
         // Renderers whose definition is null get a null selection here, which the loop below turns
         // into a disabled renderer.
-        ExoTrackSelection[] trackSelections = adaptiveTrackSelectionFactory.createTrackSelections(definitions, getBandwidthMeter(), mediaPeriodId, timeline);
+        ExoTrackSelection[] trackSelections = adaptiveTrackSelectionFactory != null
+                ? adaptiveTrackSelectionFactory.createTrackSelections(definitions, getBandwidthMeter(), mediaPeriodId, timeline)
+                : createFixedTrackSelections(definitions);
 
         RendererConfiguration[] rendererConfigurations = new RendererConfiguration[rendererCount];
         for (int i = 0; i < rendererCount; i++) {
