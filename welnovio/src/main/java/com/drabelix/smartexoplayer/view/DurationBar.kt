@@ -109,8 +109,8 @@ class DurationBar : AppCompatSeekBar {
         val availableWidth = progressDrawable.bounds.width()
             .toFloat()
 
-        // Iterating the synchronized wrapper here does not hold its lock.
-        cuePoints.forEach { item ->
+        // Iterates a snapshot taken while holding the list's lock.
+        synchronized(cuePoints) { cuePoints.toList() }.forEach { item ->
             val startX = ((item.toFloat() / contentDuration.toFloat()) * availableWidth) + paddingStart
             val startY = height.toFloat() / 2
             val endY = height.toFloat() / 2
