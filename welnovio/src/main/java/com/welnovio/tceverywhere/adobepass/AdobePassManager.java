@@ -120,9 +120,11 @@ public class AdobePassManager implements IAccessEnablerDelegate {
         }
     }
 
-    /** After the provider's sign-in page closed: asks again whether the user is signed in. */
+    /** After the provider's sign-in page closed: fetches the new authentication token, which tells whether the user is signed in. */
     public void completeLogin() {
-        checkAuthentication();
+        if (accessEnabler != null) {
+            accessEnabler.getAuthenticationToken();
+        }
     }
 
     /** A provider signs in with it; null ends a sign-in in progress. */

@@ -98,6 +98,11 @@ public class AccessEnabler {
         }
     }
 
+    /** Fetches the token of a sign-in that just ended: here the sign-in kept in the preferences. */
+    public void getAuthenticationToken() {
+        checkAuthentication();
+    }
+
     /** Signed in: answers so; otherwise hands the delegate the providers to choose from. */
     public void getAuthentication() {
         if (requestorId == null) {
