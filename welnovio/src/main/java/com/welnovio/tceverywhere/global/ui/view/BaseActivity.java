@@ -161,6 +161,7 @@ public abstract class BaseActivity extends ThemedActivity implements ActivityCom
 
             binding.dialogTitle.setText(title);
             binding.dialogMessage.setText(message);
+            binding.dialogButton.setText(btnTitle);
 
             dialog = new AlertDialog.Builder(context)
                     .setView(binding.getRoot())
