@@ -128,7 +128,10 @@ public class TextViewEllipsizing extends AppCompatTextView {
 		try {
 			// Index 1 is the suffix text and index 0 its colour. The colour defaults to the
 			// current one.
-			setSeeMoreText(typedArray.getString(1));
+			final String text = typedArray.getString(1);
+			if (text != null) {
+				setSeeMoreText(text);
+			}
 			setSeeMoreColor(typedArray.getColor(0, seeMoreColor));
 
 		} finally {
