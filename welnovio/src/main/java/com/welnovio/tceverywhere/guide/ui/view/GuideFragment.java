@@ -62,8 +62,7 @@ import com.welnovio.tceverywhere.guide.ui.presenter.GuidePresenter;
 /**
  * Hosts the EPG grid. It turns loaded EpgDataModel content into EpgData, keeps the selected
  * channel in channelId and channelIndex, and reports channel, event and category changes to the
- * GuideListener. That listener may be null, and each use except onScrollingDown and onScrollingUp
- * checks for it.
+ * GuideListener. That listener may be null, and each use checks for it.
  */
 public class GuideFragment extends BaseFragment
     implements GuideViewCallback, EpgView.EpgViewClickListener, EpgView.OnChannelsVisibleListener, EpgView.EpgDayChangeListener, EpgView.ScrollingDirectionListener, EpgView.ChangedEventInfoListener {
@@ -681,7 +680,9 @@ public class GuideFragment extends BaseFragment
     } while (entry.getValue() < nextCategoryId);
     categoryPosition = entry.getValue();
     Log.d("proff","onScrollingDown reached - " + entry.getKey());
-    listener.onCategoryReached(entry.getKey());
+    if (listener != null) {
+      listener.onCategoryReached(entry.getKey());
+    }
     if (iterator.hasNext()) {
       nextCategoryId = iterator.next().getValue();
     }
@@ -703,7 +704,9 @@ public class GuideFragment extends BaseFragment
       }else if (oneEntryPrior != null) {
         Log.d("proff","onScrollingUp reached - " + oneEntryPrior.getKey());
         categoryPosition = oneEntryPrior.getValue();
-        listener.onCategoryReached(oneEntryPrior.getKey());
+        if (listener != null) {
+          listener.onCategoryReached(oneEntryPrior.getKey());
+        }
         break;
       }
     }
