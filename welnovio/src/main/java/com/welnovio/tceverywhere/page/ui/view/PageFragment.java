@@ -124,6 +124,7 @@ public class PageFragment extends BaseLoaderFragment implements PageCallbacks, A
      * stays empty.
      */
     private void addHeaderComponent() {
+        headerHolder.removeAllViews();
         if (pageLayoutComponent.getCarousel() != null) {
             pageLayoutComponent.removeView(pageLayoutComponent.getCarousel());
             headerHolder.addView(pageLayoutComponent.getCarousel());
