@@ -60,8 +60,14 @@ public class CreateAccountDialogFragment extends DialogFragment {
             @Override
             public void onResponse(FireBaseResponseModel response) {
                 Locale locale = Locale.getDefault();
+                Currency currency = null;
+                try {
+                    currency = Currency.getInstance(locale);
+                } catch (IllegalArgumentException ignored) {
+                    // no country, or a country the runtime does not know
+                }
                 CleengMiddlewareRegRequest request = new CleengMiddlewareRegRequest(user, locale.toString(),
-                        locale.getCountry(), Currency.getInstance(locale).getCurrencyCode());
+                        locale.getCountry(), currency != null ? currency.getCurrencyCode() : null);
                 dal.cleengRegister(theme.getCleengRegisterCustomer(), request, new ApiCallback<CleengServiceResponseModel>() {
                     @Override
                     public void onResponse(CleengServiceResponseModel registered) {
