@@ -55,8 +55,10 @@ public class VideoVideoDetailFragment extends BaseFragment implements VideoDetai
     @Override
     protected void readArguments(Bundle savedInstanceState) {
         // The argument key is itself a string resource bound into extraTeaserModel, so binding
-        // must already have run; a missing argument Bundle throws here.
-        teaserModel = (TeaserModel) getArguments().getSerializable(extraTeaserModel);
+        // must already have run; a missing argument Bundle leaves the teaser to setTeaserModel.
+        if (getArguments() != null) {
+            teaserModel = (TeaserModel) getArguments().getSerializable(extraTeaserModel);
+        }
     }
 
     @Override
