@@ -32,8 +32,8 @@ public class ApiShowMapper {
 
             if (apiPageModel.getApiTeaserModels() == null) continue;
 
-            if (apiPageModel.getType() == TeaserType.Hero) {
-                // Takes the first teaser of a Hero page. An empty teaser list throws here. A later
+            if (apiPageModel.getType() == TeaserType.Hero && !apiPageModel.getApiTeaserModels().isEmpty()) {
+                // Takes the first teaser of a Hero page; an empty teaser list is skipped. A later
                 // Hero page replaces an earlier one.
                 mediaTeaser = apiPageModel.getApiTeaserModels().get(0);
                 showDetailModel.setHeroTeaser(mediaTeaser);

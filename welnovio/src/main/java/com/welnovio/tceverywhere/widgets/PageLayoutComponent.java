@@ -134,10 +134,10 @@ public class PageLayoutComponent extends NestedScrollView implements HeroTeaser.
     }
 
     private void addHeroTeaser(final ApiPageModel pageModel) {
-        if (pageModel.getApiTeaserModels() != null) {
+        if (pageModel.getApiTeaserModels() != null && !pageModel.getApiTeaserModels().isEmpty()) {
             heroView = View.inflate(context, R.layout.hero_teaser, null);
             HeroTeaserBinding heroViewBinding = (HeroTeaserBinding) DataBindingUtil.bind(heroView);
-            // Only the first teaser is used; an empty list throws IndexOutOfBoundsException here.
+            // Only the first teaser is used; an empty list adds no hero section.
             ClickEvent abstractItem = ClickEventFactory.fromTeaser(pageModel.getApiTeaserModels().get(0));
             heroViewBinding.setListener(new HeroTeaser(context, abstractItem, this, stylingModel));
             addView(heroView);
@@ -370,9 +370,12 @@ public class PageLayoutComponent extends NestedScrollView implements HeroTeaser.
     }
 
     public void setPageLayout(ApiPageLayoutModel pageLayout, StylingModel stylingModel) {
-        // Clearing removes the section views but leaves feedAdapters, so a second layout adds to
-        // the old adapters and getFeedItems returns both.
+        // Clearing removes the section views and the tracked feed adapters of the previous layout.
         clearContent();
+        feedAdapters.clear();
+        carouselView = null;
+        heroView = null;
+        autoCityView = null;
         this.stylingModel = stylingModel;
         this.pageLayout = pageLayout;
         addPageSections();
