@@ -14,6 +14,7 @@ import kotlinx.coroutines.rx3.rxSingle
 import ott.api.OTTApi
 import ott.api.entities.content.OTTContent
 
+import us.rensatia.TCHConstants
 import us.rensatia.core.storage.OTTKeyValueStore
 import us.rensatia.domain.user.TCHIsUserLoggedInUseCase
 import us.rensatia.presentation.viewmodels.player.PlayerNoAccessOverlayViewModel
@@ -75,7 +76,7 @@ class TCHPlayerGetTokenUseCase(
                 // The overlay flags are set on every path past the payment check, whether or not a
                 // token was obtained.
                 noAccessOverlayViewModel.isLoggedIn = loggedIn
-                noAccessOverlayViewModel.isMVPDStream = content.id == 1641153
+                noAccessOverlayViewModel.isMVPDStream = content.id == TCHConstants.MVPD_STREAM_ID
                 noAccessOverlayViewModel.isMVPDAuthenticated = mvpdAuth
                 map
             }

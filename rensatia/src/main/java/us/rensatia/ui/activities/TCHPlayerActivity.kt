@@ -52,6 +52,7 @@ import ott.api.entities.content.OTTContent
 import ott.api.entities.epg.OTTEpgChannel
 import ott.api.utils.url
 
+import us.rensatia.TCHConstants
 import us.rensatia.app
 import us.rensatia.core.Action
 import us.rensatia.databinding.ActivityPlayerBinding
@@ -143,7 +144,7 @@ class TCHPlayerActivity : AppCompatActivity(), AVVStateObserver, AVVCastConnecti
         }
 
     private var isFullscreen = false
-    private val isVideoMvpd get() = videoId == 1641153
+    private val isVideoMvpd get() = videoId == TCHConstants.MVPD_STREAM_ID
 
     /**
      * Setting this starts loading related content, except for the special MVPD id. Because of
@@ -414,11 +415,11 @@ class TCHPlayerActivity : AppCompatActivity(), AVVStateObserver, AVVCastConnecti
         // For the MVPD video the EPG channel is fetched first, so currentChannel is set before the
         // content loads. If that fetch fails, the content still loads without a channel.
         videoLoadJob = lifecycleScope.launch {
-            if (contentId != 1641153) {
+            if (contentId != TCHConstants.MVPD_STREAM_ID) {
                 currentChannel = null
                 loadVideoContent(contentId)
             } else {
-                app.core.ottApi.getEpgChannel(893)
+                app.core.ottApi.getEpgChannel(TCHConstants.MVPD_CHANNEL_ID)
                     .onSuccess {
                         currentChannel = it.data
                         loadVideoContent(contentId)

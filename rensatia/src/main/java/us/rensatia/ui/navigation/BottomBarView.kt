@@ -31,6 +31,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import java.util.Locale
 import ott.api.entities.OTTNavigationBottomItem
+import us.rensatia.TCHConstants
 import us.rensatia.core.Action
 import us.rensatia.presentation.Navigator
 import us.rensatia.presentation.TCHNavigationScreen
@@ -75,7 +76,7 @@ fun BottomBarView(modifier: Modifier, navigator: Navigator, actions: MutableShar
                         // emit suspends, so it runs in a scope tied to this composition rather
                         // than in the click callback itself.
                         scoope.launch {
-                            actions.emit(StartPlayerAction(1641153))
+                            actions.emit(StartPlayerAction(TCHConstants.MVPD_STREAM_ID))
                         }
                     }else {
                         screen?.let {

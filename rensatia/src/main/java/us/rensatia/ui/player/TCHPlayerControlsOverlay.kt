@@ -30,6 +30,7 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import us.rensatia.R
+import us.rensatia.TCHConstants
 import us.rensatia.domain.TCHDomainApplication
 import us.rensatia.setGone
 import us.rensatia.setVisible
@@ -166,13 +167,13 @@ class TCHPlayerControlsOverlay(private val context: Context, private val domain:
         val mvpdDisplayName = store.getString(MVPD_DISPLAY_NAME)
         val videoID = store.getInt(VIDEO_ID)
 
-        val videoIDTest = videoID == 1641153
+        val isMvpdStream = videoID == TCHConstants.MVPD_STREAM_ID
 
         val imageView = view.findViewById<ImageView>(R.id.mvpd_logo)
         val nameTextView = view.findViewById<TextView>(R.id.mvpd_display_name)
 
         // If any condition fails, both the logo and the name stay hidden.
-        if (isUserAuthenticated &&(mvpdLogo != null && videoIDTest)) {
+        if (isUserAuthenticated &&(mvpdLogo != null && isMvpdStream)) {
             Glide.with(view)
                 .load(mvpdLogo)
                 .listener(object : RequestListener<Drawable> {

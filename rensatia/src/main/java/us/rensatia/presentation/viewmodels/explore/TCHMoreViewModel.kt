@@ -24,6 +24,7 @@ import ott.api.entities.Transaction
 import ott.api.entities.dynamicmenu.OTTDynamicMenuItem
 import ott.api.entities.settings.OTTSettingsPaymentProviderPackage
 import ott.api.utils.get
+import us.rensatia.TCHConstants
 import us.rensatia.core.Action
 import us.rensatia.domain.usecases.TCHGetSettingsUseCase
 import us.rensatia.domain.usecases.TCHGetTranslationsUseCase
@@ -420,7 +421,7 @@ class TCHMoreViewModel(
     fun startMvpdPage(pageId: String) {
         // The pageId argument is ignored, and a fixed StartPlayerAction is always emitted.
         viewModelScope.launch {
-            actions.emit(StartPlayerAction(1641153))
+            actions.emit(StartPlayerAction(TCHConstants.MVPD_STREAM_ID))
         }
     }
 

@@ -4,6 +4,7 @@ import androidx.paging.compose.LazyPagingItems
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import us.rensatia.TCHConstants
 import us.rensatia.presentation.viewmodels.player.TCHPlayerDetailsViewModel
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.background
@@ -136,7 +137,7 @@ fun MoreVideosView(viewModel: TCHPlayerDetailsViewModel) {
     val currentContent by viewModel.currentContent.collectAsState()
     // A null currentContent compares unequal, so the screen falls back to the paged list until
     // content arrives.
-    val isMVPDStream = currentContent?.id == 1641153
+    val isMVPDStream = currentContent?.id == TCHConstants.MVPD_STREAM_ID
     val currentChannel = viewModel.currentChannel.collectAsState().value
     val lazyMoreVideosItems = viewModel.contentsState.collectAsLazyPagingItems()
 

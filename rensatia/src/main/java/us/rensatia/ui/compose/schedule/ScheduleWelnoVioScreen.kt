@@ -59,6 +59,7 @@ import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
 import ott.api.entities.epg.OTTEpgChannelItem
 import us.rensatia.R
+import us.rensatia.TCHConstants
 import us.rensatia.core.Action
 import us.rensatia.presentation.action.StartPlayerAction
 import us.rensatia.presentation.viewmodels.schedule.ScheduleTabsContainerViewModel
@@ -258,7 +259,7 @@ fun ScheduleEpgItem(item: OTTEpgChannelItem, actions: MutableSharedFlow<Action>,
                         coroutineScope.launch {
                             actions.emit(
                                 StartPlayerAction(
-                                    1641153
+                                    TCHConstants.MVPD_STREAM_ID
                                 )
                             )
                         }
