@@ -58,7 +58,7 @@ fun BottomBarView(modifier: Modifier, navigator: Navigator, actions: MutableShar
             verticalAlignment = Alignment.CenterVertically
         ) {
 
-            val scoope = rememberCoroutineScope()
+            val scope = rememberCoroutineScope()
 
             viewModel.bottomItems.forEachIndexed { index, item ->
 
@@ -75,7 +75,7 @@ fun BottomBarView(modifier: Modifier, navigator: Navigator, actions: MutableShar
                     }else if(screen == TCHNavigationScreen.MVPDScreen){
                         // emit suspends, so it runs in a scope tied to this composition rather
                         // than in the click callback itself.
-                        scoope.launch {
+                        scope.launch {
                             actions.emit(StartPlayerAction(TCHConstants.MVPD_STREAM_ID))
                         }
                     }else {
