@@ -7,19 +7,19 @@ import com.google.android.exoplayer2.drm.MediaDrmCallback;
 import com.google.android.exoplayer2.drm.MediaDrmCallbackException;
 
 /**
- * Adds key request property management to the g0_2 DRM callback contract; both request methods may
- * throw h0_2.
+ * Adds key request property management to the MediaDrmCallback contract; both request methods may
+ * throw MediaDrmCallbackException.
  */
 public interface SmartMediaDrmCallback extends MediaDrmCallback {
     void clearAllKeyRequestProperties();
 
-    void clearKeyRequestProperty(String str);
+    void clearKeyRequestProperty(String name);
 
     @Override
-    byte[] executeKeyRequest(UUID uuid, ExoMediaDrm.KeyRequest bVar) throws MediaDrmCallbackException;
+    byte[] executeKeyRequest(UUID uuid, ExoMediaDrm.KeyRequest request) throws MediaDrmCallbackException;
 
     @Override
-    byte[] executeProvisionRequest(UUID uuid, ExoMediaDrm.ProvisionRequest eVar) throws MediaDrmCallbackException;
+    byte[] executeProvisionRequest(UUID uuid, ExoMediaDrm.ProvisionRequest request) throws MediaDrmCallbackException;
 
-    void setKeyRequestProperty(String str, String str2);
+    void setKeyRequestProperty(String name, String value);
 }

@@ -181,10 +181,10 @@ public class SmartTrackSelector extends MappingTrackSelector implements TrackPre
     }
 
     /**
-     * Returns the indices of video tracks in a {@link u0_2} that should be
+     * Returns the indices of video tracks in a {@link TrackGroup} that should be
      * used as part of an adaptive selection.
      *
-     * @param group                    The {@link u0_2}.
+     * @param group                    The {@link TrackGroup}.
      * @param formatSupport            The extent to which each format in {@code group} is supported.
      * @param allowMixedMimeTypes      Whether to allow adaptive selections containing mixed MIME types.
      * @param requiredAdaptiveSupport  A mask of adaptive support flags, at least one of which a track
@@ -247,7 +247,7 @@ public class SmartTrackSelector extends MappingTrackSelector implements TrackPre
      * Audio format score based on track preferences.
      *
      * @param preference      The {@link TrackPreference} for the audio track.
-     * @param format          The {@link q0_2} option.
+     * @param format          The {@link Format} option.
      * @param rendererSupport The extent to which the renderer is capable of
      *                        supporting the format.
      */
@@ -301,7 +301,7 @@ public class SmartTrackSelector extends MappingTrackSelector implements TrackPre
      * Text format score based on track preferences.
      *
      * @param preference      The {@link TrackPreference} for the text track.
-     * @param format          The {@link q0_2} option.
+     * @param format          The {@link Format} option.
      * @param rendererSupport The extent to which the renderer is capable of
      *                        supporting the format.
      */
@@ -649,7 +649,7 @@ public class SmartTrackSelector extends MappingTrackSelector implements TrackPre
      * tracks marked as default.
      *
      * @param rendererType The type of the renderer.
-     * @param groups       The {@link v0_2} for which a track selection is
+     * @param groups       The {@link TrackGroupArray} for which a track selection is
      *                     needed.
      * @param formatSupport         The format support for
      *                     each track, indexed by group index and track index (in that order).
@@ -973,7 +973,7 @@ public class SmartTrackSelector extends MappingTrackSelector implements TrackPre
     public interface TrackTranslator {
 
         /**
-         * Updates given preferences with a received {@link q0_2} information.
+         * Updates given preferences with a received {@link Format} information.
          * <p>
          * The selected track information can be stored and then used to pre-select an appropriate
          * audio track when preparing a new media. This way user doesn't need to explicitly specify
@@ -983,17 +983,17 @@ public class SmartTrackSelector extends MappingTrackSelector implements TrackPre
          * The {@link SmartTrackSelector} calls this method with the format of the selected audio track.
          *
          * @param preferences The current {@link TrackPreferences}.
-         * @param format      The {@link q0_2} that was selected.
+         * @param format      The {@link Format} that was selected.
          */
         void onAudioTrackSelected(@NonNull TrackPreferences preferences, @NonNull Format format);
 
         /**
-         * Returns the compare score of the two {@link q0_2} objects based on their attributes.
+         * Returns the compare score of the two {@link Format} objects based on their attributes.
          * <p>
          * This score is supposed to be increasing, so that the object with better score is also with better set of attributes.
          *
-         * @param one The first {@link q0_2}.
-         * @param two The second {@link q0_2}.
+         * @param one The first {@link Format}.
+         * @param two The second {@link Format}.
          */
         int getFormatCompareScore(Format one, Format two);
 
