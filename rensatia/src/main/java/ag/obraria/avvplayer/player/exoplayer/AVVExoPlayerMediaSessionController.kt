@@ -616,7 +616,7 @@ internal class AVVExoPlayerMediaSessionController(
         val current = player.currentManifest
         // Only DASH manifests are inspected; other formats give null, so they never take the
         // live-ended check.
-        val manifest = if (current is DashManifest) current as DashManifest else null
+        val manifest = if (current is DashManifest) current else null
 
         // A stream set up as live whose manifest is no longer dynamic has finished broadcasting,
         // so ENDED is reported.

@@ -353,7 +353,7 @@ internal class AVVMediaSession(
     private fun showRemoteDeviceInfoOverlay(castDeviceName: String) {
         playerView.addLayer(
                 OverlayType.REMOTE_DEVICE_INFO,
-                overlays.remoteDeviceInfo.onCreateRemoteDeviceInfoView(playerView as ViewGroup, castDeviceName)
+                overlays.remoteDeviceInfo.onCreateRemoteDeviceInfoView(playerView, castDeviceName)
         )
     }
 
@@ -362,7 +362,7 @@ internal class AVVMediaSession(
                 config,
                 overlays.features,
                 object : FeatureOverlayCreator.Adapter {
-                    override fun getParentView(): ViewGroup = playerView as ViewGroup
+                    override fun getParentView(): ViewGroup = playerView
 
                     override fun onFeatureOverlayViewCreated(view: View) {
                         playerView.addLayer(OverlayType.FEATURE, view)

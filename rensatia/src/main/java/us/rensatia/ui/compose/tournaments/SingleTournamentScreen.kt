@@ -151,8 +151,6 @@ fun SingleTournamentScreen(
       // respectYourOpponent item.
       if (!viewModel.isContentAvailable) {
         if (!courts.isNullOrEmpty()) {
-          val model1Live = courtsViewModelsLive
-          val model1Replay = courtsViewModelsReplay
           courts.forEach { (key, value) ->
             val eventIds = when {
               // The cache key is the comma-joined event ids of the court, e.g. events 12 and 15
@@ -164,21 +162,21 @@ fun SingleTournamentScreen(
             }
             // Live model for the court, created on first sight of this key and then reused; it is
             // built with "1" and "2,3" as its two string arguments.
-            val model1 = model1Live.value[eventIds] ?: viewModel.createItemViewModel(
+            val model1 = courtsViewModelsLive.value[eventIds] ?: viewModel.createItemViewModel(
               eventIds,
               "1",
               "2,3",
               key
-            ).also { model1Live.value[eventIds] = it }
+            ).also { courtsViewModelsLive.value[eventIds] = it }
 
             // Replay model for the same key, kept in a separate map so the live and replay entries
             // for one court never overwrite each other; it is built with "2" and "3".
-            val model2 = model1Replay.value[eventIds] ?: viewModel.createItemViewModel(
+            val model2 = courtsViewModelsReplay.value[eventIds] ?: viewModel.createItemViewModel(
               eventIds,
               "2",
               "3",
               key
-            ).also { model1Replay.value[eventIds] = it }
+            ).also { courtsViewModelsReplay.value[eventIds] = it }
 
             // Each court yields three list items in a fixed order: header from the live model,
             // details from both models, footer from the replay model.

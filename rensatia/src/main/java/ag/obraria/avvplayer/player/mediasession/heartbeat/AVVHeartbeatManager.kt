@@ -62,7 +62,7 @@ class AVVHeartbeatManager(private val heartbeatConfig: AVVHeartbeat) {
                     if (!isDisposed(emitter)) {
                         val httpResponse = loadRequest(heartbeatConfig.initializeRequest!!, emitter)
                         val response: AVVHeartbeatResponse? =
-                            httpResponse?.parseBody(AVVHeartbeatResponseParser()) as AVVHeartbeatResponse?
+                            httpResponse?.parseBody(AVVHeartbeatResponseParser())
 
                         if (httpResponse?.isStatusOk() == true && response != null && response.data != null &&
                             response.data!!.isNotEmpty()) {
@@ -188,7 +188,7 @@ class AVVHeartbeatManager(private val heartbeatConfig: AVVHeartbeat) {
         if (!emitter.isDisposed) {
             val httpResponse = loadRequest(heartbeatConfig.validationRequest, emitter)
             val response: AVVHeartbeatResponse? =
-                httpResponse?.parseBody(AVVHeartbeatResponseParser()) as AVVHeartbeatResponse?
+                httpResponse?.parseBody(AVVHeartbeatResponseParser())
 
             if (httpResponse?.isStatusOk() == true && response != null && response.success()) {
                 emitNext(emitter, AVVHeartbeatState.Beating)
