@@ -1138,7 +1138,7 @@ public class EpgView extends ViewGroup {
                 textView.layout(0, 0, textView.getMeasuredWidth(), textView.getMeasuredHeight());
 
                 // Centres the rendered title vertically in the rect.
-                rect.top += (int) (rect.height() - textView.getHeight()) / 2;
+                rect.top += (rect.height() - textView.getHeight()) / 2;
 
                 try {
                     canvas.drawBitmap(textView.getDrawingCache(), rect.left, rect.top, new Paint());
@@ -1336,7 +1336,7 @@ public class EpgView extends ViewGroup {
         int center = ((rect.right - rect.left) / 2);
         Rect bounds = new Rect();
         textPaint.getTextBounds(timeText, 0, timeText.length(), bounds);
-        int timeTextCenter = (int) (center - bounds.width() / 2);
+        int timeTextCenter = center - bounds.width() / 2;
         return timeTextCenter;
     }
 

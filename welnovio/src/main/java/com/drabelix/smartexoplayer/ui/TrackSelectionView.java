@@ -70,12 +70,12 @@ public class TrackSelectionView extends FrameLayout {
         // The layout is attached to this view, and the lookups below require that it defines all
         // of these ids.
         LayoutInflater.from(context).inflate(R.layout.track_selection_view, this, true);
-        audioTitleView = (TextView) findViewById(R.id.audio_title);
-        subtitlesTitleView = (TextView) findViewById(R.id.subtitles_title);
-        audioContainerView = (ViewGroup) findViewById(R.id.audio_container);
-        subtitlesContainerView = (ViewGroup) findViewById(R.id.subtitles_container);
-        audioRecyclerView = (RecyclerView) findViewById(R.id.audio_recycler);
-        subtitlesRecyclerView = (RecyclerView) findViewById(R.id.subtitles_recycler);
+        audioTitleView = findViewById(R.id.audio_title);
+        subtitlesTitleView = findViewById(R.id.subtitles_title);
+        audioContainerView = findViewById(R.id.audio_container);
+        subtitlesContainerView = findViewById(R.id.subtitles_container);
+        audioRecyclerView = findViewById(R.id.audio_recycler);
+        subtitlesRecyclerView = findViewById(R.id.subtitles_recycler);
         listeners = new ArrayList<>();
 
         // These type strings must match the checks in getDisabledTitle and setPreferenceInternal,
@@ -577,8 +577,8 @@ public class TrackSelectionView extends FrameLayout {
             this.adapter = adapter;
             this.root = itemView;
             this.style = style;
-            label = (TextView) itemView.findViewById(R.id.track_label);
-            checkbox = (ImageView) itemView.findViewById(R.id.track_checkbox);
+            label = itemView.findViewById(R.id.track_label);
+            checkbox = itemView.findViewById(R.id.track_checkbox);
             root.setOnClickListener(this);
         }
 

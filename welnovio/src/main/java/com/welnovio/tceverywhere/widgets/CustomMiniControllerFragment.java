@@ -27,14 +27,13 @@ public class CustomMiniControllerFragment extends MiniControllerFragment {
      * Depends on the internal view ids and parent layout types of the Cast MiniControllerFragment
      * layout; a layout change there makes these casts or lookups fail with exceptions.
      */
-    @SuppressWarnings("RedundantCast")
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // The superclass may return null, and then the view is returned unchanged.
         View v = super.onCreateView(inflater, container, savedInstanceState);
         if (v != null) {
-            RelativeLayout container_current = (RelativeLayout) v.findViewById(R.id.container_current);
+            RelativeLayout container_current = v.findViewById(R.id.container_current);
             // The parent of container_current is assumed to be a LinearLayout; any other parent
             // throws ClassCastException.
             LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) container_current.getLayoutParams();
@@ -45,15 +44,15 @@ public class CustomMiniControllerFragment extends MiniControllerFragment {
             container_current.setLayoutParams(layoutParams1);
 
             // get access to the thumbnail for video
-            ImageView iconView = (ImageView) v.findViewById(R.id.icon_view);
+            ImageView iconView = v.findViewById(R.id.icon_view);
             iconView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) iconView.getLayoutParams();
             // Unlike the other margins, this value is raw pixels and is not scaled by density.
-            layoutParams2.leftMargin = (int) 20;
+            layoutParams2.leftMargin = 20;
             iconView.setLayoutParams(layoutParams2);
 
             // title text
-            TextView title = (TextView) v.findViewById(R.id.title_view);
+            TextView title = v.findViewById(R.id.title_view);
             // A fixed two lines keeps the row height stable whether the title is short or long.
             title.setLines(2);
             title.setMaxLines(2);
@@ -63,13 +62,13 @@ public class CustomMiniControllerFragment extends MiniControllerFragment {
             title.setLayoutParams(layoutParams3);
 
             // subtitle text
-            TextView subtitle = (TextView) v.findViewById(R.id.subtitle_view);
+            TextView subtitle = v.findViewById(R.id.subtitle_view);
             RelativeLayout.LayoutParams layoutParams4 = (RelativeLayout.LayoutParams) subtitle.getLayoutParams();
             layoutParams4.topMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getContext().getResources().getDisplayMetrics());
             subtitle.setLayoutParams(layoutParams4);
 
             // progress bar
-            ProgressBar progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
+            ProgressBar progressBar = v.findViewById(R.id.progressBar);
             progressBar.getProgressDrawable().setColorFilter(ResourcesCompat.getColor(getResources(), R.color.colorAccent, null), PorterDuff.Mode.SRC_IN);
 
             View btn_0 = v.findViewById(R.id.button_0);

@@ -89,8 +89,8 @@ public class PageLayoutComponent extends NestedScrollView implements HeroTeaser.
     private void addCarousel(final ApiPageModel pageModel) {
         if (pageModel.getApiTeaserModels() != null) {
             carouselView = View.inflate(context, R.layout.carousel_view, null);
-            FeaturedSliderViewPager featuredSlider = (FeaturedSliderViewPager) carouselView.findViewById(R.id.carousel_viewpager);
-            FeaturedSliderPageIndicator pageIndicator = (FeaturedSliderPageIndicator) carouselView.findViewById(R.id.carousel_page_indicator);
+            FeaturedSliderViewPager featuredSlider = carouselView.findViewById(R.id.carousel_viewpager);
+            FeaturedSliderPageIndicator pageIndicator = carouselView.findViewById(R.id.carousel_page_indicator);
             // With a single teaser, auto-play and wrap-around are both off and the indicator stays
             // invisible but keeps its space.
             boolean autoPlay = pageModel.getApiTeaserModels().size() > 1;
@@ -115,7 +115,7 @@ public class PageLayoutComponent extends NestedScrollView implements HeroTeaser.
         autoCityView = currAutoCityView;
         // The binding may be null, and then the view model is never set, though the timer below
         // still starts.
-        final AutoCityViewBinding autoCityViewBinding = (AutoCityViewBinding) DataBindingUtil.bind(currAutoCityView);
+        final AutoCityViewBinding autoCityViewBinding = DataBindingUtil.bind(currAutoCityView);
         final AutoCityViewModel autoCityViewModel = new AutoCityViewModel(pageModel);
         if (autoCityViewBinding != null) {
             autoCityViewBinding.setViewModel(autoCityViewModel);
@@ -125,7 +125,7 @@ public class PageLayoutComponent extends NestedScrollView implements HeroTeaser.
         }
 
         currAutoCityView.findViewById(R.id.auto_city_selection_start_watching).setOnClickListener(v -> onStartWatchingClicked(pageModel, v));
-        final TimerButton startWatchingTimerButton = (TimerButton) currAutoCityView.findViewById(R.id.auto_city_selection_start_watching);
+        final TimerButton startWatchingTimerButton = currAutoCityView.findViewById(R.id.auto_city_selection_start_watching);
         // The countdown starts right away; on reaching zero the tick handler selects the page
         // button as if it had been clicked.
         startWatchingTimerButton.setTimerListener(aLong -> onAutoCityTimerTick(autoCityViewModel, pageModel, aLong));
@@ -136,7 +136,7 @@ public class PageLayoutComponent extends NestedScrollView implements HeroTeaser.
     private void addHeroTeaser(final ApiPageModel pageModel) {
         if (pageModel.getApiTeaserModels() != null && !pageModel.getApiTeaserModels().isEmpty()) {
             heroView = View.inflate(context, R.layout.hero_teaser, null);
-            HeroTeaserBinding heroViewBinding = (HeroTeaserBinding) DataBindingUtil.bind(heroView);
+            HeroTeaserBinding heroViewBinding = DataBindingUtil.bind(heroView);
             // Only the first teaser is used; an empty list adds no hero section.
             ClickEvent abstractItem = ClickEventFactory.fromTeaser(pageModel.getApiTeaserModels().get(0));
             heroViewBinding.setListener(new HeroTeaser(context, abstractItem, this, stylingModel));
@@ -167,7 +167,7 @@ public class PageLayoutComponent extends NestedScrollView implements HeroTeaser.
             ((TeaserItemTextBinding) binding).setListener(new TextTeaserAction(model, stylingModel));
         } else {
             inflatedView = View.inflate(context, R.layout.teaser_item_image_text, null);
-            ImageView imageView = (ImageView) inflatedView.findViewById(R.id.title_image);
+            ImageView imageView = inflatedView.findViewById(R.id.title_image);
             Glide.with(context).load(pageModel.getImageURL()).into(imageView);
             binding = DataBindingUtil.bind(inflatedView);
             ImageTeaserModel model = new ImageTeaserModel();
@@ -214,8 +214,8 @@ public class PageLayoutComponent extends NestedScrollView implements HeroTeaser.
 
     private View createTitledRecyclerView(RecyclerView.Adapter adapter, RecyclerView.LayoutManager layoutManager, String title) {
         View recyclerView = View.inflate(context, R.layout.headered_recycler_view, null);
-        RecyclerView recycler = (RecyclerView) recyclerView.findViewById(R.id.recycler_view);
-        TextView textView = (TextView) recyclerView.findViewById(R.id.title);
+        RecyclerView recycler = recyclerView.findViewById(R.id.recycler_view);
+        TextView textView = recyclerView.findViewById(R.id.title);
         textView.setText(title);
         textView.setTextColor(stylingModel.getTeaser().getHeadlineColor());
         textView.setTypeface(EpgFontLoader.getTypeface(context, stylingModel.getTeaser().getHeadlineFontFace()));

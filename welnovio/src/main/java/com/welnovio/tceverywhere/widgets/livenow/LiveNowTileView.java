@@ -37,12 +37,12 @@ public class LiveNowTileView extends RelativeLayout {
         // findViewById.
         super.onFinishInflate();
 
-        contentImage = (ImageView) findViewById(R.id.live_now_content_image);
-        contentTitle = (TextView) findViewById(R.id.live_now_content_title);
-        progressBar = (ProgressBar) findViewById(R.id.live_now_content_progress_bar);
-        channelThumbLeft = (ImageView) findViewById(R.id.live_now_content_channel_thumb_left);
-        channelThumbRight = (ImageView) findViewById(R.id.live_now_content_channel_thumb_right);
-        label = (TextView) findViewById(R.id.live_now_content_label);
+        contentImage = findViewById(R.id.live_now_content_image);
+        contentTitle = findViewById(R.id.live_now_content_title);
+        progressBar = findViewById(R.id.live_now_content_progress_bar);
+        channelThumbLeft = findViewById(R.id.live_now_content_channel_thumb_left);
+        channelThumbRight = findViewById(R.id.live_now_content_channel_thumb_right);
+        label = findViewById(R.id.live_now_content_label);
 
         // Apply the provided title and label values to their views.
         LiveNowTextProvider textProvider = new LiveNowTextProvider();

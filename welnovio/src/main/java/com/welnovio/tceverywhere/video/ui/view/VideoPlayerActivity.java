@@ -640,7 +640,7 @@ public class VideoPlayerActivity extends BaseActivity implements PlaybackListene
       playbackView.setUpCastButton();
     }
     // The ad progress bar is tinted with the navigation button color from the theme.
-    VideoAdsProgressBarBinding binding = (VideoAdsProgressBarBinding) DataBindingUtil.inflate(getLayoutInflater(),
+    VideoAdsProgressBarBinding binding = DataBindingUtil.inflate(getLayoutInflater(),
         R.layout.video_ads_progress_bar, null, false);
     binding.setButtonColor(Color.parseColor(getAppStylingModel().getNavigation().getButtonColor()));
     videoPlayerWithAdPlayback.setAdProgressBar((ProgressBar) binding.getRoot());
