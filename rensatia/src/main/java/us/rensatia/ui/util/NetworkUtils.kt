@@ -31,10 +31,10 @@ import us.rensatia.ConnectivityProbe
 
 class NetworkUtils {
 
-    private fun getWifiInfo(c: Context?): String {
+    private fun getWifiInfo(context: Context?): String {
         var infoObj = JSONObject()
-        if (c != null) {
-            var wm = c.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
+        if (context != null) {
+            var wm = context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
             val wi: WifiInfo = wm.connectionInfo
             // Fields are added only on a completed association; otherwise an empty object "{}" is
             // returned.
@@ -61,10 +61,10 @@ class NetworkUtils {
         return infoObj.toString()
     }
 
-    private fun getCellularInfo(c: Context?): String {
+    private fun getCellularInfo(context: Context?): String {
         var cellularInfo = JSONObject()
-        if (c != null) {
-            val tm = c.applicationContext.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+        if (context != null) {
+            val tm = context.applicationContext.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
             var signalStrength: String
             var signalStrengthInt: Int
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -82,7 +82,7 @@ class NetworkUtils {
             } else {
                 // Before Q the value comes from registered cell info, which needs fine location
                 // permission.
-                var (signalStrengthValue, signalStrengthLevel) = getSignalStrengthAndLevel(c, tm)
+                var (signalStrengthValue, signalStrengthLevel) = getSignalStrengthAndLevel(context, tm)
                 signalStrength = signalStrengthValue
                 signalStrengthInt = signalStrengthLevel
             }
@@ -128,11 +128,11 @@ class NetworkUtils {
         return signalStrengthString
     }
 
-    fun getConnectionType(c: Context?, detailedType: Boolean): String {
-        if (c != null) {
-            val context = c.applicationContext
+    fun getConnectionType(context: Context?, detailedType: Boolean): String {
+        if (context != null) {
+            val appContext = context.applicationContext
             val connectivityManager =
-                context?.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+                appContext?.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 
             val allNetworks = connectivityManager.allNetworks
 
@@ -152,7 +152,7 @@ class NetworkUtils {
                     ) {
                         if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
                             conType = if (detailedType) {
-                                getWifiType(c)
+                                getWifiType(context)
                             } else {
                                 "wifi"
                             }
@@ -160,7 +160,7 @@ class NetworkUtils {
                             // Cellular never overrides a type already found
                             if (conType == "unavailable") {
                                 conType =
-                                if (detailedType) getCellularType(c) else "cellular"
+                                if (detailedType) getCellularType(context) else "cellular"
                             }
                         } else if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)) {
                             conType = "Ethernet-1000"
@@ -176,11 +176,11 @@ class NetworkUtils {
         return "connectionType"
     }
 
-    private fun getCellularType(c: Context?): String {
+    private fun getCellularType(context: Context?): String {
         // Throws on a null context; callers here pass a non-null one.
-        val context = c!!.applicationContext
+        val appContext = context!!.applicationContext
         val connectivityManager =
-            context?.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+            appContext?.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val network = connectivityManager.activeNetworkInfo
         var conType = "Mobile"
         if (network != null) {
@@ -216,9 +216,9 @@ class NetworkUtils {
         return conType
     }
 
-    private fun getWifiType(c: Context?): String {
+    private fun getWifiType(context: Context?): String {
         var number = "WiFi?"
-        val wpm = c!!.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
+        val wpm = context!!.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
         val wInfo = wpm.connectionInfo
         val freq = wInfo.frequency
         // Frequencies are in MHz; 2437 gives "WiFi-2.4", 5180 gives "WiFi-5", and 6 GHz bands stay

@@ -48,8 +48,8 @@ abstract class AVVDefaultControlOverlayDelegate : AVVControlOverlayDelegate {
 
         // The inflated view is non-null in practice, so this throw is only a guard for the
         // nullable type.
-        val viewControlOverlayId = view ?: throw RuntimeException("DefaultControlOverlay view is null")
-        val containerView = controlViewContainer(viewControlOverlayId)
+        val overlayView = view ?: throw RuntimeException("DefaultControlOverlay view is null")
+        val containerView = controlViewContainer(overlayView)
 
         // is not fatal error when this == null, so it is fine to just skip the control behavior
         containerView?.let {
@@ -57,7 +57,7 @@ abstract class AVVDefaultControlOverlayDelegate : AVVControlOverlayDelegate {
             // ClassCastException here. Fades take 500 ms and hiding waits for the configured
             // delay.
             avvPlayerControlVisibilityV2 = AVVPlayerControlVisibilityV2(
-                viewControlOverlayId as ViewGroup,
+                overlayView as ViewGroup,
                 it,
                 500,
                 config.timeSkip.controlBarHideDelayMs,
@@ -73,8 +73,8 @@ abstract class AVVDefaultControlOverlayDelegate : AVVControlOverlayDelegate {
         }
         // Runs after the visibility helper exists, so subclasses may use
         // avvPlayerControlVisibilityV2 while binding.
-        bindControls(viewControlOverlayId, controlBinding, config.skin)
-        return viewControlOverlayId
+        bindControls(overlayView, controlBinding, config.skin)
+        return overlayView
     }
 
     override fun onChromeCastButtonAvailable(available: Boolean) {

@@ -226,13 +226,13 @@ internal class AVVExoPlayerMediaSessionController(
     private fun startSendingProgressUpdates() {
         // Ticks at once and then every 500 ms. Every call adds a new subscription, so the state
         // callbacks stop it on buffering and pause before it can be restarted.
-        val d = Observable.interval(0, 500, TimeUnit.MILLISECONDS)
+        val progressUpdates = Observable.interval(0, 500, TimeUnit.MILLISECONDS)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 updateProgress()
             }
-        mediaProgressDisposables.add(d)
+        mediaProgressDisposables.add(progressUpdates)
     }
 
     private fun stopSendingProgressUpdated() {

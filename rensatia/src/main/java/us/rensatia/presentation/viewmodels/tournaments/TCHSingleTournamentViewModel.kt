@@ -175,21 +175,21 @@ class TCHSingleTournamentViewModel(
         // reset it.
         isContentAvailable = true
 
-        var tempToDateTime = nextDateTime ?: ""
+        var dateTimeTo = nextDateTime ?: ""
 
         // With no next day, the window is exactly 24 hours from the start. The start must match
         // the offset pattern, or ZonedDateTime.parse throws before the request.
-        if (tempToDateTime.isBlank()) {
+        if (dateTimeTo.isBlank()) {
             val formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssXXX")
 
             val fromZDT = ZonedDateTime.parse(dateTimeFrom, formatter)
             val toZDT = fromZDT.plusDays(1)
 
-            tempToDateTime = formatter.format(toZDT)
+            dateTimeTo = formatter.format(toZDT)
         }
 
         viewModelScope.launch {
-            getSingleTournamentCourtUseCase(tournamentId, dateTimeFrom, tempToDateTime)
+            getSingleTournamentCourtUseCase(tournamentId, dateTimeFrom, dateTimeTo)
                 .onSuccess {
                     translationsLoad.join()
                     isContentAvailable = false

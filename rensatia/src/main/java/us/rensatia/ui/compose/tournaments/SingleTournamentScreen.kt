@@ -162,7 +162,7 @@ fun SingleTournamentScreen(
             }
             // Live model for the court, created on first sight of this key and then reused; it is
             // built with "1" and "2,3" as its two string arguments.
-            val model1 = courtsViewModelsLive.value[eventIds] ?: viewModel.createItemViewModel(
+            val liveModel = courtsViewModelsLive.value[eventIds] ?: viewModel.createItemViewModel(
               eventIds,
               "1",
               "2,3",
@@ -171,7 +171,7 @@ fun SingleTournamentScreen(
 
             // Replay model for the same key, kept in a separate map so the live and replay entries
             // for one court never overwrite each other; it is built with "2" and "3".
-            val model2 = courtsViewModelsReplay.value[eventIds] ?: viewModel.createItemViewModel(
+            val replayModel = courtsViewModelsReplay.value[eventIds] ?: viewModel.createItemViewModel(
               eventIds,
               "2",
               "3",
@@ -180,13 +180,13 @@ fun SingleTournamentScreen(
 
             // Each court yields three list items in a fixed order: header from the live model,
             // details from both models, footer from the replay model.
-            item { courtItemHeader(model1) }
+            item { courtItemHeader(liveModel) }
             item {
               courtItemDetails(
-                model = model1, replayModel = model2
+                model = liveModel, replayModel = replayModel
               )
             }
-            item { courtItemFooter(model2) }
+            item { courtItemFooter(replayModel) }
           }
         } else {
           // While loading, the full-screen LoadingScreen covers the list, so the inline loading

@@ -180,7 +180,7 @@ class AVVCastConnection private constructor() : SessionManagerListener<CastSessi
     override fun onSessionStarting(session: CastSession) {
     }
 
-    override fun onSessionStarted(session: CastSession, p1: String) {
+    override fun onSessionStarted(session: CastSession, sessionId: String) {
         // Listeners are notified before the message channels are subscribed, so early channel
         // messages may arrive after they react.
         castConnectionListeners.toList().forEach { it.onCastApplicationConnected(session, getCastDeviceName()) }
@@ -194,7 +194,7 @@ class AVVCastConnection private constructor() : SessionManagerListener<CastSessi
         unsubscribeMessageChannel(session)
     }
 
-    override fun onSessionResuming(session: CastSession, p1: String) {
+    override fun onSessionResuming(session: CastSession, sessionId: String) {
     }
 
     override fun onSessionResumed(session: CastSession, wasSuspended: Boolean) {
@@ -209,7 +209,7 @@ class AVVCastConnection private constructor() : SessionManagerListener<CastSessi
         unsubscribeMessageChannel(session)
     }
 
-    override fun onSessionSuspended(session: CastSession, p1: Int) {
+    override fun onSessionSuspended(session: CastSession, reason: Int) {
     }
 
     override fun onSessionEnding(session: CastSession) {

@@ -65,14 +65,14 @@ fun EditProfileScreen(viewModel: TCHEditProfileViewModel) {
             }
         }
     }
-    val color1 = Color(0xFF0E1F30)
-    val color2 = Color(0xFF081004)
-    val color3 = black
+    val gradientCenter = Color(0xFF0E1F30)
+    val gradientMiddle = Color(0xFF081004)
+    val gradientEdge = black
 
     // The three colours spread over a 1500px radius from the centre. Repeated tiling restarts the
     // same gradient past that radius instead of stretching the last colour.
     val gradientBrush = Brush.radialGradient(
-        colors = listOf(color1, color2, color3),
+        colors = listOf(gradientCenter, gradientMiddle, gradientEdge),
         radius = 1500f,
         tileMode = TileMode.Repeated
     )
