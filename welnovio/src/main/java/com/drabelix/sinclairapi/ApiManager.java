@@ -211,7 +211,7 @@ public class ApiManager implements
     private Retrofit getHostAdapter(String port) {
         return new Retrofit.Builder()
                 .baseUrl(ENDPOINT + port)
-                .client(getHttpLogInterceptor())
+                .client(buildHttpClient())
                 .addConverterFactory(new QualifiedTypeConverterFactory(
                         GsonConverterFactory.create(getGsonWithTypeAdapters()),
                         SimpleXmlConverterFactory.create(),
@@ -219,26 +219,26 @@ public class ApiManager implements
                 .build();
     }
 
-    private OkHttpClient getHttpLogInterceptor() {
-        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
+    private OkHttpClient buildHttpClient() {
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
 
         // BODY logs full headers and bodies, including the token headers, so it is enabled only in
         // debug mode.
         if (isDebugMode) {
-            interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         } else {
-            interceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
         }
 
         // Rewrites each request before it is sent. A request carrying a "Dynamicpost" header
         // becomes a GET with no body, unless its URL starts with one of the ignore prefixes. The
         // marker header itself is always stripped, so the server never sees it.
-        okhttp3.Interceptor interceptor2 = chain -> {
+        okhttp3.Interceptor dynamicPostInterceptor = chain -> {
             Request request = chain.request();
 
             // True when the URL matches an ignore prefix. Such a request keeps its method and
             // body, and it is also the only case in which X-UserUUID is added.
-            boolean statusConditions = false;
+            boolean matchesIgnorePrefix = false;
 
             List<String> headersToRemove = new ArrayList<>();
 
@@ -248,7 +248,7 @@ public class ApiManager implements
             if (ignorePrefixes != null) {
                 for (String prefix : ignorePrefixes) {
                     if (requestUrl.startsWith(prefix)) {
-                        statusConditions = true;
+                        matchesIgnorePrefix = true;
                         break;
                     }
                 }
@@ -273,7 +273,7 @@ public class ApiManager implements
             RequestBody requestBody = request.body();
 
             // turn a dynamic POST into a GET unless the URL matches an ignore prefix
-            if (dynamicHearder && !statusConditions) {
+            if (dynamicHearder && !matchesIgnorePrefix) {
                 method = "GET";
                 // A GET cannot carry a body, so the body is dropped together with the method
                 // change. Any MVPD token inside the POST body is therefore not sent.
@@ -291,7 +291,7 @@ public class ApiManager implements
 
                 if (headerValue == null || headerValue.isEmpty()) {
                     removeThis = true;
-                } else if (dynamicHearder && !statusConditions) {
+                } else if (dynamicHearder && !matchesIgnorePrefix) {
                     if (request.headers().name(i).equalsIgnoreCase("X-userAuthenticationToken")
                             || request.headers().name(i).equalsIgnoreCase("X-cleengCustomerToken")) {
                         removeThis = true;
@@ -325,7 +325,7 @@ public class ApiManager implements
 
             // addHeader is used rather than header, so a UUID already present on the request would
             // be sent twice.
-            if (statusConditions && getUserUUID() != null) {
+            if (matchesIgnorePrefix && getUserUUID() != null) {
                 withHeaders.addHeader("X-UserUUID", getUserUUID());
             }
 
@@ -337,7 +337,7 @@ public class ApiManager implements
         };
 
         // appends station and city query parameters when the URL has no station yet
-        Interceptor interceptor3 = chain -> {
+        Interceptor stationParamsInterceptor = chain -> {
             Request request = chain.request();
             HttpUrl url = request.url();
 
@@ -365,9 +365,9 @@ public class ApiManager implements
         // sent.
         return new OkHttpClient.Builder()
                 .dispatcher(dispatcher)
-                .addInterceptor(interceptor2)
-                .addInterceptor(interceptor3)
-                .addInterceptor(interceptor)
+                .addInterceptor(dynamicPostInterceptor)
+                .addInterceptor(stationParamsInterceptor)
+                .addInterceptor(loggingInterceptor)
                 .connectTimeout(90, TimeUnit.SECONDS)
                 .readTimeout(90, TimeUnit.SECONDS)
                 .writeTimeout(90, TimeUnit.SECONDS)

@@ -919,16 +919,16 @@ public class SmartPlayer implements Player.EventListener, MetadataOutput
   {
     Log.e("SmartPlayer", "debugTracksBroken");
     int renderer = trackInfo.getRendererCount();
-    for (int i = 0; i < renderer; i++)
+    for (int rendererIndex = 0; rendererIndex < renderer; rendererIndex++)
     {
-      trackInfo.getRendererType(i);
-      for (int x = 0; x < trackInfo.getTrackGroups(i).length; x++)
+      trackInfo.getRendererType(rendererIndex);
+      for (int groupIndex = 0; groupIndex < trackInfo.getTrackGroups(rendererIndex).length; groupIndex++)
       {
-        for (int z = 0; z < trackInfo.getTrackGroups(i).get(x).length; z++)
+        for (int trackIndex = 0; trackIndex < trackInfo.getTrackGroups(rendererIndex).get(groupIndex).length; trackIndex++)
         {
           Log.e("SmartPlayer",
-              "getTrackSupport i=" + i + " x=" + x + " z=" + z + " trackSupport=" +
-                  trackInfo.getTrackSupport(i, x, z));
+              "getTrackSupport i=" + rendererIndex + " x=" + groupIndex + " z=" + trackIndex + " trackSupport=" +
+                  trackInfo.getTrackSupport(rendererIndex, groupIndex, trackIndex));
         }
       }
     }

@@ -335,8 +335,8 @@ public class VideoPlayerDaiController extends VideoPlayerAbsController {
                 if (daiBookMarkContentTime > 0) {
                     // The saved position is in content time, so it is mapped to stream time, which
                     // includes the inserted ads, before seeking in milliseconds.
-                    double d = streamManager.getStreamTimeForContentTime(daiBookMarkContentTime);
-                    videoPlayerWithAdPlayback.seek((int) (d * 1000));
+                    double streamTimeSeconds = streamManager.getStreamTimeForContentTime(daiBookMarkContentTime);
+                    videoPlayerWithAdPlayback.seek((int) (streamTimeSeconds * 1000));
                 }
             }
 
@@ -351,9 +351,9 @@ public class VideoPlayerDaiController extends VideoPlayerAbsController {
             }
 
             @Override
-            public void seek(long l) {
+            public void seek(long timeMs) {
                 // The value IMA passes is handed to the player as is, narrowed to an int.
-                videoPlayerWithAdPlayback.seek((int) l);
+                videoPlayerWithAdPlayback.seek((int) timeMs);
             }
 
             @Override

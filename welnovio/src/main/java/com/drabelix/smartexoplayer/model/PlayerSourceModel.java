@@ -55,8 +55,8 @@ public class PlayerSourceModel {
         return this.uri;
     }
 
-    public void setAdUrl(String str) {
-        this.adUrl = str;
+    public void setAdUrl(String adUrl) {
+        this.adUrl = adUrl;
     }
 
     public void setExtensionOverride(String extensionOverride) {

@@ -495,27 +495,27 @@ public final class SmartExoPlayerView extends RelativeLayout {
             }
         }
 
-        public void onExperimentalOffloadSchedulingEnabledChanged(boolean z) {
+        public void onExperimentalOffloadSchedulingEnabledChanged(boolean offloadSchedulingEnabled) {
         }
 
         @Override
-        public void onIsLoadingChanged(boolean z) {
+        public void onIsLoadingChanged(boolean isLoading) {
         }
 
         @Override
-        public void onIsPlayingChanged(boolean z) {
+        public void onIsPlayingChanged(boolean isPlaying) {
         }
 
         @Override
-        public void onLoadingChanged(boolean z) {
+        public void onLoadingChanged(boolean isLoading) {
         }
 
         @Override
-        public void onMediaItemTransition(MediaItem mediaItem, int i) {
+        public void onMediaItemTransition(MediaItem mediaItem, int reason) {
         }
 
         @Override
-        public void onPlayWhenReadyChanged(boolean z, int i) {
+        public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
         }
 
         @Override
@@ -523,11 +523,11 @@ public final class SmartExoPlayerView extends RelativeLayout {
         }
 
         @Override
-        public void onPlaybackStateChanged(int i) {
+        public void onPlaybackStateChanged(int state) {
         }
 
         @Override
-        public void onPlaybackSuppressionReasonChanged(int i) {
+        public void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {
         }
 
         @Override
@@ -535,25 +535,25 @@ public final class SmartExoPlayerView extends RelativeLayout {
         }
 
         @Override
-        public void onPositionDiscontinuity(int i) {
+        public void onPositionDiscontinuity(int reason) {
         }
 
-        public void onRepeatModeChanged(int i) {
+        public void onRepeatModeChanged(int repeatMode) {
         }
 
-        public void onShuffleModeEnabledChanged(boolean z) {
-        }
-
-        @Override
-        public void onSurfaceSizeChanged(int i, int i2) {
+        public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
         }
 
         @Override
-        public void onTimelineChanged(Timeline timeline, int i) {
+        public void onSurfaceSizeChanged(int width, int height) {
         }
 
         @Override
-        public void onTimelineChanged(Timeline timeline, Object obj, int i) {
+        public void onTimelineChanged(Timeline timeline, int reason) {
+        }
+
+        @Override
+        public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
         }
     }
 

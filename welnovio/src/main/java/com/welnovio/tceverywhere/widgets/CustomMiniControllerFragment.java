@@ -33,39 +33,39 @@ public class CustomMiniControllerFragment extends MiniControllerFragment {
         // The superclass may return null, and then the view is returned unchanged.
         View v = super.onCreateView(inflater, container, savedInstanceState);
         if (v != null) {
-            RelativeLayout container_current = v.findViewById(R.id.container_current);
-            // The parent of container_current is assumed to be a LinearLayout; any other parent
+            RelativeLayout currentContainer = v.findViewById(R.id.container_current);
+            // The parent of currentContainer is assumed to be a LinearLayout; any other parent
             // throws ClassCastException.
-            LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) container_current.getLayoutParams();
+            LinearLayout.LayoutParams containerParams = (LinearLayout.LayoutParams) currentContainer.getLayoutParams();
             // Sizes are converted from dp to pixels, so on a density-2.0 screen 69 dp becomes 138
             // px.
-            layoutParams1.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 69, getContext().getResources().getDisplayMetrics());
-            layoutParams1.topMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getContext().getResources().getDisplayMetrics());
-            container_current.setLayoutParams(layoutParams1);
+            containerParams.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 69, getContext().getResources().getDisplayMetrics());
+            containerParams.topMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getContext().getResources().getDisplayMetrics());
+            currentContainer.setLayoutParams(containerParams);
 
             // get access to the thumbnail for video
             ImageView iconView = v.findViewById(R.id.icon_view);
             iconView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) iconView.getLayoutParams();
+            RelativeLayout.LayoutParams iconParams = (RelativeLayout.LayoutParams) iconView.getLayoutParams();
             // Unlike the other margins, this value is raw pixels and is not scaled by density.
-            layoutParams2.leftMargin = 20;
-            iconView.setLayoutParams(layoutParams2);
+            iconParams.leftMargin = 20;
+            iconView.setLayoutParams(iconParams);
 
             // title text
             TextView title = v.findViewById(R.id.title_view);
             // A fixed two lines keeps the row height stable whether the title is short or long.
             title.setLines(2);
             title.setMaxLines(2);
-            RelativeLayout.LayoutParams layoutParams3 = (RelativeLayout.LayoutParams) title.getLayoutParams();
+            RelativeLayout.LayoutParams titleParams = (RelativeLayout.LayoutParams) title.getLayoutParams();
             // A negative margin pulls the subtitle closer to the title.
-            layoutParams3.bottomMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, -4, getContext().getResources().getDisplayMetrics());
-            title.setLayoutParams(layoutParams3);
+            titleParams.bottomMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, -4, getContext().getResources().getDisplayMetrics());
+            title.setLayoutParams(titleParams);
 
             // subtitle text
             TextView subtitle = v.findViewById(R.id.subtitle_view);
-            RelativeLayout.LayoutParams layoutParams4 = (RelativeLayout.LayoutParams) subtitle.getLayoutParams();
-            layoutParams4.topMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getContext().getResources().getDisplayMetrics());
-            subtitle.setLayoutParams(layoutParams4);
+            RelativeLayout.LayoutParams subtitleParams = (RelativeLayout.LayoutParams) subtitle.getLayoutParams();
+            subtitleParams.topMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getContext().getResources().getDisplayMetrics());
+            subtitle.setLayoutParams(subtitleParams);
 
             // progress bar
             ProgressBar progressBar = v.findViewById(R.id.progressBar);

@@ -16,8 +16,8 @@ public enum TeaserItemType {
      * This overloads rather than overrides Enum.equals; the int size is widened to float, so only
      * whole-number inputs like 2.0f can match, and equals(2.0f) is true for Feed.
      */
-    public boolean equals(float f) {
-        return size == f;
+    public boolean equals(float otherSize) {
+        return size == otherSize;
     }
 
     public int getSize() {

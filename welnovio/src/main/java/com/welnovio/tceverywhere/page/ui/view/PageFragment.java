@@ -254,7 +254,7 @@ public class PageFragment extends BaseLoaderFragment implements PageCallbacks, A
 
     @Override
     public void onOffsetChanged(final AppBarLayout appBarLayout,
-                                final int i) {
+                                final int verticalOffset) {
         // The fader is created only in setupToolbarColor, so offsets before the toolbar is first
         // shown are ignored.
         if (this.toolbarFader == null) {

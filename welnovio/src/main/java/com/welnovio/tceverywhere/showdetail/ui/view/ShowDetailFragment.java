@@ -523,7 +523,7 @@ public class ShowDetailFragment extends BaseLoaderFragment implements
     }
 
     @Override
-    public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         if (appBarScrollListener == null) {
             return;
         }
