@@ -286,7 +286,7 @@ public class EpgFocus {
             deltaY = getVerticalScrollDelta(deltaY, currentY, initialY, maxVerticalScroll, epgView.epgStyle.getChannelLayoutHeight());
             // Starts from the scroller's current position rather than scrollX/Y, so a running
             // animation is retargeted without a jump; it lasts 600 ms.
-            scroller.startScroll(currentX, currentY, deltaX, deltaY, 600);
+            scroller.startScroll(currentX, currentY, deltaX, deltaY, EpgView.EPG_SCROLL_SPEED);
             return true;
         }
 

@@ -226,7 +226,7 @@ public final class SmartExoPlayerView extends RelativeLayout {
     public void hideControlsDelayed() {
         // Forces a five second show duration before scheduling the deferred hide, replacing any
         // duration set earlier.
-        baseControlView.setShowDurationMs(5000);
+        baseControlView.setShowDurationMs(BasePlaybackControlView.DEFAULT_SHOW_DURATION_MS);
         baseControlView.hideDeferred();
     }
 

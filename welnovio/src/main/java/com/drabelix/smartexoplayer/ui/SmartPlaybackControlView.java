@@ -84,7 +84,7 @@ public class SmartPlaybackControlView extends BasePlaybackControlView {
     @Override
     public void show() {
         // The argument 5000 is passed on every show; no other value is used here.
-        showControls(5000);
+        showControls(DEFAULT_SHOW_DURATION_MS);
     }
 
     @Override

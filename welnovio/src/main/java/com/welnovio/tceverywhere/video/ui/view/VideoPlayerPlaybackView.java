@@ -357,7 +357,7 @@ public class VideoPlayerPlaybackView extends BasePlaybackControlView {
 
     public void resetHideTimer() {
         cancelHideTimer();
-        scheduleHide(5000);
+        scheduleHide(DEFAULT_SHOW_DURATION_MS);
     }
 
     public void updateFooterLayout() {
@@ -431,11 +431,11 @@ public class VideoPlayerPlaybackView extends BasePlaybackControlView {
         cancelHideTimer();
         showControls(0);
         // Same 5000 ms as getHideMilliseconds and resetHideTimer; change them together.
-        scheduleHide(5000);
+        scheduleHide(DEFAULT_SHOW_DURATION_MS);
     }
 
     public int getHideMilliseconds() {
-        return 5000;
+        return DEFAULT_SHOW_DURATION_MS;
     }
 
     private void hideControlsNow() {
