@@ -35,6 +35,7 @@ import ott.api.entities.epg.OTTEpgChannel
 import us.rensatia.R
 import us.rensatia.core.Action
 import us.rensatia.presentation.viewmodels.module.epg.ModuleEpgContainerViewModel
+import us.rensatia.ui.TCHUiConstants
 
 @Composable
 fun ModuleEpgContainer(viewModel: ModuleEpgContainerViewModel, actions: MutableSharedFlow<Action>) {
@@ -56,7 +57,7 @@ private fun Content(
     LazyRow (
         modifier = Modifier
             .fillMaxWidth()
-            .height(140.625.dp),
+            .height(TCHUiConstants.Module.EpgItemHeight.dp),
         contentPadding = PaddingValues(horizontal = 12.dp),
         horizontalArrangement = Arrangement.spacedBy(24.dp)
     ) {

@@ -13,6 +13,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
+import us.rensatia.ui.TCHUiConstants
 import us.rensatia.ui.util.shimmerBackground
 
 @Composable
@@ -37,7 +38,7 @@ fun ModuleEpgContainerShimmer() {
     LazyRow(
       modifier = Modifier
           .fillMaxWidth()
-          .height(140.625.dp),
+          .height(TCHUiConstants.Module.EpgItemHeight.dp),
       contentPadding = PaddingValues(
         horizontal = 12.dp,
       ),

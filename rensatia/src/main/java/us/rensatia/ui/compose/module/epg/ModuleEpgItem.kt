@@ -54,6 +54,7 @@ import ott.api.entities.epg.OTTEpgChannelItem
 import us.rensatia.R
 import us.rensatia.core.Action
 import us.rensatia.presentation.action.StartPlayerAction
+import us.rensatia.ui.TCHUiConstants
 import us.rensatia.ui.appearance.colors.blue
 import us.rensatia.ui.elements.custom.Badge
 
@@ -113,8 +114,8 @@ fun ModuleEpgItem(
                 shape = RoundedCornerShape(size = 8.dp),
                 color = Color(0xFF555D5F)
             )
-            .height(140.625.dp)
-            .aspectRatio(16f / 9f)
+            .height(TCHUiConstants.Module.EpgItemHeight.dp)
+            .aspectRatio(TCHUiConstants.Module.EpgItemRatio)
             .background(
                 shape = RoundedCornerShape(size = 8.dp),
                 color = Color(0xFF253137)

@@ -16,20 +16,21 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
+import us.rensatia.ui.TCHUiConstants
 import us.rensatia.ui.util.shimmerEffect
 
 @Composable
 fun ModuleEpgItemShimmer() {
     // With the fixed height of 140.625dp, this ratio makes the card 250dp wide (140.625 × 16 / 9 =
     // 250).
-    val aspectRatio = 16f / 9
+    val aspectRatio = TCHUiConstants.Module.EpgItemRatio
     // Order matters. The border is drawn first, and the 2dp padding keeps the background and
     // content inside that 2dp stroke.
     Column(
         Modifier
             .border(2.dp, Color(0xFF555D5F), RoundedCornerShape(8.dp))
             .padding(2.dp)
-            .height(140.625.dp)
+            .height(TCHUiConstants.Module.EpgItemHeight.dp)
             .aspectRatio(aspectRatio)
             .background(
                 color = Color(0xFF253137),

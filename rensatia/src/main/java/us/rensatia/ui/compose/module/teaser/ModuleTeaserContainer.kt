@@ -55,9 +55,9 @@ fun ModuleTeaserContainer(navigator: Navigator, viewModel: ModuleTeaserContainer
     // The landscape and portrait ratios match the image variants requested below: 1920x630 and
     // 800x600.
     val aspectRatio = if (isLandscape) {
-        1920f / 630f
+        ModuleTeaserContainerConstants.ModuleTeaserContainerRatioTablet
     } else {
-        4f / 3f
+        ModuleTeaserContainerConstants.ModuleTeaserContainerRatioPhone
     }
     var timer by remember { mutableLongStateOf(0L) }
     // settledPage only changes once a scroll has finished. Mid-swipe frames therefore do not
