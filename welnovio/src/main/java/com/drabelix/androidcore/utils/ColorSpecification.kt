@@ -19,3 +19,10 @@ abstract class ColorSpecification {
     }
 
 }
+
+/**
+ * Null-safe: a null specification gives a null image rather than an empty one.
+ */
+fun ColorSpecification?.toImageSpecification(): ColorImageSpecification? {
+    return this?.let { ColorImageSpecification(it) }
+}

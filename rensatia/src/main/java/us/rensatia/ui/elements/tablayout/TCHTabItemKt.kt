@@ -1,1 +1,0 @@
-package us.rensatia.ui.elements.tablayout
