@@ -5,6 +5,7 @@ import androidx.paging.PagingState
 
 import ott.api.OTTApi
 import ott.api.entities.epg.OTTEpgChannelItem
+import us.rensatia.domain.closestPageKey
 
 /**
  * Pages EPG channel assets of one module within a time window, using 1-based page numbers as keys.
@@ -17,10 +18,7 @@ class TCHEpgChannelAssetsPagingSource(
         private val pageSize: Int
 ): PagingSource<Int, OTTEpgChannelItem>() {
     override fun getRefreshKey(state: PagingState<Int, OTTEpgChannelItem>): Int? {
-        return state.anchorPosition?.let { anchor ->
-            val page = state.closestPageToPosition(anchor)
-            page?.prevKey?.plus(1) ?: page?.nextKey?.minus(1)
-        }
+        return state.closestPageKey()
     }
 
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, OTTEpgChannelItem> {

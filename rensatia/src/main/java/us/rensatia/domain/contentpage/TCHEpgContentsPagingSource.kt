@@ -5,6 +5,7 @@ import androidx.paging.PagingState
 
 import ott.api.OTTApi
 import ott.api.entities.epg.OTTEpgChannelItem
+import us.rensatia.domain.closestPageKey
 
 /**
  * Pages EPG contents of one module, with 1-based page numbers as keys.
@@ -15,10 +16,7 @@ class TCHEpgContentsPagingSource(
         private val pageSize: Int
 ): PagingSource<Int, OTTEpgChannelItem>() {
     override fun getRefreshKey(state: PagingState<Int, OTTEpgChannelItem>): Int? {
-        return state.anchorPosition?.let { anchorPosition ->
-            val anchorPage = state.closestPageToPosition(anchorPosition)
-            anchorPage?.prevKey?.plus(1) ?: anchorPage?.nextKey?.minus(1)
-        }
+        return state.closestPageKey()
     }
 
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, OTTEpgChannelItem> {

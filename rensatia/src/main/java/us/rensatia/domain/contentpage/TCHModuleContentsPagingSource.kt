@@ -4,6 +4,7 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import ott.api.OTTApi
 import ott.api.entities.module.OTTModuleContent
+import us.rensatia.domain.closestPageKey
 
 class TCHModuleContentsPagingSource(
     private val api: OTTApi,
@@ -12,10 +13,7 @@ class TCHModuleContentsPagingSource(
 ) : PagingSource<Int, OTTModuleContent>() {
 
   override fun getRefreshKey(state: PagingState<Int, OTTModuleContent>): Int? {
-    return state.anchorPosition?.let { anchor ->
-      val page = state.closestPageToPosition(anchor)
-      page?.prevKey?.plus(1) ?: page?.nextKey?.minus(1)
-    }
+    return state.closestPageKey()
   }
 
   /**

@@ -4,6 +4,7 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import ott.api.OTTApi
 import ott.api.entities.module.OTTModule
+import us.rensatia.domain.closestPageKey
 
 class TCHModulesPagingSource(
     private val api: OTTApi,
@@ -12,10 +13,7 @@ class TCHModulesPagingSource(
 ) : PagingSource<Int, OTTModule>() {
 
   override fun getRefreshKey(state: PagingState<Int, OTTModule>): Int? {
-    return state.anchorPosition?.let { anchor ->
-      state.closestPageToPosition(anchor)?.prevKey?.plus(1)
-          ?: state.closestPageToPosition(anchor)?.nextKey?.minus(1)
-    }
+    return state.closestPageKey()
   }
 
   /**

@@ -4,6 +4,7 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import ott.api.OTTApi
 import ott.api.entities.content.OTTContent
+import us.rensatia.domain.closestPageKey
 
 /**
  * Pages start at 1; a missing key means the first page.
@@ -17,9 +18,7 @@ class TCHRelatedContentsPagingSource(
      * Returns the page number of the page closest to the anchor item position, so a refresh
      * requests the page the user was viewing.
      */
-    override fun getRefreshKey(state: PagingState<Int, OTTContent>): Int? = state.anchorPosition?.let { anchor ->
-        state.closestPageToPosition(anchor)?.let { page -> page.prevKey?.plus(1) ?: page.nextKey?.minus(1) }
-    }
+    override fun getRefreshKey(state: PagingState<Int, OTTContent>): Int? = state.closestPageKey()
 
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, OTTContent> {
         return try {

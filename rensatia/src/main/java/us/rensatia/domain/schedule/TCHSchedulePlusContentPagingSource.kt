@@ -4,6 +4,7 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import ott.api.OTTApi
 import ott.api.entities.tournament.OTTScheduleTournament
+import us.rensatia.domain.closestPageKey
 
 class TCHSchedulePlusContentPagingSource(
     private val api:OTTApi,
@@ -17,9 +18,7 @@ class TCHSchedulePlusContentPagingSource(
     /**
      * Returns the page number of the page closest to the anchor position, so a refresh asks for that page.
      */
-    override fun getRefreshKey(state: PagingState<Int, OTTScheduleTournament>): Int? = state.anchorPosition?.let { anchor ->
-        state.closestPageToPosition(anchor)?.let { it.prevKey?.plus(1) ?: it.nextKey?.minus(1) }
-    }
+    override fun getRefreshKey(state: PagingState<Int, OTTScheduleTournament>): Int? = state.closestPageKey()
 
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, OTTScheduleTournament> {
         return try {

@@ -5,6 +5,7 @@ import androidx.paging.PagingState
 
 import ott.api.OTTApi
 import ott.api.entities.search.OTTSearch
+import us.rensatia.domain.closestPageKey
 
 class TCHSearchContentPagingSource(
     private val api: OTTApi,
@@ -16,10 +17,7 @@ class TCHSearchContentPagingSource(
     /**
      * Returns the page number of the page closest to the anchor item position as the refresh key.
      */
-    override fun getRefreshKey(state: PagingState<Int, OTTSearch>) = state.anchorPosition?.let { anchor ->
-        state.closestPageToPosition(anchor)?.prevKey?.plus(1)
-            ?: state.closestPageToPosition(anchor)?.nextKey?.minus(1)
-    }
+    override fun getRefreshKey(state: PagingState<Int, OTTSearch>) = state.closestPageKey()
 
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, OTTSearch> {
         return try {

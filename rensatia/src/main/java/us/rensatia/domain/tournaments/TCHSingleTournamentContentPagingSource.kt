@@ -4,6 +4,7 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import ott.api.OTTApi
 import ott.api.entities.search.OTTSearch
+import us.rensatia.domain.closestPageKey
 
 /**
  * Pages one event's tournament content; keys are 1-based page numbers, with page 1 used when no
@@ -18,9 +19,7 @@ class TCHSingleTournamentContentPagingSource(
     private val pageSize: Int
 ) : PagingSource<Int, OTTSearch>() {
 
-    override fun getRefreshKey(state: PagingState<Int, OTTSearch>) = state.anchorPosition?.let { anchor ->
-        state.closestPageToPosition(anchor)?.let { it.prevKey?.plus(1) ?: it.nextKey?.minus(1) }
-    }
+    override fun getRefreshKey(state: PagingState<Int, OTTSearch>) = state.closestPageKey()
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, OTTSearch> {
         return try {
             val page = params.key ?: 1

@@ -4,6 +4,7 @@ import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import ott.api.OTTApi
 import ott.api.entities.tournament.OTTTournament
+import us.rensatia.domain.closestPageKey
 
 /**
  * Pages tournaments by 1-based page number; a null categoryId is passed through to the api
@@ -16,9 +17,7 @@ class TCHTournamentsPagingSource(
     private val status: String,
     private val  pageSize: Int
 ) : PagingSource<Int, OTTTournament>() {
-    override fun getRefreshKey(state: PagingState<Int, OTTTournament>) = state.anchorPosition?.let { anchor ->
-        state.closestPageToPosition(anchor)?.let { it.prevKey?.plus(1) ?: it.nextKey?.minus(1) }
-    }
+    override fun getRefreshKey(state: PagingState<Int, OTTTournament>) = state.closestPageKey()
 
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, OTTTournament> {
         return try {
