@@ -968,13 +968,16 @@ public class SinclairDalImpl implements SinclairDal {
                 epgNewApiRequest.getStartTime(),
                 epgNewApiRequest.getDaysRequested())
         .enqueue(new Callback<EpgResponse>() {
+            private boolean timeoutRetried;
+
             @Override
             public void onResponse(Call<EpgResponse> call, Response<EpgResponse> response) {
                 if (hasErrorResponse(response)) {
-                    if (isGatewayTimeout(response)) {
-                        // A 504 is retried right away with no delay and no limit on how many
-                        // times.
-                        getEpgForChannels(url, epgNewApiRequest, apiCallback); //timeout. retry
+                    if (isGatewayTimeout(response) && !timeoutRetried) {
+                        // A 504 is retried once, right away; a second one ends in the failure
+                        // below.
+                        timeoutRetried = true;
+                        call.clone().enqueue(this); //timeout. retry
                     } else {
                         handleResponseStructure(url, apiCallback, response, new TokenCheckCallback() {
                             @Override

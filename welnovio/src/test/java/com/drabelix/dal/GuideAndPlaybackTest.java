@@ -12,10 +12,15 @@ import com.drabelix.dal.model.epg.EpgDataModel;
 import com.drabelix.dal.model.epg.EpgNewApiRequest;
 import com.drabelix.dal.model.epg.EpgProgramModel;
 import com.drabelix.dal.model.teaser.ApiTeaserModel;
+import com.sun.net.httpserver.HttpServer;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.Instant;
 import java.time.temporal.ChronoUnit;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +65,26 @@ public class GuideAndPlaybackTest {
         }
         AppDal.<EpgDataModel>awaitFailure(cb -> app.dal.getEpgForChannels(app.theme.getChannelInfo(),
                 new EpgNewApiRequest("wnv-nowhere", "", 1), cb));
+    }
+
+    @Test
+    public void aGuideThatKeepsTimingOutIsAskedOnceMoreThenFails() throws IOException {
+        // A gateway that answers every request with 504 and no body.
+        AtomicInteger asked = new AtomicInteger();
+        HttpServer gateway = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        gateway.createContext("/", exchange -> {
+            asked.incrementAndGet();
+            exchange.sendResponseHeaders(504, -1);
+            exchange.close();
+        });
+        gateway.start();
+        try {
+            String url = "http://localhost:" + gateway.getAddress().getPort() + "/epg/";
+            AppDal.<EpgDataModel>awaitFailure(cb -> app.dal.getEpgForChannels(url, new EpgNewApiRequest("wnv-news", "", 1), cb));
+            assertEquals(2, asked.get());
+        } finally {
+            gateway.stop(0);
+        }
     }
 
     @Test

@@ -11,7 +11,7 @@ import java.io.InputStream
 /**
  * Loads the config from a file in the app's assets folder; fileName is relative to that folder.
  */
-class AVVConfigAssetFile(private val context: Context, private val fileName: String) :
+class AVVConfigAssetFile(@Transient private val context: Context, private val fileName: String) :
     AVVPlayerConfigConvertible {
     override fun asPlayerConfig(): Single<AVVConfig> {
         return Single.create {

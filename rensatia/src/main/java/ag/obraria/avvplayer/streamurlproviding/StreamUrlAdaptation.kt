@@ -24,18 +24,14 @@ class StreamUrlAdaptation(val streamUrl: String) {
     private fun String.appendQueryParamToUrl(query: String): String {
         if (query.isEmpty()) return this
         with(urlStringToURI(this)) {
-            // Keeps existing query: "a=1" becomes "a=1&dw=0".
-            val newQuery = if (this.query != null) {
-                "${this.query}&$query"
+            // Keeps existing query: "a=1" becomes "a=1&dw=0". The raw parts keep the URL's own
+            // escapes, such as %2F or %26 in a signed token.
+            val newQuery = if (this.rawQuery != null) {
+                "${this.rawQuery}&$query"
             } else query
 
-            return URI(
-                this.scheme,
-                this.authority,
-                this.path,
-                newQuery,
-                this.fragment
-            ).toString()
+            return "${this.scheme}://${this.rawAuthority}${this.rawPath}?$newQuery" +
+                (this.rawFragment?.let { "#$it" } ?: "")
         }
     }
 }

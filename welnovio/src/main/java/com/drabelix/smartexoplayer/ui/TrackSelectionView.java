@@ -388,6 +388,7 @@ public class TrackSelectionView extends FrameLayout {
             if (actualTracks != null) {
                 allItems.addAll(actualTracks);
             }
+            notifyDataSetChanged();
 
             // Re-applies the current preference against the rebuilt list, so a preference that no
             // longer matches any row falls back to the first row and notifies listeners.

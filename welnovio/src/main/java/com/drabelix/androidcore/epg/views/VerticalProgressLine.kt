@@ -46,17 +46,17 @@ class VerticalProgressLine : View {
         // on the next invalidate.
         linePaint.color = progressLineColor
         linePaint.strokeWidth = progressLineWidth.toFloat()
-        // The rect is filled from the view's visible area in global coordinates, and the line runs
-        // from its top-left to its bottom-right corner.
-        getGlobalVisibleRect(drawingRect)
+        // The rect is the view's own area in its local coordinates, and the line runs down its
+        // middle from top to bottom.
+        getDrawingRect(drawingRect)
         var l = drawingRect.left
         var t = drawingRect.top
         val location = intArrayOf(0, 0)
         getLocationOnScreen(location)
         Log.d("testEpg", "progress location - ${location[0]} , ${location[1]}, ${l}, ${t}")
-        var startX = drawingRect.left.toFloat()
+        var startX = drawingRect.exactCenterX()
         var startY = drawingRect.top.toFloat()
-        var stopX = drawingRect.right.toFloat()
+        var stopX = drawingRect.exactCenterX()
         var stopY = drawingRect.bottom.toFloat()
         canvas.drawLine(startX, startY, stopX, stopY, linePaint)
     }

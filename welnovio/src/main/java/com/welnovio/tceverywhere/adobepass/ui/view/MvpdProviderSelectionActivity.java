@@ -3,6 +3,7 @@ package com.welnovio.tceverywhere.adobepass.ui.view;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MenuItem;
@@ -225,6 +226,11 @@ public class MvpdProviderSelectionActivity extends BaseActivity implements Provi
 
   @Override
   public void onItemClick(View view, ProviderItem providerItem) {
+    // A provider coming soon has no sign-in yet: its page tells about it.
+    if (providerItem.isComingSoon()) {
+      startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(providerItem.getUrl())));
+      return;
+    }
     Intent returnIntent = new Intent(this, MvpdProviderSelectionActivity.class);
     returnIntent.putExtra("mvpd", providerItem.getMvpd());
     setResult(RESULT_OK, returnIntent);
